@@ -1,0 +1,85 @@
+package app.issue.report;
+
+import app.common.util.DataCipher;
+import app.common.util.DeflateUtil;
+import app.common.util.Logger;
+
+import com.pelsatro.goddess.publics.TVApplication;
+import com.huishi.auxc.assist.helperSharedPreferences;
+
+import e.t;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONObject;
+import org.xml.sax.SAXException;
+
+public class IssueCreateRequest {
+    private byte[] encryptedBody = new byte[0];
+
+    public IssueCreateRequest(JSONObject params) {
+        encryptBody(params);
+    }
+
+    /**
+     * 加密参数体
+     */
+    private byte[] encryptBody(JSONObject params) {
+        if (null == params) {
+            return encryptedBody;
+        }
+        Logger.info("提交的内容："+params.toString());
+        String password = helperSharedPreferences.getString("x-random_key", TVApplication.getInstance());
+        try {
+            final byte[] compressed = DeflateUtil.compress(params.toString());
+            encryptedBody = DataCipher.encrypt(compressed, password.getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return encryptedBody;
+    }
+
+    /*
+    Header
+    Authorization：IAPI-V1 token="...",timestamp="...",signature="..."
+    Content-Encoding：deflate
+    Content-Type：application/encrypt-stream
+    */
+    private t buildHeaders(RequestParams params) {
+        String signature = null;
+        if (null != params.getToken()) {
+            signature = SignUtil.sign("POST", "/api/issue/create", params.getToken(), params.getTimestamp(), encryptedBody);
+        } else {
+            signature = SignUtil.signWithCert("POST", "/api/issue/create", params.getKey(), params.getTimestamp(), encryptedBody);
+        }
+
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("IAPI-V1 token=").append("\"").append(params.getToken()).append("\",");
+        buffer.append("timestamp=").append("\"").append(params.getTimestamp()).append("\",");
+        buffer.append("signature=").append("\"").append(signature).append("\"");
+
+        t.a_2 builder = new t.a_2();
+        builder.a("Authorization", buffer.toString());
+        builder.a("Content-Type", "application/encrypt-stream");
+        builder.a("Content-Encoding", "deflate");
+        return builder.a();
+    }
+
+    /**
+     * 执行请求
+     */
+    String requestIssueCreate(RequestParams params) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
+        ApiRequest<String> apiRequest = new ApiRequest<String>() {};
+        apiRequest.post(params.getUrl(),"create");
+        apiRequest.setHeaders(buildHeaders(params));
+        return (String) apiRequest.executeBytes(this.encryptedBody).body();
+    }
+}

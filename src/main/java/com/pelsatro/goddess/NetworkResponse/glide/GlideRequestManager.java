@@ -1,0 +1,58 @@
+package com.pelsatro.goddess.NetworkResponse.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Hands out only GlideRequestBuilder instances and keeps its options as GlideRequestOptions.
+ */
+public class GlideRequestManager extends RequestManager {
+
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode,
+                               Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public GlideRequestBuilder<Bitmap> d() {
+        return (GlideRequestBuilder<Bitmap>) super.d();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public GlideRequestBuilder<Drawable> e() {
+        return (GlideRequestBuilder<Drawable>) super.e();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
+    }
+
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Builders are created here. The casts in d, e and load hold only while the inherited
+        // methods build through as.
+        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    }
+
+    @Override
+    protected void setRequestOptions(RequestOptions toSet) {
+        // Plain options are copied into a new GlideRequestOptions, so later chained calls on the
+        // stored options keep the subtype.
+        if (toSet instanceof GlideRequestOptions) {
+            super.setRequestOptions(toSet);
+        } else {
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.pelsatro.goddess.publics.request;
+
+import android.os.Build;
+
+import app.common.util.CryptoUtil;
+import app.common.util.Logger;
+import com.pelsatro.goddess.publics.AppConfig;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.favorite.AppStorage;
+import com.google.gson.JsonObject;
+import com.huishi.auxc.assist.helperSharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivateRequest {
+    public static Map<String, String> getActivateParams(String guid, String account,
+                                                        String password, String code, String timestamp) {
+        String url = AppConfig.getConfig().getHostApi() + "/v100/User/Activate";
+        String nonce = CryptoUtil.randomNonce(8);
+        String mac = AppStorage.loadConf();
+        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String commStr = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
+        String token = helperSharedPreferences.f("comm_token",TVApplication.getInstance());
+        String devicesign = CryptoUtil.digest(getSerial() + mac);
+
+        JsonObject object = new JsonObject();
+        object.addProperty("comm_token", token);
+        object.addProperty("code", code);
+        object.addProperty("username", account);
+        object.addProperty("userpwd", password);
+        object.addProperty("problem", 1);
+        object.addProperty("answer", "");
+        object.addProperty("devicemac", mac);
+        object.addProperty("devicesign", devicesign);
+        object.addProperty("sign", sign);
+
+        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        Logger.log("data=" + data);
+        Map<String, String> map = new HashMap<>();
+        map.put("token", guid);
+        map.put("data", data);
+        map.put("nonce", nonce);
+        map.put("timestamp", timestamp);
+        map.put("sign", sign);
+
+        return map;
+    }
+
+
+    public static String getSerial() {
+        return Build.SERIAL;
+    }
+}
