@@ -2,7 +2,7 @@ package app.net;
 
 import com.google.gson.JsonParseException;
 
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.net.ConnectException;
 import java.util.regex.Pattern;

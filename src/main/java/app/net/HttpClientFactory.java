@@ -1,11 +1,11 @@
 package app.net;
 
-import common.log.Logger;
+import app.common.util.log.Logger;
 
-import e.b0;
-import e.d0;
-import e.v;
-import e.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -18,7 +18,7 @@ import javax.net.ssl.TrustManager;
 
 public class HttpClientFactory {
 
-    public static y createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         SSLSocketFactory sslSocketFactory = null;
         try {
             TrustManager[] trustManagers = new TrustManager[]{SecureClientFactory.tolerantTrustManager()};
@@ -28,49 +28,49 @@ public class HttpClientFactory {
         } catch (Exception e) {
             Logger.info(e.getMessage());
         }
-        y.b_2 builder=new y().p();
-        builder.a(false);
-        builder.a(new RedirectInterceptor());
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a(sslSocketFactory, Objects.requireNonNull(SecureClientFactory.defaultTrustManager()));
-        return builder.a();
+        OkHttpClient.Builder builder=new OkHttpClient().newBuilder();
+        builder.followRedirects(false);
+        builder.addInterceptor(new RedirectInterceptor());
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.sslSocketFactory(sslSocketFactory, Objects.requireNonNull(SecureClientFactory.defaultTrustManager()));
+        return builder.build();
     }
 
-    private static b0 buildFollowUpRequest(d0 response) {
-        String method = response.E().e();
+    private static Request buildFollowUpRequest(Response response) {
+        String method = response.request().method();
         if (!"GET".equals(method) && !"HEAD".equals(method)) {
             return null;
         }
-        if (response.w()){
-            String location = response.v().a("Location");
+        if (response.isRedirect()){
+            String location = response.headers().get("Location");
             Logger.debug("重定向地址1:" + location);
             if (location == null) return null;
-            b0.a_2 bulder=response.E().f();
-            bulder.b(location);
-            return bulder.a();
+            Request.Builder bulder=response.request().newBuilder();
+            bulder.url(location);
+            return bulder.build();
         }
-        return response.E();
+        return response.request();
     }
 
-    private static class RedirectInterceptor implements v {
+    private static class RedirectInterceptor implements Interceptor {
         @Override
-        public d0 intercept(v.a_2 chain) throws IOException {
-            d0 response = chain.proceed(chain.request());
-            Logger.debug("response:" + response.y());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            Logger.debug("response:" + response.message());
             int follow = 1;
-            d0 followUpResponse=null;
+            Response followUpResponse=null;
             while (true) {
                 if (followUpResponse!=null) {
-                    b0 request = buildFollowUpRequest(response);
+                    Request request = buildFollowUpRequest(response);
                     if (request == null) return followUpResponse;
                     response = chain.proceed(request);
                     follow++;
                     Logger.info("followUp:" + "" + ",follow:" + follow);
                     Logger.info("response:" + response);
                 }
-                if (response.x()) return response;
+                if (response.isSuccessful()) return response;
                 if (follow == 10) return followUpResponse;
                 followUpResponse = response;
             }

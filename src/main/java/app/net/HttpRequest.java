@@ -13,7 +13,7 @@ import com.squareup.okhttp.Response;
 import app.model.gson.DateAdapter;
 import app.model.gson.ModelTypeAdapterFactory;
 import app.parse.back.XmlParser;
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,8 +3,8 @@ package app.net;
 import android.content.Context;
 import android.widget.Toast;
 
-import common.util.Logger;
-import common.util.NetworkUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.umeng.analytics.MobclickAgent;

@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.internal.$Gson$Types;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import common.util.CipherUtil;
-import common.util.CryptoUtil;
-import common.util.Logger;
+import app.common.util.CipherUtil;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import rx.functions.Func1;
 

@@ -18,7 +18,7 @@ public class RetrofitFactory {
     /**
      * Read once, when the class is initialised.
      */
-    private final static String baseUrl= AppConfig.getConfig().getBaseUrl();
+    private final static String baseUrl= AppConfig.getConfig().getHostApi();
 
     protected static Retrofit createRetrofit() {
         if (retrofit == null) {

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 /**
  * 网络重连机制
@@ -34,21 +34,21 @@ public class RetryWithDelay implements
     @Override
     public Observable<?> call(Observable<? extends Throwable> attempts) {
         return attempts
-                .a(new Func1<Throwable, Observable<?>>() {
+                .flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
                     public Observable<?> call(Throwable throwable) {
                         // A failed host lookup returns the throwable at once and uses no retry.
                         if (throwable instanceof UnknownHostException)
-                            return Observable.a(throwable);//域名解析失败不重试
+                            return Observable.error(throwable);//域名解析失败不重试
                         // With maxRetries 3, errors one to three take the delayed branch and the
                         // fourth returns the throwable.
                         if (++retryCount <= maxRetries) {
                             Logger.debug("重连机制 get error, it will try after " + retryDelay
                                     + " millisecond, retry count " + retryCount);
-                            return Observable.a(retryDelay,
+                            return Observable.timer(retryDelay,
                                     TimeUnit.MILLISECONDS);
                         }
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

@@ -14,9 +14,9 @@ public class RxUtils {
      * only printed.
      */
     public static <T> void runAction(final Action<T> action) {
-        Subscription subscription = Observable.a(action)
-                .a(Schedulers.b())
-                .a(new Action1<Action<T>>() {
+        Subscription subscription = Observable.just(action)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Action<T>>() {
                     @Override
                     public void call(Action<T> tAction) {
                         tAction.execute();
@@ -37,7 +37,7 @@ public class RxUtils {
      * through setValue().
      */
     public static <T> void runTask(final ValueHolder<T> holder) {
-        Subscription subscription = Observable.a(new Observable.OnSubscribe<T>() {
+        Subscription subscription = Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 // Emits exactly one value, then completes.
@@ -45,9 +45,9 @@ public class RxUtils {
                 subscriber.onCompleted();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T t) {
                         holder.setValue(t);

@@ -4,12 +4,12 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import app.tv.net.VersionUtils;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
-import e.b0;
-import e.d0;
-import e.v;
-import e.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,10 +38,10 @@ public class SecureClientFactory {
 
     static {
         cacheDir = new File(TVApplication.getInstance().getCacheDir().getAbsolutePath(), "ConchCache");
-        new e.c_2(cacheDir, 10 * 1024 * 1024);
+        new okhttp3.Cache(cacheDir, 10 * 1024 * 1024);
     }
 
-    public static y createSecureClient() {
+    public static OkHttpClient createSecureClient() {
         SSLSocketFactory sslSocketFactory = null;
         try {
             TrustManager[] trustManagers = new TrustManager[]{tolerantTrustManager()};
@@ -111,27 +111,27 @@ public class SecureClientFactory {
         };
     }
 
-    private static y buildClient(SSLSocketFactory sslSocketFactory) {
-        y.b_2 builder=new y.b_2();
-        builder.a(false);
-        builder.a(new HeaderInterceptor());
-        builder.a(15, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.a(sslSocketFactory, Objects.requireNonNull(defaultTrustManager()));
-        builder.a(new HostnameVerifier() {
+    private static OkHttpClient buildClient(SSLSocketFactory sslSocketFactory) {
+        OkHttpClient.Builder builder=new OkHttpClient.Builder();
+        builder.followRedirects(false);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.sslSocketFactory(sslSocketFactory, Objects.requireNonNull(defaultTrustManager()));
+        builder.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
             }
         });
-        return builder.a();
+        return builder.build();
     }
 
-    private static class HeaderInterceptor implements v {
+    private static class HeaderInterceptor implements Interceptor {
         @Override
-        public d0 intercept(v.a_2 chain) {
-            d0 response = null;
+        public Response intercept(Interceptor.Chain chain) {
+            Response response = null;
             try {
                 response = interceptRequest(chain);
             } catch (IOException e) {
@@ -142,27 +142,27 @@ public class SecureClientFactory {
         }
     }
 
-    private static d0 interceptRequest(v.a_2 chain) throws IOException {
+    private static Response interceptRequest(Interceptor.Chain chain) throws IOException {
         String keepVersion = Objects.requireNonNull(VersionUtils.getVersionInfo()).getVersionName();
-        b0.a_2 builder =chain.request().f();
-        builder.a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        builder.a("Keep-ID", "nameId");
-        builder.a("Keep-Version", keepVersion);
-        b0 newRequest = builder.a();
+        Request.Builder builder =chain.request().newBuilder();
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        builder.addHeader("Keep-ID", "nameId");
+        builder.addHeader("Keep-Version", keepVersion);
+        Request newRequest = builder.build();
 
-        String hostLocal = newRequest.g().toString();
+        String hostLocal = newRequest.url().toString();
         helperSharedPreferences.putString("hostname", hostLocal, TVApplication.getInstance());
 
-        d0 response = chain.proceed(newRequest);
-        if (response.w()) {
-            String location = response.v().a("Location");
+        Response response = chain.proceed(newRequest);
+        if (response.isRedirect()) {
+            String location = response.headers().get("Location");
             Logger.warn("重定向地址1:" + location);
             if (location == null) {
                 return response;
             }
-            b0.a_2 follow =newRequest.f();
-            follow.b(location);
-            response = chain.proceed(follow.a());
+            Request.Builder follow =newRequest.newBuilder();
+            follow.url(location);
+            response = chain.proceed(follow.build());
         }
         return response;
     }

@@ -30,9 +30,9 @@ import com.google.gson.JsonArray;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import app.tv.net.RequestSigner;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
-import h.m.o;
+import rx.functions.Func1;
 
 import java.util.Map;
 
@@ -48,20 +48,20 @@ public class UserApi extends RetrofitFactory {
     protected static final ApiService secondaryService = createRetrofit().create(ApiService.class);
 
     // 获取服务器时间
-    public static void getServerTime(h.d_2<DataResponse> result) {
-        h.c_2<DataResponse> observable = service.getTime();
+    public static void getServerTime(rx.Observer<DataResponse> result) {
+        rx.Observable<DataResponse> observable = service.getTime();
         execute(observable, result);
     }
 
     // 密钥交换
-    public static void keyAgree(DataResponse time, String deviceType, String channelId, final String feature, h.d_2<Datas> result) {
-        h.j subscription;
+    public static void keyAgree(DataResponse time, String deviceType, String channelId, final String feature, rx.Observer<Datas> result) {
+        rx.Subscription subscription;
         if (feature == null) {
             SignedParams signedKeyAgreeParams = new SignedParams(KeyAgreeRequest.getKeyAgreeParams(deviceType, channelId, time.getData()));
-            h.c_2<Response<Parent>> observable = service.keyAgreeRequest(signedKeyAgreeParams.getParams());
-            subscription = observable.d(new RetryWithDelay(1))
-                    .b(h.q.a_2.b()).b(new ParentResponseFunc<Datas>() {
-                    }).a(new h.m.b_2<Datas>() {
+            rx.Observable<Response<Parent>> observable = service.keyAgreeRequest(signedKeyAgreeParams.getParams());
+            subscription = observable.retryWhen(new RetryWithDelay(1))
+                    .subscribeOn(rx.schedulers.Schedulers.io()).map(new ParentResponseFunc<Datas>() {
+                    }).doOnNext(new rx.functions.Action1<Datas>() {
                         @Override
                         public void call(Datas datas) {
                             Logger.info("保存comm_token");
@@ -69,14 +69,14 @@ public class UserApi extends RetrofitFactory {
                                 helperSharedPreferences.putString("comm_token", datas.getCommToken(), TVApplication.getInstance());
                             }
                         }
-                    }).a(h.k.b.a_2.a())
-                    .a(result);
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result);
         } else {
             SignedParams signedKeyAgreeParams = new SignedParams(KeyAgreeRequest.getKeyAgreeParamsWithKey(deviceType, channelId, time.getData(), feature));
-            h.c_2<Response<Parent>> observable = service.keyAgreeRequest(signedKeyAgreeParams.getParams());
-            subscription = observable.d(new RetryWithDelay(1))
-                    .b(h.q.a_2.b()).b(new ParentResponseFunc<Datas>() {
-                    }).a(new h.m.b_2<Datas>() {
+            rx.Observable<Response<Parent>> observable = service.keyAgreeRequest(signedKeyAgreeParams.getParams());
+            subscription = observable.retryWhen(new RetryWithDelay(1))
+                    .subscribeOn(rx.schedulers.Schedulers.io()).map(new ParentResponseFunc<Datas>() {
+                    }).doOnNext(new rx.functions.Action1<Datas>() {
                         @Override
                         public void call(Datas datas) {
                             Logger.info("保存comm_token");
@@ -84,34 +84,34 @@ public class UserApi extends RetrofitFactory {
                                 helperSharedPreferences.putString("comm_token", datas.getCommToken(), TVApplication.getInstance());
                             }
                         }
-                    }).a(h.k.b.a_2.a())
-                    .a(result);
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result);
         }
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 设备注册
-    public static void register(DataResponse time, final String deviceId, String channelId, h.d_2<User> result) {
+    public static void register(DataResponse time, final String deviceId, String channelId, rx.Observer<User> result) {
         SignedParams signedParams = new SignedParams(RegisterParams.buildRegisterParams(deviceId, channelId, time.getData()));
-        h.c_2<Response<Parent>> observable = service.registerRequest(signedParams.getParams());
-        h.j subscription = observable
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<User>() {
+        rx.Observable<Response<Parent>> observable = service.registerRequest(signedParams.getParams());
+        rx.Subscription subscription = observable
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<User>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 登录请求
-    public static void login(DataResponse time, String channelId, String userId, String loginPwd, h.d_2<Parent> result) {
+    public static void login(DataResponse time, String channelId, String userId, String loginPwd, rx.Observer<Parent> result) {
         SignedParams signedParams = new SignedParams(LoginRequest.getLoginParams(channelId, userId, loginPwd, time.getData()));
-        h.c_2<Response<Parent>> observable = service.loginRequest(signedParams.getParams());
-        h.j subscription = observable
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .a(new h.m.b_2<Response<Parent>>() {
+        rx.Observable<Response<Parent>> observable = service.loginRequest(signedParams.getParams());
+        rx.Subscription subscription = observable
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<Response<Parent>>() {
                     @Override
                     public void call(Response<Parent> r) {
                         Parent body = r.body();
@@ -119,8 +119,8 @@ public class UserApi extends RetrofitFactory {
                             return;
                         }
                         Datas data = new ResponseParser<Datas>() {
-                        }.parse(body)
-                                .getResult();
+                        }.parseResponse(body)
+                                .getData();
                         if (body.getCode() == 2000) {
                             if (data != null) {
                                 Logger.info("保存新comm_token、comm_str、feature");
@@ -133,87 +133,87 @@ public class UserApi extends RetrofitFactory {
                         }
                     }
                 })
-                .b(new o<Response<Parent>, Parent>() {
+                .map(new Func1<Response<Parent>, Parent>() {
                     @Override
                     public Parent call(Response<Parent> responseParentResponse) {
                         return responseParentResponse.body();
                     }
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 版本检测
-    public static void checkVersion(DataResponse time, h.d_2<Datas> result) {
+    public static void checkVersion(DataResponse time, rx.Observer<Datas> result) {
         SignedParams signedParams = new SignedParams(VersionCheckRequest.getVersionCheckParams(time.getData()));
 
-        h.j subscription = service.checkVer(signedParams.getParams())
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<Datas>(true) {
+        rx.Subscription subscription = service.checkVer(signedParams.getParams())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<Datas>(true) {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 版本检测
-    public static void checkVersionWithParams(DataResponse time, String deviceType, final String map, String version, h.d_2<Datas> result) {
+    public static void checkVersionWithParams(DataResponse time, String deviceType, final String map, String version, rx.Observer<Datas> result) {
         VersionCheckRequest versionCheckRequest = new VersionCheckRequest();
         SignedParams signedParams = new SignedParams(versionCheckRequest.getVersionCheckParamsWithKey(time.getData(), deviceType, map, version));
 
-        h.j subscription = service.checkVer(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<Datas>(true, map) {
+        rx.Subscription subscription = service.checkVer(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<Datas>(true, map) {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 存活请求
-    public static void keepAlive(DataResponse time, h.d_2<Response<Parent>> result) {
+    public static void keepAlive(DataResponse time, rx.Observer<Response<Parent>> result) {
         SignedParams signedParams = new SignedParams(KeepAliveRequest.getKeepAliveParams(time.getData()));
 
-        h.c_2<Response<Parent>> observable = service.keepAlive(signedParams.getParams());
+        rx.Observable<Response<Parent>> observable = service.keepAlive(signedParams.getParams());
         observable
-                .b(h.q.a_2.b())
-                .a(result);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(result);
     }
 
     // 推送请求
-    public static void pushMessage(DataResponse time, h.d_2<PushBean> result) {
+    public static void pushMessage(DataResponse time, rx.Observer<PushBean> result) {
         SignedParams signedParams = new SignedParams(PushParams.buildPushParams(time.getData()));
 
-        h.j subscription = service.pushRequest(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new o<Parent, PushBean>() {
+        rx.Subscription subscription = service.pushRequest(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Parent, PushBean>() {
                     @Override
                     public PushBean call(Parent parent) {
                         return new ResponseParser<PushBean>() {
-                        }.parse(parent).getResult();
+                        }.parseResponse(parent).getData();
                     }
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 充值请求
-    public static void recharge(final String id, final String type, h.d_2<Parent> result) {
-        h.j subscription = service.getTime()
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .a(new o<DataResponse, h.c_2<Response<Parent>>>() {
+    public static void recharge(final String id, final String type, rx.Observer<Parent> result) {
+        rx.Subscription subscription = service.getTime()
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<DataResponse, rx.Observable<Response<Parent>>>() {
                     @Override
-                    public h.c_2<Response<Parent>> call(DataResponse time) {
+                    public rx.Observable<Response<Parent>> call(DataResponse time) {
                         SignedParams signedParams = new SignedParams(RechargeParams.buildRechargeParams(id, type, time.getData()));
                         return service.rechargeRequest(signedParams.getParams());
                     }
                 })
-                .b(new o<Response<Parent>, Parent>() {
+                .map(new Func1<Response<Parent>, Parent>() {
                     @Override
                     public Parent call(Response<Parent> r) {
                         Parent body = r.body();
@@ -229,23 +229,23 @@ public class UserApi extends RetrofitFactory {
                         }
                     }
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 解绑设备
-    public static void unbindDevice(h.d_2<Parent> result) {
-        h.c_2<DataResponse> observable = service.getTime();
-        observable.d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .a(new o<DataResponse, h.c_2<Response<Parent>>>() {
+    public static void unbindDevice(rx.Observer<Parent> result) {
+        rx.Observable<DataResponse> observable = service.getTime();
+        observable.retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<DataResponse, rx.Observable<Response<Parent>>>() {
                     @Override
-                    public h.c_2<Response<Parent>> call(DataResponse dataResponse) {
+                    public rx.Observable<Response<Parent>> call(DataResponse dataResponse) {
                         return service.unbindDeviceRequest(UnbindRequest.getUnbindParams(dataResponse.getData()));
                     }
                 })
-                .b(new o<Response<Parent>, Parent>() {
+                .map(new Func1<Response<Parent>, Parent>() {
                     @Override
                     public Parent call(Response<Parent> r) {
                         Parent body = r.body();
@@ -260,16 +260,16 @@ public class UserApi extends RetrofitFactory {
                         return null;
                     }
                 })
-                .a(h.k.b.a_2.a())
-                .a();
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     // 绑定设备
-    public static void bindDevice(DataResponse time, String deviceId, String channelId, h.d_2<Parent> result) {
+    public static void bindDevice(DataResponse time, String deviceId, String channelId, rx.Observer<Parent> result) {
         SignedParams signedParams = new SignedParams(BindDeviceRequest.getBindDeviceParams(deviceId, channelId, time.getData()));
-        h.j subscription = service.bindDeviceRequest(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(new o<Response<Parent>, Parent>() {
+        rx.Subscription subscription = service.bindDeviceRequest(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .map(new Func1<Response<Parent>, Parent>() {
                     @Override
                     public Parent call(Response<Parent> r) {
                         Parent body = r.body();
@@ -285,190 +285,190 @@ public class UserApi extends RetrofitFactory {
                         }
                     }
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 激活设备
-    public static void activate(DataResponse time, String channelId, String deviceType, JsonArray info, boolean special, h.d_2<ActivateUser> result) {
+    public static void activate(DataResponse time, String channelId, String deviceType, JsonArray info, boolean special, rx.Observer<ActivateUser> result) {
         SignedParams signedParams = new SignedParams(ApkActivateRequest.getApkActivateParams(channelId, deviceType, info, time.getData(), special));
-        h.j subscription;
+        rx.Subscription subscription;
         if (special) {
-            h.c_2<Response<Parent>> observable = service.mActivate(signedParams.getParams());
+            rx.Observable<Response<Parent>> observable = service.mActivate(signedParams.getParams());
             subscription = observable
-                    .d(new RetryWithDelay(5))
-                    .b(h.q.a_2.b())
-                    .b(new ParentResponseFunc<ActivateUser>() {
+                    .retryWhen(new RetryWithDelay(5))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new ParentResponseFunc<ActivateUser>() {
                     })
-                    .a(h.k.b.a_2.a())
-                    .a(result);
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result);
         } else {
             Logger.info("这是专用");
-            h.c_2<Response<Parent>> observable = service.zActivate(signedParams.getParams());
+            rx.Observable<Response<Parent>> observable = service.zActivate(signedParams.getParams());
             subscription = observable
-                    .d(new RetryWithDelay(5))
-                    .b(h.q.a_2.b())
-                    .b(new ParentResponseFunc<ActivateUser>() {
+                    .retryWhen(new RetryWithDelay(5))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new ParentResponseFunc<ActivateUser>() {
                     })
-                    .a(h.k.b.a_2.a())
-                    .a(result);
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result);
         }
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 激活账号
-    public static void activateAccount(DataResponse time, String first, String second, String third, String fourth, h.d_2<ActivateBean> result) {
+    public static void activateAccount(DataResponse time, String first, String second, String third, String fourth, rx.Observer<ActivateBean> result) {
         SignedParams signedParams = new SignedParams(ActivateRequest.getActivateParams(first, second, third, fourth, time.getData()));
-        h.j subscription = service.activateRequest(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<ActivateBean>() {
+        rx.Subscription subscription = service.activateRequest(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<ActivateBean>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 获取配置
-    public static void getAboutUs(DataResponse time, String map, h.d_2<AboutUs> result) {
+    public static void getAboutUs(DataResponse time, String map, rx.Observer<AboutUs> result) {
         SignedParams signedParams = new SignedParams(ConfigRequest.getConfigParams(map, time.getData()));
 
-        h.j subscription = service.getConfigRequest(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<AboutUs>() {
+        rx.Subscription subscription = service.getConfigRequest(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<AboutUs>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     // 登出
     public static void logout() {
-        h.c_2<DataResponse> observable = service.getTime();
-        observable.d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .a(new o<DataResponse, h.c_2<Response<Parent>>>() {
+        rx.Observable<DataResponse> observable = service.getTime();
+        observable.retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<DataResponse, rx.Observable<Response<Parent>>>() {
                     @Override
-                    public h.c_2<Response<Parent>> call(DataResponse time) {
+                    public rx.Observable<Response<Parent>> call(DataResponse time) {
                         return service.logoutRequest(RequestSigner.buildSignedParams(time.getData()));
                     }
                 })
-                .a();
+                .subscribe();
     }
 
-    public static void getUserDatas(h.d_2<UserBean> result) {
-        h.j subscription = service.getTime()
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .a(new o<DataResponse, h.c_2<Response<Parent>>>() {
+    public static void getUserDatas(rx.Observer<UserBean> result) {
+        rx.Subscription subscription = service.getTime()
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<DataResponse, rx.Observable<Response<Parent>>>() {
                     @Override
-                    public h.c_2<Response<Parent>> call(DataResponse time) {
+                    public rx.Observable<Response<Parent>> call(DataResponse time) {
                         Logger.info("time=" + time);
                         SignedParams signedParams = new SignedParams(UserDataParams.buildUserDataParams(time.getData()));
                         return service.getUserDatasRequest(signedParams.getParams());
                     }
                 })
-                .b(new ParentResponseFunc<UserBean>() {
+                .map(new ParentResponseFunc<UserBean>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
-    public static void getUserInfo(DataResponse time, h.d_2<UserBean> result) {
+    public static void getUserInfo(DataResponse time, rx.Observer<UserBean> result) {
         SignedParams signedParams = new SignedParams(UserDataParams.buildUserDataParams(time.getData()));
-        h.j subscription = service.getUserDatasRequest(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<UserBean>() {
+        rx.Subscription subscription = service.getUserDatasRequest(signedParams.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<UserBean>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
-    public static h.c_2<ConfigFile> fetchConfig(String key) {
-        h.c_2<ConfigFile> observable = secondaryService.fetchUrl(key);
+    public static rx.Observable<ConfigFile> fetchConfig(String key) {
+        rx.Observable<ConfigFile> observable = secondaryService.fetchUrl(key);
         return observable
-                .b(h.q.a_2.b())
-                .b(h.k.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static <T> void execute(h.c_2<T> observable, h.d_2<T> result) {
+    public static <T> void execute(rx.Observable<T> observable, rx.Observer<T> result) {
         observable
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(h.q.a_2.c())
-                .a(h.k.b.a_2.a())
-                .a(result);
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result);
     }
 
     private interface UserService {
         @GET("v100/com/GetTime")
         @Headers("Cache-Control: public,max-age=0")
-        h.c_2<DataResponse> getTime();
+        rx.Observable<DataResponse> getTime();
 
         @POST("v100/core/KeyAgree")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> keyAgreeRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> keyAgreeRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Login")
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
-        h.c_2<Response<Parent>> loginRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> loginRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/core/CheckVer")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> checkVer(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> checkVer(@FieldMap Map<String, String> params);
 
         @POST("v100/core/keep")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> keepAlive(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> keepAlive(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Reg")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> registerRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> registerRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Out")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> logoutRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> logoutRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Recharge")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> rechargeRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> rechargeRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/BindDevice")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> bindDeviceRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> bindDeviceRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Push")
         @FormUrlEncoded
-        h.c_2<Parent> pushRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Parent> pushRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/User/Activate")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> activateRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> activateRequest(@FieldMap Map<String, String> params);
 
         @POST("v100/core/GetConfig")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> getConfigRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> getConfigRequest(@FieldMap Map<String, String> params);
 
         @POST("v210/DeviceUntie/index")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> unbindDeviceRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> unbindDeviceRequest(@FieldMap Map<String, String> params);
 
         @POST("v200/User/GetUserDatas")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> getUserDatasRequest(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> getUserDatasRequest(@FieldMap Map<String, String> params);
 
         @POST("v200/User/MActivate")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> mActivate(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> mActivate(@FieldMap Map<String, String> params);
 
         @POST("v200/User/ZActivate")
         @FormUrlEncoded
-        h.c_2<Response<Parent>> zActivate(@FieldMap Map<String, String> params);
+        rx.Observable<Response<Parent>> zActivate(@FieldMap Map<String, String> params);
     }
 }

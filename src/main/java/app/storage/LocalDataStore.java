@@ -17,8 +17,8 @@ import com.pelsatro.goddess.vod.model.Movie;
 import com.google.gson.Gson;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import h.c_2;
-import h.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -42,10 +42,10 @@ public class LocalDataStore {
      * findHistory runs inside call, so the lookup happens on each subscription rather than here.
      * The emitted value is null when no entry matches.
      */
-    public c_2<History> observeHistoryById(final String id) {
-        return c_2.a(new c_2.a_2<History>() {
+    public Observable<History> observeHistoryById(final String id) {
+        return Observable.create(new Observable.OnSubscribe<History>() {
             @Override
-            public void call(i<? super History> subscriber) {
+            public void call(Subscriber<? super History> subscriber) {
                 subscriber.onStart();
                 subscriber.onNext(findHistory(id));
                 subscriber.onCompleted();
@@ -53,10 +53,10 @@ public class LocalDataStore {
         });
     }
 
-    public c_2<List<History>> observeHistory() {
-        return c_2.a(new c_2.a_2<List<History>>() {
+    public Observable<List<History>> observeHistory() {
+        return Observable.create(new Observable.OnSubscribe<List<History>>() {
             @Override
-            public void call(i<? super List<History>> subscriber) {
+            public void call(Subscriber<? super List<History>> subscriber) {
                 subscriber.onStart();
                 subscriber.onNext(loadHistory());
                 subscriber.onCompleted();

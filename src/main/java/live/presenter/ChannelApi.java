@@ -51,12 +51,12 @@ public class ChannelApi extends RetrofitFactory {
         // Subscribes immediately and keeps the subscription in SubscriptionManager under "cancel".
         // Results reach the caller only through subscriber.
         Subscription subscription = service.getPackage(signedParams.getParams())
-                .d(new RetryWithDelay(5))
-                .b(Schedulers.b())
-                .b(new ParentResponseFunc<GroudBean>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ParentResponseFunc<GroudBean>() {
                 })
-                .a(AndroidSchedulers.a())
-                .a(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
@@ -65,40 +65,40 @@ public class ChannelApi extends RetrofitFactory {
      */
     public static Observable<ConchGroup> fetchGroups(DataResponse response, int type) {
         return service.getPackage(PackageParams.build(type, response.getData()))
-                .d(new RetryWithDelay(5))
-                .b(Schedulers.b())
-                .b(new ParentResponseFunc<ConchGroup>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ParentResponseFunc<ConchGroup>() {
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
     public static Observable<ChannelInfo> fetchChannelInfo(DataResponse response,
                                                            int id, int pid) {
         return service.getLiveInfo(LiveInfoParams.build(id, pid, response.getData()))
-                .d(new RetryWithDelay(5))
-                .b(Schedulers.b())
-                .b(new ParentResponseFunc<ChannelInfo>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ParentResponseFunc<ChannelInfo>() {
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Epg> fetchEpg(DataResponse response, int id, int liveId) {
         return service.getEpg(LiveEpgParams.build(id, liveId, response.getData()))
-                .d(new RetryWithDelay(5))
-                .b(Schedulers.b())
-                .b(new ParentResponseFunc<Epg>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ParentResponseFunc<Epg>() {
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<BackGroup> fetchReplay(DataResponse response, int id, int pid) {
         return service.getReplay(LiveReplayParams.build(id, pid, response.getData()))
-                .d(new RetryWithDelay(5))
-                .b(Schedulers.b())
-                .b(new ParentResponseFunc<BackGroup>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ParentResponseFunc<BackGroup>() {
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -20,7 +20,7 @@ import com.pelsatro.goddess.publics.db.AppDatabase;
 import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 
-import app.lib.util.helper.Logger;
+import app.common.util.log.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -62,7 +62,7 @@ public class ChannelRepository extends TimeProvider {
      */
     public Observable<List<ChannelGroup>> observeChannelGroups(final boolean saveOnce) {
         return Observable
-                .a(new Observable.OnSubscribe<List<ChannelGroup>>() {
+                .create(new Observable.OnSubscribe<List<ChannelGroup>>() {
                     @Override
                     public void call(Subscriber<? super List<ChannelGroup>> subscriber) {
                         subscriber.onStart();
@@ -73,7 +73,7 @@ public class ChannelRepository extends TimeProvider {
     }
 
     public Observable<String> observeChannelNumber(final String broadcastSource) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onStart();
@@ -177,7 +177,7 @@ public class ChannelRepository extends TimeProvider {
      * callers are never told.
      */
     public void loadConchGroup(DataResponse response, int type) {
-        ChannelApi.fetchGroups(response, type).a(new NetworkSubscriber<ConchGroup>() {
+        ChannelApi.fetchGroups(response, type).subscribe(new NetworkSubscriber<ConchGroup>() {
             @Override
             public void handleError(ErrorMapper.ApiException e) {
                 Logger.info("onError:" + e);

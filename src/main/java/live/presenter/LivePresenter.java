@@ -11,7 +11,7 @@ import com.pelsatro.goddess.publics.data.ChannelCallbacks;
 import com.pelsatro.goddess.publics.data.ChannelUpdater;
 import com.pelsatro.goddess.publics.entity.DataResponse;
 
-import app.lib.util.helper.Logger;
+import app.common.util.log.Logger;
 
 import com.google.common.base.Preconditions;
 

@@ -9,7 +9,7 @@ import com.pelsatro.goddess.publics.data.ItemViewHolder;
 import com.pelsatro.goddess.vod.utils.DateUtils;
 import com.pelsatro.ifunstv.R;
 
-import app.common.utils.Logger;
+import app.common.util.log.Logger;
 
 public class BackDateAdapter extends ItemListAdapter<BackDay> {
 

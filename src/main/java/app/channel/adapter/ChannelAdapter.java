@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -122,9 +122,9 @@ public class ChannelAdapter extends ItemListAdapter<Channel> {
 			iv_icon.setVisibility(View.GONE);
 		} else {
 			iv_icon.setVisibility(View.VISIBLE);
-			((k) com.bumptech.glide.d_2.e(TVApplication.getInstance()).a(AppConfig.getConfig().
-					getIconHost() + model.getChannelIcon())
-					.a(j.c)).a(iv_icon);
+			((RequestBuilder) com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
+					getPicApi() + model.getChannelIcon())
+					.diskCacheStrategy(DiskCacheStrategy.DATA)).into(iv_icon);
 		}
 
 		if (layoutStyle == 3) {

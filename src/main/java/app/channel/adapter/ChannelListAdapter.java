@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -136,9 +136,9 @@ public class ChannelListAdapter extends BaseAdapter {
 				}else{
 
 					holder.iconView.setVisibility(View.VISIBLE);
-					((k) com.bumptech.glide.d_2.e(TVApplication.getInstance()).a(AppConfig.getConfig().
-							getIconHost() + channel.getChannelIcon())
-							.a(j.c)).a(holder.iconView);
+					((RequestBuilder) com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
+							getPicApi() + channel.getChannelIcon())
+							.diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.iconView);
 				}
 
 			} else {

@@ -10,7 +10,7 @@ import com.pelsatro.goddess.publics.data.ItemListAdapter;
 import com.pelsatro.goddess.publics.data.ItemViewHolder;
 import com.pelsatro.ifunstv.R;
 
-import app.common.utils.TimeUtils;
+import app.common.base.util.TimeUtils;
 
 import java.text.ParseException;
 import java.util.List;
@@ -55,7 +55,7 @@ public class EpgAdapter extends ItemListAdapter<EpgList>{
     }
 
      /**
-      * This is the value passed to TimeUtils.isWithinTimeRange as the time tested against each
+      * This is the value passed to TimeUtils.isInTimeRange as the time tested against each
       * programme's range.
       */
      public void setDate(String date){
@@ -73,7 +73,7 @@ public class EpgAdapter extends ItemListAdapter<EpgList>{
             // Blue marks a programme whose range holds the set date. If parsing fails, the colour
             // from the row's previous bind stays.
             try {
-                boolean withinRange = TimeUtils.isWithinTimeRange(model.getStartTime(),model.getEndTime(),date);
+                boolean withinRange = TimeUtils.isInTimeRange(model.getStartTime(),model.getEndTime(),date);
 
                 if(withinRange){
                     tv_name.setTextColor(ContextCompat.getColor(context2,R.color.blue));

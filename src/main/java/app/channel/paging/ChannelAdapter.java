@@ -132,10 +132,10 @@ public class ChannelAdapter extends BaseAdapter {
                 holder.logoIcon.setVisibility(View.GONE);
             } else {
                 holder.logoIcon.setVisibility(View.VISIBLE);
-                com.bumptech.glide.d_2.e(TVApplication.getInstance())
-                        .a(AppConfig.getConfig().getIconUrlPrefix() + channel.getChannelIcon())
-                        .a(com.bumptech.glide.load.n.j.c)
-                        .a(holder.logoIcon);
+                com.bumptech.glide.Glide.with(TVApplication.getInstance())
+                        .load(AppConfig.getConfig().getPicApi() + channel.getChannelIcon())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                        .into(holder.logoIcon);
             }
         }
         // 当前播放 channel event

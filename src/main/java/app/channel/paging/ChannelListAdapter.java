@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -148,10 +148,10 @@ public class ChannelListAdapter extends BaseAdapter {
                 holder.channelIcon.setVisibility(View.GONE);
             } else {
                 holder.channelIcon.setVisibility(View.VISIBLE);
-                k ap = (k) d_2.e(TVApplication.getInstance())
-                        .a(AppConfig.getConfig().getIconBaseUrl() + channel.getChannelIcon())
-                        .a(j.c);
-                ap.a(holder.channelIcon);
+                RequestBuilder ap = (RequestBuilder) Glide.with(TVApplication.getInstance())
+                        .load(AppConfig.getConfig().getPicApi() + channel.getChannelIcon())
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
+                ap.into(holder.channelIcon);
             }
         }
 

@@ -20,8 +20,8 @@ import com.pelsatro.ifunstv.R;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.huishi.auxc.view.ListViewTV;
 
-import app.lib.util.helper.Logger;
-import app.lib.util.helper.TimeUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.TimeUtils;
 
 import java.text.ParseException;
 import java.util.HashMap;
@@ -163,11 +163,11 @@ public class ChannelListAdapter2 extends BaseAdapter {
                 holder.iconView.setVisibility(View.VISIBLE);
                 // The logo URL is the configured image base URL followed by the channel's icon
                 // path.
-                com.bumptech.glide.d_2
-                        .e(TVApplication.getInstance())
-                        .a(AppConfig.getConfig().getImageBaseUrl() + channel.getChannelIcon())
-                        .a(com.bumptech.glide.load.n.j.c)
-                        .a(holder.iconView);
+                com.bumptech.glide.Glide
+                        .with(TVApplication.getInstance())
+                        .load(AppConfig.getConfig().getPicApi() + channel.getChannelIcon())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                        .into(holder.iconView);
             }
         }
 

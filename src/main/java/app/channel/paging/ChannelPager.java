@@ -4,7 +4,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 
 import java.util.List;
 
-import lib.common.app.utils.Logger;
+import app.common.util.log.Logger;
 
 /**
  * 频道分页

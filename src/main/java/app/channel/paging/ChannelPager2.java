@@ -2,7 +2,7 @@ package app.channel.paging;
 
 import android.text.TextUtils;
 
-import core.common.util.log.Logger;
+import app.common.util.log.Logger;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.Page;

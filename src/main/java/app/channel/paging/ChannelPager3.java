@@ -5,7 +5,7 @@ import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 
-import app.core.util.log.Logger;
+import app.common.util.log.Logger;
 
 import java.util.List;
 

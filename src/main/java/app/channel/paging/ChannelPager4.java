@@ -5,7 +5,7 @@ import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 
-import app.common.core.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class ChannelPager4 {
         Logger.log("columnArraryId=" + columnIndex + ",=" + channelGroudList.size());
         // Unlike moveToPreviousChannel, columnIndex is not wrapped here, so it must be in range.
         if (columnIndex == channelGroudList.size() - 1) {
-            pageWithChannels = AppStorage.getInstance(TVApplication.getInstance()).getFavoriteChannels(channelName);
+            pageWithChannels = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(channelName);
         } else {
             ChannelGroup group = channelGroudList.get(columnIndex);
             pageWithChannels = group.getList();
@@ -286,7 +286,7 @@ public class ChannelPager4 {
         }
         List<Channel> pageWithChannels;
         if (columnIndex == channelGroudList.size() - 1) {
-            pageWithChannels = AppStorage.getInstance(TVApplication.getInstance()).getFavoriteChannels(channelName);
+            pageWithChannels = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(channelName);
         } else {
             // Goes through currentColumnList, which wraps an out-of-range columnIndex and may
             // store the wrapped value.

@@ -16,7 +16,7 @@ import com.pelsatro.ifunstv.R;
 import java.text.ParseException;
 import java.util.List;
 
-import lib.common.app.utils.TimeUtils;
+import app.common.base.util.TimeUtils;
 
 /**
  * 节目单适配器
@@ -66,7 +66,7 @@ public class EpgListAdapter extends BaseAdapter {
     // The color is set on every bind, not only on inflate, because a recycled row keeps the color
     // of the program it showed before.
     try {
-      if (TimeUtils.isInProgramTime(program.getStartTime(), program.getEndTime(),
+      if (TimeUtils.isInTimeRange(program.getStartTime(), program.getEndTime(),
           datePattern)) {
         //播放中
         holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.blue));

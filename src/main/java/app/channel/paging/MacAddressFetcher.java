@@ -12,8 +12,8 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.entity.MacEntity;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 
-import app.common.core.util.Logger;
-import app.common.core.util.NetworkUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -129,7 +129,7 @@ public class MacAddressFetcher {
         MacEntity macEntity = new MacEntity();
         macEntity.setLocalMac(resolveLocalMac());
         macEntity.setWifiMac(resolveWifiOnlyMac());
-        AppStorage.saveMacEntity(macEntity);
+        AppStorage.saveMoaoc(macEntity);
         return macEntity;
     }
 

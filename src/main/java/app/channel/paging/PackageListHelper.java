@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import com.google.gson.JsonArray;
 
-import app.core.util.log.Logger;
+import app.common.util.log.Logger;
 
 import java.util.Collections;
 import java.util.List;

@@ -11,8 +11,8 @@ import app.model.gson.DateAdapter;
 import app.model.gson.ModelTypeAdapterFactory;
 import app.net.HttpClientFactory;
 import app.parse.back.XmlParser;
-import core.util.Logger;
-import core.util.ResponseCipher;
+import app.common.util.log.Logger;
+import app.common.util.CryptoUtil;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -158,7 +158,7 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
                 // x-random_key. "String" wraps the body object. A set body means JSON mapped to T,
                 // and anything else is parsed as XML, with responseType passed to the parser.
                 if ("byte".equals(responseType)) {
-                    String str = ResponseCipher.decrypt(resp.body().bytes(), helperSharedPreferences.getString("x-random_key", TVApplication.getInstance()).getBytes());
+                    String str = new String(CryptoUtil.decrypt(resp.body().bytes(), helperSharedPreferences.getString("x-random_key", TVApplication.getInstance()).getBytes()));
                     Logger.log("str" + str);
                     apiResponse = new ApiResponse<T>((T) str);
                 } else if ("String".equals(responseType)) {
@@ -183,7 +183,7 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
                     XmlParser<T> parser = new XmlParser<T>() {
                     };
                     parser.setInput(is, responseType);
-                    T result = parser.parseByType().getResult();
+                    T result = parser.parseByType().getValue();
                     apiResponse = new ApiResponse<T>(result);
                 }
             }

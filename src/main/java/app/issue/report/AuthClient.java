@@ -4,7 +4,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.request.RsaKeys;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import core.util.CipherUtil;
+import app.common.util.CipherUtil;
 
 import okhttp3.Headers;
 
@@ -71,7 +71,7 @@ public class AuthClient {
     private void initKey(String str) {
         try {
             this.key = CipherUtil.encrypt(str.getBytes(),
-                    CipherUtil.encodeKey(RsaKeys.getPublicKey(true)));
+                    CipherUtil.parseKey(RsaKeys.getPublicKey(true)));
         } catch (Exception e) {
             e.printStackTrace();
         }

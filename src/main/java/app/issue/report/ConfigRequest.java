@@ -1,6 +1,6 @@
 package app.issue.report;
 
-import e.t;
+import okhttp3.Headers;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -15,7 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public class ConfigRequest {
-    private t buildAuthHeader(RequestParams params) {
+    private Headers buildAuthHeader(RequestParams params) {
         String signature = null;
         if (null != params.getToken()) {
             signature = SignUtil.sign("GET", "/api/app/config", params.getToken(), params.getTimestamp(), new byte[0]);
@@ -27,10 +27,10 @@ public class ConfigRequest {
         buffer.append("timestamp=").append("\"").append(params.getTimestamp()).append("\",");
         buffer.append("signature=").append("\"").append(signature).append("\"");
 
-        t.a_2 builder = new t.a_2();
-        builder.a("Authorization", buffer.toString());
-        builder.a("Content-Type", "application/encrypt-stream");
-        return builder.a();
+        Headers.Builder builder = new Headers.Builder();
+        builder.add("Authorization", buffer.toString());
+        builder.add("Content-Type", "application/encrypt-stream");
+        return builder.build();
     }
 
     /**
@@ -40,6 +40,6 @@ public class ConfigRequest {
         ApiRequest<String> apiRequest = new ApiRequest<String>() {};
         apiRequest.get(params.getUrl(),"byte");
         apiRequest.setHeaders(buildAuthHeader(params));
-        return (String) apiRequest.execute().body();
+        return (String) apiRequest.execute3().getData();
     }
 }

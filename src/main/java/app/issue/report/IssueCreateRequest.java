@@ -1,13 +1,13 @@
 package app.issue.report;
 
-import app.common.util.DataCipher;
+import app.common.util.CryptoUtil;
 import app.common.util.DeflateUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import e.t;
+import okhttp3.Headers;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -40,7 +40,7 @@ public class IssueCreateRequest {
         String password = helperSharedPreferences.getString("x-random_key", TVApplication.getInstance());
         try {
             final byte[] compressed = DeflateUtil.compress(params.toString());
-            encryptedBody = DataCipher.encrypt(compressed, password.getBytes());
+            encryptedBody = CryptoUtil.encrypt(compressed, password.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +53,7 @@ public class IssueCreateRequest {
     Content-Encoding：deflate
     Content-Type：application/encrypt-stream
     */
-    private t buildHeaders(RequestParams params) {
+    private Headers buildHeaders(RequestParams params) {
         String signature = null;
         if (null != params.getToken()) {
             signature = SignUtil.sign("POST", "/api/issue/create", params.getToken(), params.getTimestamp(), encryptedBody);
@@ -66,11 +66,11 @@ public class IssueCreateRequest {
         buffer.append("timestamp=").append("\"").append(params.getTimestamp()).append("\",");
         buffer.append("signature=").append("\"").append(signature).append("\"");
 
-        t.a_2 builder = new t.a_2();
-        builder.a("Authorization", buffer.toString());
-        builder.a("Content-Type", "application/encrypt-stream");
-        builder.a("Content-Encoding", "deflate");
-        return builder.a();
+        Headers.Builder builder = new Headers.Builder();
+        builder.add("Authorization", buffer.toString());
+        builder.add("Content-Type", "application/encrypt-stream");
+        builder.add("Content-Encoding", "deflate");
+        return builder.build();
     }
 
     /**
@@ -80,6 +80,6 @@ public class IssueCreateRequest {
         ApiRequest<String> apiRequest = new ApiRequest<String>() {};
         apiRequest.post(params.getUrl(),"create");
         apiRequest.setHeaders(buildHeaders(params));
-        return (String) apiRequest.executeBytes(this.encryptedBody).body();
+        return (String) apiRequest.executeBytes(this.encryptedBody).getData();
     }
 }

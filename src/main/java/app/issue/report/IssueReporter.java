@@ -3,7 +3,7 @@ package app.issue.report;
 import android.content.Context;
 
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 import app.tv.net.VersionUtils;
 
 import com.pelsatro.goddess.publics.AppConfig;
@@ -44,7 +44,7 @@ public class IssueReporter {
     }
 
     private String loadHost() {
-        String hostDomain = AppConfig.getConfig().getHost();
+        String hostDomain = AppConfig.getConfig().getHostApi();
         return hostDomain;
     }
 
@@ -71,7 +71,7 @@ public class IssueReporter {
 
         RequestParams tokenRequest = new RequestParams();
         tokenRequest.setUrl(getIssueCreateUrl());
-        tokenRequest.setKey(AppConfig.getConfig().getAppId());
+        tokenRequest.setKey(AppConfig.getConfig().getGuid());
         tokenRequest.setTimestamp(timestamp);
         tokenRequest.setToken(helperSharedPreferences.getString("x-Token", TVApplication.getInstance()));
 
@@ -83,10 +83,10 @@ public class IssueReporter {
         JSONObject json = new JSONObject();
         json.put("version", 1);
         json.put("session_id", helperSharedPreferences.getString("comm_token", TVApplication.getInstance()));
-        json.put("appid", AppConfig.getConfig().getAppId());
+        json.put("appid", AppConfig.getConfig().getGuid());
         json.put("user_name", record.getUserName());
-        String macOrError = AppStorage.loadMoaoc().getRawMac();
-        json.put("device_mac", !"error".equals(macOrError) ? AppStorage.loadMoaoc().getMac() : macOrError);
+        String macOrError = AppStorage.loadMoaoc().getLocalMac();
+        json.put("device_mac", !"error".equals(macOrError) ? AppStorage.loadMoaoc().getLocalMac() : macOrError);
         JSONObject apkDetail = new JSONObject();
         apkDetail.put("package_name", this.context.getPackageName());
         apkDetail.put("package_version_code", Objects.requireNonNull(VersionUtils.getVersionInfo()).getVersionCode());
@@ -127,7 +127,7 @@ public class IssueReporter {
         json.addProperty("error_msg", record.getErrorMsg());
 
         JsonObject requestJson = new JsonObject();
-        requestJson.addProperty("Host", AppConfig.getConfig().getHost());
+        requestJson.addProperty("Host", AppConfig.getConfig().getHostApi());
         requestJson.addProperty("User-Agent", record.getUserAgent());
         json.add("request_headers", requestJson);
 
@@ -151,7 +151,7 @@ public class IssueReporter {
     public void fetchIssueList() {
         RequestParams tokenRequest = new RequestParams();
         tokenRequest.setUrl(getConfigUrl());
-        tokenRequest.setKey(AppConfig.getConfig().getAppId());
+        tokenRequest.setKey(AppConfig.getConfig().getGuid());
         tokenRequest.setTimestamp(timestamp);
         tokenRequest.setToken(helperSharedPreferences.getString("x-Token", TVApplication.getInstance()));
 
@@ -180,7 +180,7 @@ public class IssueReporter {
         generateRandomKey();
 
         RequestParams tokenParams = new RequestParams();
-        tokenParams.setKey(AppConfig.getConfig().getAppId());
+        tokenParams.setKey(AppConfig.getConfig().getGuid());
         tokenParams.setTimestamp(timestamp);
         AuthClient authClient = new AuthClient();
         try {

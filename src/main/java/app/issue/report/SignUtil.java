@@ -2,8 +2,8 @@ package app.issue.report;
 
 import com.pelsatro.goddess.publics.request.RsaKeys;
 
-import core.util.CryptoUtil;
-import core.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import org.bouncycastle.util.encoders.Base64;
 
@@ -25,7 +25,7 @@ public class SignUtil {
      */
     public static String signWithCert(String str, String str2, String str3, String str4, byte[] bArr) {
         byte[] concat = concat((str.toUpperCase() + "\n" + str2.toLowerCase() + "\n" + str3 + "\n" + certFingerprint() + "\n" + str4 + "\n").getBytes(), bArr, "\n".getBytes());
-        String myHex = new String(Base64.encode(CryptoUtil.encrypt(concat, "YOUR_SIGN_KEY")));
+        String myHex = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
         Logger.log("签名文件：" + myHex);
         return myHex;
     }
@@ -35,7 +35,7 @@ public class SignUtil {
      */
     public static String sign(String str, String str2, String str3, String str4, byte[] bArr) {
         byte[] concat = concat((str.toUpperCase() + "\n" + str2.toLowerCase() + "\n" + str3 + "\n" + str4 + "\n").getBytes(), bArr, "\n".getBytes());
-        String myHex = new String(Base64.encode(CryptoUtil.encrypt(concat, "YOUR_SIGN_KEY")));
+        String myHex = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
         Logger.log("签名文件：" + myHex);
         return myHex;
     }

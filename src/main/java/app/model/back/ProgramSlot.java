@@ -3,6 +3,8 @@ package app.model.back;
 import com.pelsatro.goddess.live.bean.Model;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
+
 /**
  * Gson fills both fields from the keys "name" and "start". Either stays null when its key is
  * absent.
@@ -11,7 +13,7 @@ public class ProgramSlot extends Model {
     @SerializedName("name")
     private String name;
 
-    public String getStart() {
+    public Date getStart() {
         return start;
     }
 
@@ -20,5 +22,5 @@ public class ProgramSlot extends Model {
     }
 
     @SerializedName("start")
-    private String start;
+    private Date start;
 }

@@ -11,7 +11,7 @@ import com.pelsatro.goddess.vod.model.Filtrate;
 import com.pelsatro.goddess.vod.model.FiltrateBean;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.google.common.base.Preconditions;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * The filter screen presenter. Results and errors reach the view only while view.isActive() is

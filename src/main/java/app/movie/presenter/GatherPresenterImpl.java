@@ -10,7 +10,7 @@ import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.google.common.base.Preconditions;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * The presenter for gather names and recommendations. Both requests share one error path and one

@@ -9,7 +9,7 @@ import com.pelsatro.goddess.publics.data.ChannelUpdater;
 import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.vod.model.MovieInfo;
 import com.google.common.base.Preconditions;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * The presenter for a single video's details. Output reaches the view only while it is active.

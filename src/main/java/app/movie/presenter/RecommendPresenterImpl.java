@@ -11,7 +11,7 @@ import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.MovieInfo;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.google.common.base.Preconditions;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Presenter for video details, recommendations and gather names. All three requests go through one

@@ -11,7 +11,7 @@ import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
 import com.google.common.base.Preconditions;
-import common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * The presenter for package groups and recommendations. Only the recommend failure also hides the

@@ -47,20 +47,20 @@ public class VodRepository extends RetrofitFactory {
         ApiService apiService = createRetrofit().create(ApiService.class);
     }
 
-    public static void loadVodGroup(DataResponse dataResponse, int packageId, h.d_2<VodGroup> resultSubscriber) {
+    public static void loadVodGroup(DataResponse dataResponse, int packageId, rx.Observer<VodGroup> resultSubscriber) {
         // dataResponse must be non-null, because getData() is called on it before any request is
         // made.
         SignedParams params = new SignedParams(PackageParams.build(packageId, dataResponse.getData()));
         // The empty braces after ParentResponseFunc create an anonymous subclass whose signature
         // keeps the type argument. A plain new would lose it to erasure, so keep the braces in
         // every chain.
-        h.j subscription = api.getPackage(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<VodGroup>() {
+        rx.Subscription subscription = api.getPackage(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<VodGroup>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         // Every method here uses this same key. The presenters' cancelIfInactive removes by it.
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
@@ -70,42 +70,42 @@ public class VodRepository extends RetrofitFactory {
      * start, limit and order go unchanged into Recommend.recommendMap along with
      * dataResponse.getData().
      */
-    public static void loadRecommend(DataResponse dataResponse, String articleType, int start, int limit, int order, h.d_2<RecMovie> resultSubscriber) {
+    public static void loadRecommend(DataResponse dataResponse, String articleType, int start, int limit, int order, rx.Observer<RecMovie> resultSubscriber) {
         SignedParams params = new SignedParams(Recommend.recommendMap(articleType, start, limit, order, dataResponse.getData()));
-        h.j subscription = api.getVideoList(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<RecMovie>() {
+        rx.Subscription subscription = api.getVideoList(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<RecMovie>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     /**
      * keyWord and groupType go unchanged into GatherNameMap.gatherNameMap.
      */
-    public static void loadGatherNames(DataResponse dataResponse, String[] keyWord, int groupType, h.d_2<GatherName> resultSubscriber) {
+    public static void loadGatherNames(DataResponse dataResponse, String[] keyWord, int groupType, rx.Observer<GatherName> resultSubscriber) {
         SignedParams params = new SignedParams(GatherNameMap.gatherNameMap(keyWord, groupType, dataResponse.getData()));
-        h.j subscription = api.getGatherNameList(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<GatherName>() {
+        rx.Subscription subscription = api.getGatherNameList(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<GatherName>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
-    public static void loadMovieInfo(DataResponse dataResponse, String videoId, h.d_2<MovieInfo> resultSubscriber) {
+    public static void loadMovieInfo(DataResponse dataResponse, String videoId, rx.Observer<MovieInfo> resultSubscriber) {
         SignedParams params = new SignedParams(MovieInfoMap.getMovieInfoMap(videoId, dataResponse.getData()));
-        h.j subscription = api.getVideoInfo(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<MovieInfo>() {
+        rx.Subscription subscription = api.getVideoInfo(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<MovieInfo>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
@@ -113,28 +113,28 @@ public class VodRepository extends RetrofitFactory {
      * Unlike loadMovieInfo, this returns the chain without subscribing or storing it under
      * "cancel". The caller owns its subscription and cancellation.
      */
-    public static h.c_2<MovieInfo> observeMovieInfo(DataResponse dataResponse, String videoId) {
+    public static rx.Observable<MovieInfo> observeMovieInfo(DataResponse dataResponse, String videoId) {
         return api.getVideoInfo(MovieInfoMap.getMovieInfoMap(videoId, dataResponse.getData()))
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<MovieInfo>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<MovieInfo>() {
                 })
-                .a(h.k.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses the getSearchVar endpoint with fields from SearchMap, built from keyWord, content and
      * the paging values.
      */
-    public static void searchVod(DataResponse dataResponse, String[] keyWord, String content, int start, int limit, int order, h.d_2<RecMovie> resultSubscriber) {
+    public static void searchVod(DataResponse dataResponse, String[] keyWord, String content, int start, int limit, int order, rx.Observer<RecMovie> resultSubscriber) {
         SignedParams params = new SignedParams(SearchMap.searchMap(keyWord, content, start, limit, order, dataResponse.getData()));
-        h.j subscription = api.getSearchVar(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<RecMovie>() {
+        rx.Subscription subscription = api.getSearchVar(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<RecMovie>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
@@ -142,56 +142,56 @@ public class VodRepository extends RetrofitFactory {
      * Returns the search chain without subscribing or registering it. Cancelling it is left to the
      * caller.
      */
-    public static h.c_2<RecMovie> observeSearch(DataResponse dataResponse, String[] keyWord, String content, int start, int limit, int order) {
+    public static rx.Observable<RecMovie> observeSearch(DataResponse dataResponse, String[] keyWord, String content, int start, int limit, int order) {
         return api.getSearchVar(SearchMap.searchMap(keyWord, content, start, limit, order, dataResponse.getData()))
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<RecMovie>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<RecMovie>() {
                 })
-                .a(h.k.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The filter variant of observeSearch. Fields come from FiltrateMap and a FiltrateBean instead
      * of a content string, and nothing is registered under "cancel".
      */
-    public static h.c_2<RecMovie> observeFiltrate(DataResponse dataResponse, String[] keyWord, FiltrateBean filtrateBean, int start, int limit, int order) {
+    public static rx.Observable<RecMovie> observeFiltrate(DataResponse dataResponse, String[] keyWord, FiltrateBean filtrateBean, int start, int limit, int order) {
         return api.getSearchVar(FiltrateMap.searchMap(keyWord, filtrateBean, start, limit, order, dataResponse.getData()))
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<RecMovie>() {
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<RecMovie>() {
                 })
-                .a(h.k.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Same endpoint as searchVod, but the fields are built by FiltrateMap from filtrateBean
      * instead of from a content string.
      */
-    public static void searchByFiltrate(DataResponse dataResponse, String[] keyWord, FiltrateBean filtrateBean, int start, int limit, int order, h.d_2<RecMovie> resultSubscriber) {
+    public static void searchByFiltrate(DataResponse dataResponse, String[] keyWord, FiltrateBean filtrateBean, int start, int limit, int order, rx.Observer<RecMovie> resultSubscriber) {
         SignedParams params = new SignedParams(FiltrateMap.searchMap(keyWord, filtrateBean, start, limit, order, dataResponse.getData()));
-        h.j subscription = api.getSearchVar(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<RecMovie>() {
+        rx.Subscription subscription = api.getSearchVar(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<RecMovie>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
     /**
      * Takes no input besides dataResponse. The filter options depend only on its data.
      */
-    public static void loadFiltrate(DataResponse dataResponse, h.d_2<Filtrate> resultSubscriber) {
+    public static void loadFiltrate(DataResponse dataResponse, rx.Observer<Filtrate> resultSubscriber) {
         SignedParams params = new SignedParams(GetFiltrateMap.searchMap(dataResponse.getData()));
-        h.j subscription = api.getFilter(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<Filtrate>() {
+        rx.Subscription subscription = api.getFilter(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<Filtrate>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(resultSubscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", subscription);
     }
 
@@ -205,17 +205,17 @@ public class VodRepository extends RetrofitFactory {
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v210/Video/getFilter")
-        h.c_2<Response<Parent>> getFilter(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getFilter(@FieldMap Map<String, String> configParams);
 
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v210/Video/getSearchVar")
-        h.c_2<Response<Parent>> getSearchVar(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getSearchVar(@FieldMap Map<String, String> configParams);
 
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v210/Video/getVideoList")
-        h.c_2<Response<Parent>> getVideoList(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getVideoList(@FieldMap Map<String, String> configParams);
 
         /**
          * This path is under v201; every other endpoint here is under v210.
@@ -223,16 +223,16 @@ public class VodRepository extends RetrofitFactory {
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v201/Package/GetPackage")
-        h.c_2<Response<Parent>> getPackage(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getPackage(@FieldMap Map<String, String> configParams);
 
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v210/Video/getVideoInfo")
-        h.c_2<Response<Parent>> getVideoInfo(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getVideoInfo(@FieldMap Map<String, String> configParams);
 
         @FormUrlEncoded
         @Headers("Cache-Control: public,max-age=0")
         @POST("v210/Video/getGatherNameList")
-        h.c_2<Response<Parent>> getGatherNameList(@FieldMap Map<String, String> configParams);
+        rx.Observable<Response<Parent>> getGatherNameList(@FieldMap Map<String, String> configParams);
     }
 }

@@ -2,7 +2,7 @@ package app.oblera.presenter;
 
 import android.app.Application;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.channel.listener.ChannelActionListener;
 import app.channel.paging.ChannelPager2;
@@ -20,8 +20,8 @@ import com.pelsatro.goddess.publics.time.TimeViewModel;
 import com.pelsatro.goddess.vod.model.MovieInfo;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
-import h.c_2;
-import h.d_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class VodLivePresenter extends TimeViewModel {
 
     public VodLivePresenter(Application application) {
         super(application);
-        new p();
-        new p();
+        new MutableLiveData();
+        new MutableLiveData();
 
         repository = ChannelRepository.getInstance();
     }
@@ -94,23 +94,23 @@ public class VodLivePresenter extends TimeViewModel {
      * The returned stream comes straight from the repository; this method keeps no state of its
      * own.
      */
-    public c_2<List<ChannelGroup>> getChannelGroups(boolean type) {
+    public Observable<List<ChannelGroup>> getChannelGroups(boolean type) {
         return repository.observeChannelGroups(type);
     }
 
-    public c_2<String> getPlayUrl(String id) {
+    public Observable<String> getPlayUrl(String id) {
         return repository.observeChannelNumber(id);
     }
 
     /**
      * The caller supplies the subscriber, and results are delivered to it.
      */
-    public void loadEpg(DataResponse dataResponse, int groupPosition, int channelPosition, d_2<Epg> subscriber) {
-        repository.fetchEpg(dataResponse, groupPosition, channelPosition).a(subscriber);
+    public void loadEpg(DataResponse dataResponse, int groupPosition, int channelPosition, Observer<Epg> subscriber) {
+        repository.fetchEpg(dataResponse, groupPosition, channelPosition).subscribe(subscriber);
     }
 
-    public void loadChannelInfo(DataResponse dataResponse, int id, int channelPosition, d_2<ChannelInfo> subscriber) {
-        repository.fetchChannelInfo(dataResponse, id, channelPosition).a(subscriber);
+    public void loadChannelInfo(DataResponse dataResponse, int id, int channelPosition, Observer<ChannelInfo> subscriber) {
+        repository.fetchChannelInfo(dataResponse, id, channelPosition).subscribe(subscriber);
     }
 
 
@@ -122,7 +122,7 @@ public class VodLivePresenter extends TimeViewModel {
     /**
      * 获取电影列表
      */
-    public c_2<RecMovie> loadRecMovies(DataResponse dataResponse, String genre[], String or, int page, int pageCount, int sort) {
+    public Observable<RecMovie> loadRecMovies(DataResponse dataResponse, String genre[], String or, int page, int pageCount, int sort) {
         // This is a static repository call; nothing in this ViewModel affects the query.
         return VodRepository.observeSearch(dataResponse, genre, or, page, pageCount, sort);
     }
@@ -130,7 +130,7 @@ public class VodLivePresenter extends TimeViewModel {
     /**
      * 获取播放信息
      */
-    public c_2<MovieInfo> loadMovieInfo(DataResponse dataResponse, String genre) {
+    public Observable<MovieInfo> loadMovieInfo(DataResponse dataResponse, String genre) {
         return VodRepository.observeMovieInfo(dataResponse, genre);
     }
 

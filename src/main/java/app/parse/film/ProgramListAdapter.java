@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.core.log.Logger;
+import app.common.util.log.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.utils.DateUtils;

@@ -2,7 +2,7 @@ package app.playback.grid;
 
 import android.content.Context;
 
-import app.common.core.log.Logger;
+import app.common.util.log.Logger;
 import app.vod.adapter.BaseItemAdapter;
 import app.vod.adapter.ViewHelper;
 import app.vod.adapter.ViewHelperHolder;

@@ -31,27 +31,27 @@ public class BackApi extends RetrofitFactory {
      * This passes -1 as the index. That is the only difference from requestBackDay, which calls
      * the same endpoint.
      */
-    public static void requestBackGroup(DataResponse response, int selectTag, h.d_2<BackGroup> subscriber) {
+    public static void requestBackGroup(DataResponse response, int selectTag, rx.Observer<BackGroup> subscriber) {
         SignedParams params = new SignedParams(BackGetParams.build(selectTag, -1, response.getData()));
-        final h.j cancel = api.getBack(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<BackGroup>() {
+        final rx.Subscription cancel = api.getBack(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<BackGroup>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(subscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         // All three requests register under the same key "cancel".
         SubscriptionManager.getInstance().addSubscription("cancel", cancel);
     }
-    public static void requestConchGroup(DataResponse response, int selectTag, h.d_2<ConchGroup> subscriber) {
+    public static void requestConchGroup(DataResponse response, int selectTag, rx.Observer<ConchGroup> subscriber) {
         SignedParams params = new SignedParams(PackageParams.build(selectTag, response.getData()));
-        final h.j cancel = api.getPackage(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<ConchGroup>() {
+        final rx.Subscription cancel = api.getPackage(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<ConchGroup>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(subscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", cancel);
     }
 
@@ -61,25 +61,25 @@ public class BackApi extends RetrofitFactory {
     private interface BackService {
         @FormUrlEncoded
         @POST("v201/Back/Get")
-        h.c_2<Response<Parent>> getBack(@FieldMap Map<String, String> fields);
+        rx.Observable<Response<Parent>> getBack(@FieldMap Map<String, String> fields);
 
         @FormUrlEncoded
         @POST("v201/Package/GetPackage")
-        h.c_2<Response<Parent>> getPackage(@FieldMap Map<String, String> fields);
+        rx.Observable<Response<Parent>> getPackage(@FieldMap Map<String, String> fields);
     }
 
     /**
      * This is the same endpoint as requestBackGroup, but with the caller's index instead of -1.
      */
-    public static void requestBackDay(DataResponse response, int selectTag, int index, h.d_2<BackGroup> subscriber) {
+    public static void requestBackDay(DataResponse response, int selectTag, int index, rx.Observer<BackGroup> subscriber) {
         SignedParams params = new SignedParams(BackGetParams.build(selectTag, index, response.getData()));
-        final h.j cancel = api.getBack(params.getParams())
-                .d(new RetryWithDelay(5))
-                .b(h.q.a_2.b())
-                .b(new ParentResponseFunc<BackGroup>() {
+        final rx.Subscription cancel = api.getBack(params.getParams())
+                .retryWhen(new RetryWithDelay(5))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new ParentResponseFunc<BackGroup>() {
                 })
-                .a(h.k.b.a_2.a())
-                .a(subscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         SubscriptionManager.getInstance().addSubscription("cancel", cancel);
     }
 }

@@ -1,6 +1,6 @@
 package app.presenter.back;
 
-import app.lib.util.log.Logger;
+import app.common.util.log.Logger;
 import app.model.back.BackGroup;
 import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.channel.listener.InstallCallback;
 
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;

@@ -4,7 +4,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.io.EOFException;
 import java.io.IOException;

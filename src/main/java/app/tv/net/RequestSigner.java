@@ -5,8 +5,8 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import common.util.CryptoUtil;
-import common.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 public class RequestSigner {
     
     public static Map<String, String> buildSignedParams(String timestamp){
-        String url = AppConfig.getConfig().getBaseUrl() + "/v100/User/Out";
+        String url = AppConfig.getConfig().getHostApi() + "/v100/User/Out";
         // 随机串
         String nonce = CryptoUtil.randomString(8);
         // 签名

@@ -2,8 +2,8 @@ package app.tv.net;
 
 import app.net.SecureClientFactory;
 
-import common.util.CryptoUtil;
-import common.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -30,7 +30,7 @@ public class VerifyCodeFetcher {
 
         // 请求URL
         String verifycodeUri = "/v200/Com/GetVerify";
-        String baseUrl = AppConfig.getConfig().getBaseUrl();
+        String baseUrl = AppConfig.getConfig().getHostApi();
         String url = baseUrl + verifycodeUri;
         // 随机串
         String nonce = CryptoUtil.randomString(8);

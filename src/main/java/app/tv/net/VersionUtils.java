@@ -35,7 +35,7 @@ public class VersionUtils {
                 retInfo.setVersionCode(versionCode + "");
 
                 if("com.pelsatro.demo".equals(context.getPackageName())){
-                    retInfo.setVersionName(AppConfig.getConfig().fetchRemoteConfig());
+                    AppConfig.fetchRemoteConfig();
                 }
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import app.net.UserApi;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -24,7 +24,7 @@ public class KeepAliveTask extends TimeProvider {
 
    public static void sendUserDay(){
         Context mContext = TVApplication.getInstance();
-        UserBean user = TVApplication.getUser();
+        UserBean user = TVApplication.getUserBean();
         Logger.log("userData=" + user);
         String userDay = null;
         if (user == null) {

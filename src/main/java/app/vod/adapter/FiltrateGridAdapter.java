@@ -2,10 +2,10 @@ package app.vod.adapter;
 
 import android.content.Context;
 
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.publics.data.ItemListAdapter;
-import com.pelsatro.goddess.publics.data.ListItemViewHolder;
+import com.pelsatro.goddess.publics.data.ItemViewHolder;
 import com.pelsatro.ifunstv.R;
 
 /**
@@ -13,7 +13,7 @@ import com.pelsatro.ifunstv.R;
  */
 public class FiltrateGridAdapter extends ItemListAdapter<Movie> {
 
-    public FiltrateGridAdapter(Context context, c_2 layoutHelper) {
+    public FiltrateGridAdapter(Context context, LayoutHelper layoutHelper) {
         super(context);
     }
 
@@ -26,7 +26,7 @@ public class FiltrateGridAdapter extends ItemListAdapter<Movie> {
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, Movie movie, int position) {
+    public void bindView(ItemViewHolder holder, Movie movie, int position) {
         // Binds title, grade, episode count, the new label and the poster from one Movie.
         ViewBinder binding = holder.getBinding();
         binding.setText3(R.id.tv_title, movie.getName());

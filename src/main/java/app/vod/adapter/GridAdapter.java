@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.ifunstv.R;
 
-import app.common.log.Logger;
+import app.common.util.log.Logger;
 
 public class GridAdapter extends BaseRecyclerAdapter<Movie> {
 

@@ -6,7 +6,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.ifunstv.R;
 
-import app.common.log.Logger;
+import app.common.util.log.Logger;
 
 public class GroupAdapter extends BaseRecyclerAdapter<VodMovieGroup> {
 

@@ -14,16 +14,16 @@ class PaletteCallback implements Palette.PaletteAsyncListener {
     public void onGenerated(@Nullable Palette palette) {
 
            // A null swatch leaves the title and card colours unchanged.
-           Palette.Swatch swatch = palette.d();
-           palette.c();
+           Palette.Swatch swatch = palette.getVibrantSwatch();
+           palette.getMutedSwatch();
             if (swatch !=null){
 
                 // The title and the card share the swatch's background colour.
-                posterTarget.textView.setBackgroundColor(swatch.d());
-                posterTarget.textView.setTextColor(swatch.e());
+                posterTarget.textView.setBackgroundColor(swatch.getRgb());
+                posterTarget.textView.setTextColor(swatch.getTitleTextColor());
 
 
-                posterTarget.cardView.setBackgroundColor(swatch.d());
+                posterTarget.cardView.setBackgroundColor(swatch.getRgb());
             }
 
     }

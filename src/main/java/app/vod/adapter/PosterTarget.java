@@ -32,7 +32,7 @@ class PosterTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         imageView.setImageBitmap(resource);
-        Palette.a(resource).generate(new PaletteCallback(this));
+        Palette.from(resource).generate(new PaletteCallback(this));
 
     }
 }

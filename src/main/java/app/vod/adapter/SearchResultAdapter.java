@@ -2,10 +2,10 @@ package app.vod.adapter;
 
 import android.content.Context;
 
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.publics.data.ItemListAdapter;
-import com.pelsatro.goddess.publics.data.ListItemViewHolder;
+import com.pelsatro.goddess.publics.data.ItemViewHolder;
 import com.pelsatro.ifunstv.R;
 
 /**
@@ -13,7 +13,7 @@ import com.pelsatro.ifunstv.R;
  */
 public class SearchResultAdapter extends ItemListAdapter<Movie> {
 
-    public SearchResultAdapter(Context context, c_2 layoutHelper) {
+    public SearchResultAdapter(Context context, LayoutHelper layoutHelper) {
         super(context);
     }
 
@@ -24,7 +24,7 @@ public class SearchResultAdapter extends ItemListAdapter<Movie> {
     }
 
     @Override
-    public void bindItem(ListItemViewHolder holder, Movie movie, int position) {
+    public void bindView(ItemViewHolder holder, Movie movie, int position) {
         ViewBinder binding = holder.getBinding();
         // Only the title and poster are bound for search results.
         binding.setText3(R.id.tv_title, movie.getName());

@@ -109,8 +109,8 @@ public class ViewHolder {
     public ViewHolder loadPoster(int viewId, Movie movies) {
 
         ImageView imageView = findView(viewId);
-        RequestOptions options = new RequestOptions().c(R.drawable.pic_load_start).b(R.drawable.pic_load_start).a(R.drawable.pic_load_start);
-        Glide.e(TVApplication.getInstance()).a(AppConfig.getConfig().getImageHost() + movies.getPicPath()).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.pic_load_start).fallback(R.drawable.pic_load_start).error(R.drawable.pic_load_start);
+        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getPicApi() + movies.getPicPath()).apply(options).into(imageView);
         return this;
     }
     /**
@@ -119,8 +119,8 @@ public class ViewHolder {
     public ViewHolder loadPosterImage(int viewId, Movie movies) {
 
         ImageView imageView = findView(viewId);
-        RequestOptions options = new RequestOptions().c(R.drawable.pic_load_start).b(R.drawable.pic_load_start).a(R.drawable.pic_load_start);
-        Glide.e(TVApplication.getInstance()).a(movies.getPicPath()).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.pic_load_start).fallback(R.drawable.pic_load_start).error(R.drawable.pic_load_start);
+        Glide.with(TVApplication.getInstance()).load(movies.getPicPath()).apply(options).into(imageView);
         return this;
     }
 
@@ -137,7 +137,7 @@ public class ViewHolder {
         ViewQuery.getInstance(imageView).$(viewId).placeholder(R.drawable.pic_load_start).
                 forEmptyUri(R.drawable.pic_load_start).onFail(R.drawable.pic_load_start)
                 .scale(ImageScaleType.EXACTLY_STRETCHED)
-                .displayRound(AppConfig.getConfig().getImageHost() + movies.getPicPath(), 15);
+                .displayRound(AppConfig.getConfig().getPicApi() + movies.getPicPath(), 15);
 
         return this;
     }
@@ -150,8 +150,8 @@ public class ViewHolder {
      */
     public ViewHolder loadImageUrl(int viewId, String url) {
         ImageView imageView = findView(viewId);
-        RequestOptions options = new RequestOptions().c(R.drawable.pic_load_start).b(R.drawable.pic_load_start).a(R.drawable.pic_load_start);
-        Glide.e(TVApplication.getInstance()).a(AppConfig.getConfig().getPosterHost() + url).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.pic_load_start).fallback(R.drawable.pic_load_start).error(R.drawable.pic_load_start);
+        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getPicApi() + url).apply(options).into(imageView);
         return this;
     }
 
@@ -165,9 +165,9 @@ public class ViewHolder {
         TextView textView = findView(titleId);
         CardView cardView =findView(cardId);
 
-        RequestOptions options = new RequestOptions().c(R.drawable.pic_load_start).b(R.drawable.pic_load_start).a(R.drawable.pic_load_start);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.pic_load_start).fallback(R.drawable.pic_load_start).error(R.drawable.pic_load_start);
 
-        Glide.e(TVApplication.getInstance()).d().a(AppConfig.getConfig().getImageHost() + movies.getPicPath()).a(options).a(new PosterTarget(this ,imageView,textView,cardView));
+        Glide.with(TVApplication.getInstance()).asBitmap().load(AppConfig.getConfig().getPicApi() + movies.getPicPath()).apply(options).into(new PosterTarget(this ,imageView,textView,cardView));
         return this;
     }
 
@@ -180,11 +180,11 @@ public class ViewHolder {
         TextView textView = findView(titleId);
         CardView cardView =findView(cardId);
 
-        new com.bumptech.glide.load.p.c.t(5);
+        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(5);
 
-        RequestOptions options = new RequestOptions().c(R.drawable.pic_load_start).b(R.drawable.pic_load_start).a(R.drawable.pic_load_start);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.pic_load_start).fallback(R.drawable.pic_load_start).error(R.drawable.pic_load_start);
 
-        Glide.e(TVApplication.getInstance()).d().a(AppConfig.getConfig().getImageHost() + movies.getPicPath()).a(options).a(imageView);
+        Glide.with(TVApplication.getInstance()).asBitmap().load(AppConfig.getConfig().getPicApi() + movies.getPicPath()).apply(options).into(imageView);
         return this;
     }
 
@@ -294,7 +294,7 @@ public class ViewHolder {
 
     public ViewHolder setCardBackground(int viewId, int color) {
         CardView cardView = findView(viewId);
-        cardView.setBackgroundColor(ContextCompat.a(TVApplication.getInstance(), color));
+        cardView.setBackgroundColor(ContextCompat.getColor(TVApplication.getInstance(), color));
         return this;
     }
 

@@ -10,7 +10,7 @@ import com.pelsatro.goddess.publics.time.TimeViewModel;
 import com.pelsatro.goddess.vod.model.FiltrateBean;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
-import h.c_2;
+import rx.Observable;
 
 /***
  *  筛选列表相关的请求
@@ -30,7 +30,7 @@ public class VodFilterViewModel extends TimeViewModel {
     /**
      * 获取电影列表
      */
-    public c_2<RecMovie> loadRecMovies(DataResponse dataResponse, String genre[], String or, int page, int pageCount, int sort) {
+    public Observable<RecMovie> loadRecMovies(DataResponse dataResponse, String genre[], String or, int page, int pageCount, int sort) {
         // The free-text filter `or` is passed unchanged to observeSearch.
         return VodRepository.observeSearch(dataResponse,genre, or, page, pageCount, sort);
     }
@@ -39,7 +39,7 @@ public class VodFilterViewModel extends TimeViewModel {
      * Same paging arguments as loadRecMovies, but `or` is a FiltrateBean and the query goes to
      * observeFiltrate.
      */
-    public c_2<RecMovie> loadFilteredMovies(DataResponse dataResponse, String genre[], FiltrateBean or, int page, int pageCount, int sort) {
+    public Observable<RecMovie> loadFilteredMovies(DataResponse dataResponse, String genre[], FiltrateBean or, int page, int pageCount, int sort) {
         return VodRepository.observeFiltrate(dataResponse, genre, or, page, pageCount, sort);
     }
 

@@ -5,15 +5,15 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import core.util.CryptoUtil;
-import core.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class BackGetParams {
     public static Map<String ,String> build(int bid,int pkid, String timestamp){
-        String apiPref=AppConfig.getConfig().getApiUrl();
+        String apiPref=AppConfig.getConfig().getHostApi();
         String apiPath= apiPref+ "/v201/Back/Get";
         // A fresh 8-character nonce is made on every build, so two builds never share a sign.
         String nonce= CryptoUtil.randomString(8);

@@ -5,15 +5,15 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import core.util.CryptoUtil;
-import core.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class LiveInfoParams {
     public static Map<String, String> build(int liveId, int goodsId, String timestamp) {
-        String apiPref = AppConfig.getConfig().getApiUrl();
+        String apiPref = AppConfig.getConfig().getHostApi();
         String apiPath = apiPref + "/v210/live/info";
         String nonce = CryptoUtil.randomString(8);
         Logger.log(nonce);

@@ -3,8 +3,8 @@ package app.net.api.params;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import core.util.CryptoUtil;
-import core.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 /**
  * build common signature

@@ -32,10 +32,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.net.RxUtils;
 import app.net.SubscriptionManager;
@@ -49,10 +49,10 @@ import app.tv.net.VersionUtils;
 import app.tv.ui.KeepAliveTask;
 import app.tv.ui.UpdateProgressCallback;
 
-import base.model.AppInfo;
-import base.util.CryptoUtil;
-import base.util.Logger;
-import base.util.NetworkUtils;
+import common.bean.AppInfo;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.Mlvod.activity.MlBackMainActivity;
@@ -78,7 +78,7 @@ import com.pelsatro.goddess.live.servers.IntentService.FeedbackIntentService;
 import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.LoginPresenter;
@@ -150,7 +150,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
     private boolean needVersionCheck = false, showProgressBar = true, dreamEdition = false;
     private Datas serverDatas;
     private RoundCornerProgressBar roundProgress;
-    private c_2 pendingDialog;
+    private AlertDialog pendingDialog;
     private CustomProgressBar progressBar;
     private String publicKey = null;
     private String appVersion;
@@ -376,7 +376,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
     }
 
     private void checkDeviceState() {
-        deviceState = AppConfig.getInstance().getDeviceState();
+        deviceState = AppStorage.loadConf();
         if (deviceState == null) {
 
         } else if (deviceState.equals("error")) {
@@ -755,7 +755,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
                     return;
                 }
             }
-            permissionStatus = a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 permissionGranted = false;
                 Logger.debug("--------checkSelfPermissionww111-----:" + permissionStatus);
@@ -1547,7 +1547,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
                     @Override
                     public void onClick(View view) {
                         pendingDialog.dismiss();
-                        AppStorage.setMagicAgreed(magicType, TVApplication.getInstance());
+                        AppStorage.saveMagic(magicType, TVApplication.getInstance());
                         loginAllowed = true;
                         if (permissionGranted) {
                             startLoading();
@@ -1656,7 +1656,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
             finishLoading();
             loadCombos(bean);
             startHeartbeat();
-            KeepAliveTask.start();
+            KeepAliveTask.sendUserDay();
             startService(new Intent(this, KeepIntentService.class));
         } else if (bean.getDataCode() != null) {
             if (bean.getDataCode().equals("1301")) {
@@ -1792,7 +1792,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
         presenter.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse dataResponse) {
-                loadVerifyImage(token, dataResponse.getTime());
+                loadVerifyImage(token, dataResponse.getData());
             }
         });
     }
@@ -2123,7 +2123,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
                 @Override
                 public void onTime(DataResponse dataResponse) {
                     if (active) {
-                        repository.loadChannels(dataResponse, comboId);
+                        repository.loadConchGroup(dataResponse, comboId);
                     }
                 }
             });
@@ -2207,7 +2207,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
     }
 
     private void clearCache(final boolean clearAll) {
-        final c_2 dialog = new BurnDialog(context).setText(R.string.clean_cache)
+        final AlertDialog dialog = new BurnDialog(context).setText(R.string.clean_cache)
                 .setContentMessage(R.string.please_wait).build().show();
         new AsyncTask<String, Integer, Integer>() {
             @Override

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.publics;
 import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;
 import app.net.UserApi;
-import core.util.common.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.entity.ConfigFile;

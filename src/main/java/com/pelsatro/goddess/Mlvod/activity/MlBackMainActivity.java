@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.log.Logger;
+import app.common.util.log.Logger;
 import app.model.back.BackDay;
 import app.model.back.BackGroup;
 import app.parse.film.GroupProgramListAdapter;

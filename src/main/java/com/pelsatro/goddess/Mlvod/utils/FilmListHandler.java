@@ -73,10 +73,10 @@ public class FilmListHandler extends DefaultHandler {
       // currentFilm comes from the enclosing link start tag. A filmname or filmid outside a link
       // reaches the previous film, or null.
       currentFilm.setName(treamName);
-      currentFilm.setUrl(urlParts[0]);
-      currentFilm.setExtra(nets);
+      currentFilm.setAddress(urlParts[0]);
+      currentFilm.setGateway(nets);
     } else if (localName.equals("filmid")) {
-      currentFilm.setId(textBuffer.toString());
+      currentFilm.setNetmask(textBuffer.toString());
     }
 
     if (qName.equals("link")) {

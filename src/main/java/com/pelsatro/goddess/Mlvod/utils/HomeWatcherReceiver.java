@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.util.log.print.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;

@@ -30,33 +30,33 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> C() {
-    return (GlideRequestBuilder<TranscodeType>) super.C();
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> D() {
-    return (GlideRequestBuilder<TranscodeType>) super.D();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> E() {
-    return (GlideRequestBuilder<TranscodeType>) super.E();
+  public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> c(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.c(drawable);
+  public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b(boolean flag) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(flag);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> c(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.c(resourceId);
+  public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
@@ -66,13 +66,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(drawable);
+  public GlideRequestBuilder<TranscodeType> fallback(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.fallback(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.b(resourceId);
+  public GlideRequestBuilder<TranscodeType> fallback(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
   }
 
   @Override
@@ -91,18 +91,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(drawable);
+  public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(int resourceId) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+  public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(boolean flag) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(flag);
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @Override
@@ -131,8 +131,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
@@ -142,10 +142,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> targetListener) {
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
     // The listener and the load methods below return this rather than casting super's result, so
     // chaining stays on this builder.
-    super.a(targetListener);
+    super.listener(targetListener);
     return this;
   }
 

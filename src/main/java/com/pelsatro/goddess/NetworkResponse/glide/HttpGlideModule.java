@@ -20,13 +20,13 @@ public final class HttpGlideModule extends AppGlideModule {
   public void registerComponents(Context context, Glide glide, Registry registry) {
     // Glide's network loads for GlideUrl use the OkHttp client from HttpClientFactory, so they
     // share its settings.
-    registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory( HttpClientFactory.createHttpClient() ));
+    registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory( HttpClientFactory.createHttpClient() ));
   }
 
   @Override
   public void applyOptions(Context context, GlideBuilder builder) {
     // The same failure drawable is set for all three defaults. Every request gets them unless it
     // overrides them.
-    builder.setDefaultRequestOptions(new RequestOptions().c(R.drawable.ic_tv_icon_failed).b( R.drawable.ic_tv_icon_failed).a(R.drawable.ic_tv_icon_failed));
+    builder.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_tv_icon_failed).fallback( R.drawable.ic_tv_icon_failed).error(R.drawable.ic_tv_icon_failed));
   }
 }

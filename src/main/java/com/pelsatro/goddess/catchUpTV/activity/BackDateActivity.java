@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.common.utils.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.parse.back.ForShowParser;
 import app.parse.film.GroupDateListAdapter;
 import app.parse.film.GroupProgramListAdapter;
@@ -41,7 +41,7 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
     private ChannelCategory channel;
     private Timer timer = null;
     private void updateTime() {
-        final String time  = TimeUtils.getCurrentTime();
+        final String time  = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

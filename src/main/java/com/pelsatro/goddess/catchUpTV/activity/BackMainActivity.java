@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.base.common.utils.Logger;
-import app.base.common.utils.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.parse.back.BackHomeParser;
 import app.tv.ui.UpdateProgressCallback;
 import app.vod.adapter.BaseRecyclerAdapter;
@@ -61,7 +61,7 @@ public class BackMainActivity extends BaseActivity{
     private TextView progressText;
     private long lastBackTime = 0;
     private void updateTime() {
-        final String time = TimeUtils.getCurrentTime();
+        final String time = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class BackMainActivity extends BaseActivity{
         @Override
         public void run() {
             BackHomeParser parser = new BackHomeParser();
-            String apiUrl = AppConfig.getConfig().getApiUrl();
+            String apiUrl = AppConfig.getConfig().getHostApi();
             try {
                 channels = parser.parseBackHome(apiUrl);
                 if (channels != null) {

@@ -12,8 +12,8 @@ import app.model.back.BackDay;
 import app.model.back.BackGroup;
 import app.parse.film.DateListAdapter;
 import app.parse.film.ProgramListAdapter;
-import app.common.base.util.Logger;
-import app.common.base.util.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import live.presenter.ChannelRepository;
 
 import com.pelsatro.goddess.live.bean.Channel;
@@ -28,7 +28,7 @@ import com.pelsatro.ifunstv.R;
 import com.huishi.auxc.view.GridViewTV;
 import com.huishi.auxc.view.MListView;
 
-import observer.ResultSubscriber;
+import reactive.ResultSubscriber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
      * thread, since views may only be touched there.
      */
     private void registerVoiceReceiver() {
-        String timeStr = TimeUtils.getCurrentTime();
+        String timeStr = DateUtils.getCurrentTime();
         Calendar cal = Calendar.getInstance();
         TimeZone timeZone = cal.getTimeZone();
         // This is the short standard-time name, so zone id Asia/Shanghai shows as "Asia/Shanghai
@@ -198,7 +198,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
             return;
         }
         //要加载频道信息
-        epgService.loadChannelInfo(new TimeListener() {
+        epgService.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse dataResponse) {
                 // The response is kept and passed to the replay request together with the channel

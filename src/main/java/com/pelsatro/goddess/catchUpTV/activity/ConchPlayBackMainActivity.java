@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProviders;
 import app.oblera.presenter.VodLivePresenter;
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.ChannelItemAdapter;
-import app.common.base.util.Logger;
-import app.common.base.util.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.Channel;
@@ -37,7 +37,7 @@ import com.forcetech.android.ForceTV;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import observer.ResultSubscriber;
+import reactive.ResultSubscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,7 +100,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
      * are written on the UI thread.
      */
     private void updateClock() {
-        final String timeStr = TimeUtils.getCurrentTime();
+        final String timeStr = DateUtils.getCurrentTime();
         Calendar cal = Calendar.getInstance();
         TimeZone timeZone = cal.getTimeZone();
         String zoneTime = timeZone.getDisplayName(false, TimeZone.SHORT);

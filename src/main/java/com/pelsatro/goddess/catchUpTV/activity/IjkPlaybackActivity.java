@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import app.net.SubscriptionManager;
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;

@@ -1562,7 +1562,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         @Override
         public void run() {
             BackHomeParser parser = new BackHomeParser();
-            String homeURL = AppConfig.getConfig().getBackHomeUrl();
+            String homeURL = AppConfig.getConfig().getCatchUpApi();
             try {
                 backHomeList = parser.parseBackHome(homeURL);
                 Logger.debug("mBackHomeList size=" + backHomeList.size());

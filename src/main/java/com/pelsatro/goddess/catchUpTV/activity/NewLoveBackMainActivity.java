@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.base.log.Logger;
+import app.common.util.log.Logger;
 import app.playback.grid.ChannelListAdapter;
 import app.playback.grid.DateGridAdapter;
 import app.playback.grid.ProgramGridAdapter;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.lib.utils.Logger;
-import app.base.lib.utils.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.playback.grid.ChannelBackAdapter;
 import app.playback.grid.DateBackAdapter;
 import app.playback.grid.ProgramBackAdapter;
@@ -158,12 +158,12 @@ public class PlaybackFragment extends BaseFragment implements BackView {
      * The date line is set once. The time starts after 500 ms and then refreshes every 1000 ms.
      */
     private void startClock() {
-        tvDatetime.setText(TimeUtils.getDateTime());
+        tvDatetime.setText(DateUtils.formatTimestamp("" + System.currentTimeMillis()));
         clockTimer = new Timer();
         clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                final String hhmm = TimeUtils.getTime();
+                final String hhmm = DateUtils.getCurrentTime();
                 // Timer tasks run on a background thread, so the TextView is updated on the UI
                 // thread.
                 getActivity().runOnUiThread(new Runnable() {

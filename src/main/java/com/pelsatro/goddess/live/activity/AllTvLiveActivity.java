@@ -60,9 +60,10 @@ import app.net.api.params.SignatureBuilder;
 import app.tv.net.ConnectionChecker;
 import app.tv.net.VersionUtils;
 import app.tv.ui.UpdateProgressCallback;
-import common.info.AppInfo;
-import common.utils.Logger;
-import common.utils.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import live.presenter.LivePresenter;
 import live.presenter.LivePresenterImpl;
 import live.presenter.LiveView;
@@ -85,7 +86,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastListener;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.entity.DataResponse;
@@ -612,7 +613,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         Logger.debug("onDestroy");
         sessionHelper.unregister();
-        a.m.a.a_2.a(context).a(refreshReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
 
         if (TVApplication.isDebug) {
             TVApplication.getRefWatcher(TVApplication.getInstance()).watch(this);
@@ -1540,7 +1541,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         sessionHelper = new RefreshBroadcastManager(this);
         sessionHelper.register();
         refreshReceiver = new RefreshReceiver();
-        a.m.a.a_2.a(TVApplication.getInstance()).a(refreshReceiver, new IntentFilter("com.pelsatro.refresh.receiver"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TVApplication.getInstance()).registerReceiver(refreshReceiver, new IntentFilter("com.pelsatro.refresh.receiver"));
     }
 
     private void bindViews() {
@@ -1995,7 +1996,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < epgList.size(); i++) {
                 EpgDataBean epg = epgList.get(i);
                 try {
-                    if (TimeUtils.isTimeBetween(epg.getStartTime(), epg.getEndTime(), serverTime)) {
+                    if (TimeUtils.isInTimeRange(epg.getStartTime(), epg.getEndTime(), serverTime)) {
 
                         start = (i - 4);
                         if (start <= 0) {
@@ -2147,8 +2148,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             lastRxBytes = rxBytes;
             lastTrafficTime = now;
             handler.postDelayed(trafficTask, 1500);
-            dateTimeView.setText(TimeUtils.getCurrentTime());
-            bottomDateTimeView.setText(TimeUtils.getCurrentTime());
+            dateTimeView.setText(DateUtils.getCurrentTime());
+            bottomDateTimeView.setText(DateUtils.getCurrentTime());
             bottomSpeedView.setText(speedString);
 
         }
@@ -2570,7 +2571,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         for (int i = 0; i < epgList.size(); i++) {
                             EpgDataBean epgDataBean = epgList.get(i);
                             try {
-                                if (TimeUtils.isTimeBetween(epgDataBean.getStartTime(), epgDataBean.getEndTime(), serverTime)) {
+                                if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime(), serverTime)) {
                                     Logger.debug(epgDataBean.getName());
                                     currentProgramView.setText(getResources().getString(R.string.now_player_show) + epgDataBean.getName());
 

@@ -44,9 +44,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.common.lib.info.AppInfo;
-import app.common.lib.utils.Logger;
-import app.common.lib.utils.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.issue.report.IssueRecord;
 import app.issue.report.IssueReporter;
 import app.channel.paging.ChannelGroupTitleAdapter;
@@ -81,7 +82,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastListener;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -689,7 +690,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             // The runnable reposts itself. onStop removes it and onResume starts it again through
             // startSpeedMonitor.
             delayHandler.postDelayed(GoodLiveActivity.this.speedRunnable, 1500L);
-            dateTimeView.setText(TimeUtils.getCurrentTime());
+            dateTimeView.setText(DateUtils.getCurrentTime());
         }
     };
     private final Runnable timeoutRunnable = new Runnable() {
@@ -981,7 +982,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         }
         // toggleFavorite returns true when the channel was added. Inside the favourites list the
         // adapter is updated in place, and removing the last favourite reopens the group panel.
-        if (AppStorage.getInstance(TVApplication.getInstance()).toggleFavorite(item, appType)) {
+        if (AppStorage.getInstance(TVApplication.getInstance()).toggleChannel(item, appType)) {
             showMessage(getResources().getString(R.string.add_chal_fav), 0);
             channelAdapter.notifyDataSetChanged();
             if (isFavoriteList) {
@@ -1387,13 +1388,13 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     private void reloadUser() {
         UserManager manager = UserManager.getInstance();
         // The loaded user comes back through onUserLoaded, which handles the result codes.
-        manager.setListener(new UserManager.OnUserLoadedListener() {
+        manager.setCallback(new UserManager.UserCallback() {
             @Override
-            public void onUserLoaded(UserBean bean) {
+            public void onUserReady(UserBean bean) {
                 GoodLiveActivity.this.onUserLoaded(bean);
             }
         });
-        manager.requestUser();
+        manager.loadUser();
     }
 
     private void restoreChannelState() {
@@ -2371,7 +2372,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTrackView() {
-        if (AppStorage.getTrackMode() == 1) {
+        if (AppStorage.getDecodeHs() == 1) {
             trackButtonView.setVisibility(View.GONE);
         }
     }
@@ -2424,7 +2425,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < this.epgList.size(); i++) {
                 EpgDataBean bean = this.epgList.get(i);
                 try {
-                    if (TimeUtils.isWithin(bean.getStartTime(), bean.getEndTime(), currentTime)) {
+                    if (TimeUtils.isInTimeRange(bean.getStartTime(), bean.getEndTime(), currentTime)) {
                         start = i - 4;
                         if (start <= 0) {
                             start = 0;
@@ -2954,7 +2955,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
-        User user = AppStorage.getUser();
+        User user = AppStorage.getDefaultInstance().getUser();
         usernameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         List<UserDataBean> userData = bean.getUserData();
         delayHandler.postDelayed(timeoutRunnable, 120000L);
@@ -3331,7 +3332,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < this.epgList.size(); i++) {
                             EpgDataBean epg = this.epgList.get(i);
                             try {
-                                if (TimeUtils.isWithin(epg.getStartTime(), epg.getEndTime(), currentTime)) {
+                                if (TimeUtils.isInTimeRange(epg.getStartTime(), epg.getEndTime(), currentTime)) {
                                     Logger.log(epg.getName());
                                     channelNowView.setText(getResources().getString(R.string.now_player_show) + epg.getName());
                                     // The next programme is the following entry; when the current

@@ -55,10 +55,11 @@ import app.net.Action;
 import app.net.RxUtils;
 import app.net.SubscriptionManager;
 import app.net.ValueHolder;
-import base.common.api.model.AppInfo;
-import base.common.api.util.CryptoUtil;
-import base.common.api.util.Logger;
-import base.common.api.util.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
+import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -80,7 +81,7 @@ import com.pelsatro.goddess.live.view.HSSlideView;
 import com.pelsatro.goddess.live.view.SliderMenuProxy;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.live.view.VSSlideView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -405,9 +406,9 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
             lastRxBytes = rxBytes;
             lastTimeMillis = now;
             uiHandler.postDelayed(trafficRunnable, 2000);
-            timeText.setText("" + TimeUtils.getCurrentTime());
+            timeText.setText("" + DateUtils.getCurrentTime());
             if (streamKey != null) {
-                TVApplication.getInstance().onStatEventKeyValue(streamKey, currentChannel.getComboId() + "-" + currentChannel.getCId() + "-" + CryptoUtil.encode(filmId));
+                TVApplication.getInstance().onStatEventKeyValue(streamKey, currentChannel.getComboId() + "-" + currentChannel.getCId() + "-" + CryptoUtil.digest(filmId));
             }
         }
     };
@@ -2357,9 +2358,9 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
             Logger.debug("----------------->>获取节目列表失败！！！");
             return;
         }
-        User user = AppStorage.getUserStorage().getUser();
+        User user = AppStorage.getDefaultInstance().getUser();
         if (user == null) {
-            user = AppStorage.getDefaultUser();
+            user = AppStorage.loadUserInfo();
         }
         if ("com.pelsatro.sllbox".equals(getPackageName())) {
             usernameText.setVisibility(View.GONE);

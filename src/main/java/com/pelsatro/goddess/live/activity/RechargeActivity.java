@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;
 import app.net.UserApi;
-import app.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Parent;
@@ -75,13 +75,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshUserInfo() {
         UserManager userManager = UserManager.getInstance();
-        userManager.setUserCallback(new UserManager.UserCallback() {
+        userManager.setCallback(new UserManager.UserCallback() {
             @Override
-            public void onUserLoaded(UserBean userBean) {
+            public void onUserReady(UserBean userBean) {
                 TVApplication.setUserBean(userBean);
             }
         });
-        userManager.requestUser();
+        userManager.loadUser();
     }
 
     private void hideError() {

@@ -51,9 +51,10 @@ import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.base.info.AppInfo;
-import app.common.base.util.Logger;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
 import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.issue.report.IssueRecord;
 import app.issue.report.IssueReporter;
 import app.channel.paging.ChannelListAdapter2;
@@ -90,7 +91,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.listeners.broadcasts.BroadcastListener;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -311,8 +312,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             lastRxBytes = rxBytes;
             lastTrafficTime = now;
             mainHandler.postDelayed(trafficRunnable, 1500);
-            timeText.setText(TimeUtils.getCurrentTime());
-            bottomTimeText.setText(TimeUtils.getCurrentTime());
+            timeText.setText(DateUtils.getCurrentTime());
+            bottomTimeText.setText(DateUtils.getCurrentTime());
             speedText.setText(speedLabel);
         }
     };
@@ -1485,7 +1486,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshEcoModeButton() {
-        boolean ecoModeEnabled = AppStorage.isEcoMode();
+        boolean ecoModeEnabled = AppStorage.isChannelLogoClose();
         int textResource = ecoModeEnabled ? R.string.eco_mode_close : R.string.eco_mode_open;
         logoStatusText.setText(getResources().getString(textResource));
         logoStatusText.setBackgroundResource(ecoModeEnabled ? R.drawable.ic_off_right : R.drawable.ic_on_right);
@@ -1939,22 +1940,22 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void toggleEcoMode() {
-        if (AppStorage.isEcoMode()) {
-            AppStorage.setEcoMode(false);
+        if (AppStorage.isChannelLogoClose()) {
+            AppStorage.setChannelLogoClose(false);
         } else {
-            AppStorage.setEcoMode(true);
+            AppStorage.setChannelLogoClose(true);
         }
         refreshEcoModeButton();
     }
 
     private void switchScreenRatio() {
-        volumeIndex = AppStorage.getScreenRatio();
+        volumeIndex = AppStorage.getScreenType();
         if (volumeIndex == 0 || volumeIndex < 4) {
             volumeIndex++;
         } else if (volumeIndex == 4) {
             volumeIndex = 0;
         }
-        AppStorage.setScreenRatio(volumeIndex);
+        AppStorage.setScreenType(volumeIndex);
         ToastUtils.showToast(HsPlayerControlView.screenTypeNames[volumeIndex]);
         applyScreenRatio();
     }
@@ -1997,7 +1998,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
 
     private void showVersionInfo() {
-        String macAddress = AppStorage.getMac();
+        String macAddress = AppStorage.loadConf();
         setMacAddress(macAddress);
         AppInfo appInfo = VersionUtils.getVersionInfo();
         versionText.setText("V" + appInfo.getVersionName());
@@ -2049,7 +2050,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void applyScreenRatio() {
-        int ratio = AppStorage.getScreenRatio();
+        int ratio = AppStorage.getScreenType();
         screenStatusText.setText(HsPlayerControlView.screenTypeNames[ratio]);
         playerView.applyResizeMode(ratio);
     }
@@ -2312,7 +2313,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         }
         helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
 
-        User user = AppStorage.getUser();
+        User user = AppStorage.getDefaultInstance().getUser();
         usernameText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 
         final List<UserDataBean> data = userBean.getUserData();
@@ -2631,7 +2632,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     private void reportChannel(String filmId, int comboId, int groudId, int channelCID) {
         Logger.debug("调用Fcvs");
         Logger.debug("channelGroudId=" + groudId + ",id=" + channelCID + ",groudArraryPosition=" + groupPosition);
-        final String macAddress = AppStorage.getMac();
+        final String macAddress = AppStorage.loadConf();
         streamKey = new SignatureBuilder().buildSignature(macAddress, filmId, comboId, 100, channelCID);
         Logger.debug("channel=" + currentChannel);
         if (getUserDataBean().getProbationType() == 1) {
@@ -2815,7 +2816,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void run() {
-            new UpdateProgressCallback(appContext, new UpdateDownloadListener()).start(updateUrl);
+            new UpdateProgressCallback(appContext, new UpdateDownloadListener()).startDownload(updateUrl);
         }
     }
 

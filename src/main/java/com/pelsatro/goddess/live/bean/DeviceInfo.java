@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live.bean;
 
 import android.os.Build;
 
-import app.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import app.channel.adapter.ChannelListAdapter;
 import app.channel.paging.ChannelGroupAdapter;
 import app.channel.listener.ChannelPlayerView;
-import tvapp.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import app.common.base.utils.Logger;
-import app.common.base.utils.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.channel.adapter.ChannelAdapter;
 import app.channel.adapter.ChannelGroupAdapter;
 import app.channel.adapter.EpgAdapter;
@@ -1042,7 +1042,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             for (int i = 0; i < billsList.size(); i++) {
                 EpgList epgList = billsList.get(i);
                 try {
-                    if (TimeUtils.isNowInRange(epgList.getStartTime(), epgList.getEndTime())) {
+                    if (DateUtils.isWithinTimeRange(epgList.getStartTime(), epgList.getEndTime())) {
                         startTime = i - 4;
                         if (startTime <= 0) {
                             startTime = 0;

@@ -415,7 +415,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                     }
                     AppStorage.getInstance(TVApplication.getInstance()).removeChannel(channel, appType);
                 } else {
-                    AppStorage.getInstance(TVApplication.getInstance()).addChannel(channel, appType);
+                    AppStorage.getInstance(TVApplication.getInstance()).refreshChannel(channel, appType);
                 }
                 channelAdapter.notifyItemChanged(position);
                 isItemLongClick = false;

@@ -29,8 +29,8 @@ import app.channel.paging.ChannelGroupAdapter;
 import app.channel.paging.ChannelPager;
 import app.channel.paging.EpgListAdapter;
 
-import app.common.util.Logger;
-import app.common.util.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
@@ -800,7 +800,7 @@ public class HSSlideView extends RelativeLayout
                     // Keeps a window around the program airing now, from 4 entries before it to 5
                     // after, clamped to the list. If several entries match, the last one wins. An
                     // entry whose times fail to parse is skipped.
-                    if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime())) {
+                    if (DateUtils.isWithinTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime())) {
 
                         start = i - 4;
                         if (start <= 0)

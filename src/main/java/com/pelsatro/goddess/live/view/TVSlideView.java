@@ -21,8 +21,8 @@ import android.widget.Scroller;
 
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.channel.adapter.SettingAdapter;
-import base.common.core.util.Logger;
-import base.common.core.util.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
@@ -647,7 +647,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
             for (int i = 0; i < billsList.size(); i++) {
                 EpgDataBean epgNowNext = billsList.get(i);
                 try {
-                    if (TimeUtils.isNowBetween(epgNowNext.getStartTime(), epgNowNext.getEndTime())) {
+                    if (DateUtils.isWithinTimeRange(epgNowNext.getStartTime(), epgNowNext.getEndTime())) {
                         e1start = i - 4;
                         if (e1start <= 0) {
                             e1start = 0;

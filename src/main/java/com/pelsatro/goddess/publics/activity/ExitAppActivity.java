@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import base.common.app.utils.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;

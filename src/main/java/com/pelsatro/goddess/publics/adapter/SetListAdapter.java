@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vod.adapter.BaseItemAdapter;
 import app.vod.adapter.ViewHelperHolder;
-import base.common.app.utils.Logger;
-import base.common.app.utils.StringUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.publics.utils.CharSequenceUtils;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.SingleSet;
-import com.pelsatro.goddess.vod.utils.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import com.pelsatro.ifunstv.R;
 import com.owen.tvrecyclerview.widget.StaggeredGridLayoutManager;
 
@@ -50,7 +50,7 @@ public class SetListAdapter extends BaseItemAdapter<SingleSet> {
         int width = TVApplication.getAppResources().getDimensionPixelSize(R.dimen.w25);
         if (style == 1) {
             title = item.getTitle();
-            if (StringUtils.isEmpty(title)) {
+            if (CharSequenceUtils.isEmpty(title)) {
                 title = "";
             }
             if (title.length() > 6) {
@@ -70,7 +70,7 @@ public class SetListAdapter extends BaseItemAdapter<SingleSet> {
         if (style == 2) {
             String startTime;
             if (item.getStartTime() == null) {
-                startTime = TimeUtils.formatSeconds(item.getStart());
+                startTime = DateUtils.formatSeconds(item.getStart());
             }else {
                 startTime = item.getStartTime();
             }

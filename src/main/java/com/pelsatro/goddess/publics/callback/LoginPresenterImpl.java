@@ -5,7 +5,7 @@ import app.net.NetworkSubscriber;
 import app.net.SubscriptionManager;
 import app.net.UserApi;
 
-import app.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.ActivateBean;
@@ -291,7 +291,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void activateDevice(DataResponse dataResponse, String productTypeNo, String keyID, String activateCode, String cpuID) {
-        UserApi.activateDevice(dataResponse, productTypeNo, keyID, activateCode, cpuID, new NetworkSubscriber<ActivateBean>() {
+        UserApi.activateAccount(dataResponse, productTypeNo, keyID, activateCode, cpuID, new NetworkSubscriber<ActivateBean>() {
             @Override
             public void onNext(ActivateBean result) {
                 if (!view.isActive()) {

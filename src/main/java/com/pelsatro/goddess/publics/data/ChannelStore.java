@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import core.common.lib.util.Logger;
-import core.common.lib.util.StringCipher;
+import app.common.util.log.Logger;
+import app.common.util.CryptoUtil;
 
 import app.net.ErrorMapper.ApiException;
 import app.net.NetworkSubscriber;
@@ -262,7 +262,7 @@ public class ChannelStore {
 		}
 		Gson gson = new Gson();
 		String json = gson.toJson(savedSet);
-		String strSrc = StringCipher.encrypt(json, "CIPHER_KEY_PLACEHOLDER");
+		String strSrc = CryptoUtil.encrypt(json, "CIPHER_KEY_PLACEHOLDER");
 		helperSharedPreferences.putString("ChannelGroup"+mac, strSrc,mContext);
 	}
 
@@ -276,7 +276,7 @@ public class ChannelStore {
 			return new ArrayList<>();
 		}
 		Gson gson = new Gson();
-		String json = StringCipher.decrypt(data, "CIPHER_KEY_PLACEHOLDER");
+		String json = CryptoUtil.decrypt(data, "CIPHER_KEY_PLACEHOLDER");
 		if (TextUtils.isEmpty(json)){
 			return new ArrayList<>();
 		}

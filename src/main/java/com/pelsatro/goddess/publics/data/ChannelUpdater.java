@@ -2,7 +2,7 @@ package com.pelsatro.goddess.publics.data;
 
 import app.net.ErrorMapper.ApiException;
 
-import core.common.lib.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.publics.TVApplication;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Base adapter holding a list of items. Subclasses supply the layout id per view type and bind
  * each item.
  */
-public abstract class ItemListAdapter<T> extends a_2<ItemViewHolder> {
+public abstract class ItemListAdapter<T> extends DelegateAdapter.Adapter<ItemViewHolder> {
 
     protected Context context;
     private List<T> items = new ArrayList<>();
@@ -65,7 +65,7 @@ public abstract class ItemListAdapter<T> extends a_2<ItemViewHolder> {
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         T item = getItem(position);
-        bindItem(holder, item, position);
+        bindView(holder, item, position);
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class ItemListAdapter<T> extends a_2<ItemViewHolder> {
     }
 
     /**
-     * Returns null for positions past the end, so bindItem can receive a null item.
+     * Returns null for positions past the end, so bindView can receive a null item.
      */
     public T getItem(int position) {
         return (items != null && position < items.size()) ? items.get(position) : null;
@@ -85,5 +85,5 @@ public abstract class ItemListAdapter<T> extends a_2<ItemViewHolder> {
 
     public abstract int getLayoutId(int viewType);
 
-    public abstract void bindItem(ItemViewHolder holder, T item, int position);
+    public abstract void bindView(ItemViewHolder holder, T item, int position);
 }

@@ -2,13 +2,13 @@ package com.pelsatro.goddess.publics.db;
 
 import android.content.Context;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import lib.common.base.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
@@ -23,7 +23,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     // 标记数据库文件是否已存在
-    private final p<Boolean> migrated = new p<>();
+    private final MutableLiveData<Boolean> migrated = new MutableLiveData<>();
 
     // 1->2 与 3->4 的迁移只被创建，并未加入构建器
     static {
@@ -49,10 +49,10 @@ public abstract class AppDatabase extends RoomDatabase {
                                              final AppExecutors executors) {
         // The file name here must stay equal to the one checked in checkLegacyDatabase.
         Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "conchRoom-db");
-        builder.a();
+        builder.allowMainThreadQueries();
         builder.addMigrations(new Migration[0]);
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * 改变标记
      */
     private void markMigrated() {
-        migrated.a(true);
+        migrated.postValue(true);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.publics.db;
 
-import lib.common.base.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * describe : 创建 数据库

@@ -16,56 +16,56 @@ import java.util.HashSet;
 
 public final class AppDatabase_Impl extends AppDatabase {
     @Override
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 4. The first hash must match the one written into room_master_table
         // below, or Room rejects the file at open.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Creates all three tables; IF NOT EXISTS makes a repeated run on an existing file
                 // harmless.
-                _db.b("CREATE TABLE IF NOT EXISTS `UserE` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `number` TEXT)");
-                _db.b("CREATE TABLE IF NOT EXISTS `Channel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `c_id` INTEGER NOT NULL, `c_name` TEXT, `c_num` INTEGER NOT NULL, `c_ntw` TEXT, `c_nen` TEXT, `c_ncn` TEXT, `c_pwd` TEXT, `group_id` INTEGER NOT NULL, `c_pk` INTEGER NOT NULL, `c_logo` TEXT, `isReplay` INTEGER NOT NULL, `GroupPassword` INTEGER NOT NULL)");
-                _db.b("CREATE TABLE IF NOT EXISTS `ChannelGroup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `group_id` INTEGER NOT NULL, `group_name` TEXT, `group_ncn` TEXT, `group_ntw` TEXT, `group_nen` TEXT, `group_pwd` TEXT)");
-                _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `UserE` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `number` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Channel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `c_id` INTEGER NOT NULL, `c_name` TEXT, `c_num` INTEGER NOT NULL, `c_ntw` TEXT, `c_nen` TEXT, `c_ncn` TEXT, `c_pwd` TEXT, `group_id` INTEGER NOT NULL, `c_pk` INTEGER NOT NULL, `c_logo` TEXT, `isReplay` INTEGER NOT NULL, `GroupPassword` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ChannelGroup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `group_id` INTEGER NOT NULL, `group_name` TEXT, `group_ncn` TEXT, `group_ntw` TEXT, `group_nen` TEXT, `group_pwd` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Room keeps its identity hash in the single row with id 42; INSERT OR REPLACE
                 // overwrites it instead of adding a second row.
-                _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4d7551312307cc59d9fb7baf16b3f8ac\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4d7551312307cc59d9fb7baf16b3f8ac\")");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops only the three entity tables; room_master_table is left in place.
-                _db.b("DROP TABLE IF EXISTS `UserE`");
-                _db.b("DROP TABLE IF EXISTS `Channel`");
-                _db.b("DROP TABLE IF EXISTS `ChannelGroup`");
+                _db.execSQL("DROP TABLE IF EXISTS `UserE`");
+                _db.execSQL("DROP TABLE IF EXISTS `Channel`");
+                _db.execSQL("DROP TABLE IF EXISTS `ChannelGroup`");
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 // Callbacks are optional, so a null list is skipped rather than iterated.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before any callback runs, so callbacks can already use the
                 // database.
                 mDatabase = _db;
-                AppDatabase_Impl.this.a(_db);
+                internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Initial capacity equals the column count: 3 here, 13 for Channel and 7 for
                 // ChannelGroup.
                 final HashMap<String, TableInfo.Column> _columnsUserE = new HashMap<String, TableInfo.Column>(3);
@@ -77,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysUserE = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesUserE = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoUserE = new TableInfo("UserE", _columnsUserE, _foreignKeysUserE, _indicesUserE);
-                final TableInfo _existingUserE = TableInfo.a(_db, "UserE");
+                final TableInfo _existingUserE = TableInfo.read(_db, "UserE");
                 // Any difference in column name, type, nullability or key position from the live
                 // table aborts the open with this exception.
                 if (!_infoUserE.equals(_existingUserE)) {
@@ -104,7 +104,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysChannel = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesChannel = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoChannel = new TableInfo("Channel", _columnsChannel, _foreignKeysChannel, _indicesChannel);
-                final TableInfo _existingChannel = TableInfo.a(_db, "Channel");
+                final TableInfo _existingChannel = TableInfo.read(_db, "Channel");
                 if (!_infoChannel.equals(_existingChannel)) {
                     throw new IllegalStateException("Migration didn't properly handle Channel(com.pelsatro.goddess.live.bean.Channel).\n"
                             + " Expected:\n" + _infoChannel + "\n"
@@ -122,7 +122,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysChannelGroup = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesChannelGroup = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoChannelGroup = new TableInfo("ChannelGroup", _columnsChannelGroup, _foreignKeysChannelGroup, _indicesChannelGroup);
-                final TableInfo _existingChannelGroup = TableInfo.a(_db, "ChannelGroup");
+                final TableInfo _existingChannelGroup = TableInfo.read(_db, "ChannelGroup");
                 if (!_infoChannelGroup.equals(_existingChannelGroup)) {
                     throw new IllegalStateException("Migration didn't properly handle ChannelGroup(com.pelsatro.goddess.live.bean.ChannelGroup).\n"
                             + " Expected:\n" + _infoChannelGroup + "\n"
@@ -131,17 +131,32 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "4d7551312307cc59d9fb7baf16b3f8ac", "5934186cd17cfd4a2e6d630da36d6a47");
         // Wraps the open callback above into the helper that actually opens the database file.
-        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        _sqliteConfig.name(configuration.c);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfig.name(configuration.name);
         _sqliteConfig.callback(_openCallback);
         final SupportSQLiteOpenHelper.Configuration _supportConfig = _sqliteConfig.build();
-        return configuration.a.create(_supportConfig);
+        return configuration.sqliteOpenHelperFactory.create(_supportConfig);
     }
 
     @Override
-    protected InvalidationTracker a() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Only these three tables are tracked; a write to any other table sends no change notice.
         return new InvalidationTracker(this, "UserE", "Channel", "ChannelGroup");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `UserE`");
+            _db.execSQL("DELETE FROM `Channel`");
+            _db.execSQL("DELETE FROM `ChannelGroup`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
 }

@@ -33,6 +33,26 @@ public class AppExecutors {
         return networkIO;
     }
 
+    /**
+     * 数据库读写在单线程的磁盘线程池上执行
+     */
+    public Executor workExecutor() {
+        return diskIO;
+    }
+
+    public Executor getExecutor() {
+        return diskIO;
+    }
+
+    /**
+     * 结果回到主线程
+     */
+    public Executor callbackExecutor() {
+        return callbackIO;
+    }
+
+    private final Executor callbackIO = new MainThreadExecutor();
+
     public AppExecutors() {
         this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(THREAD_COUNT)
                 , new MainThreadExecutor());

@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import base.common.app.utils.CryptoUtils;
-import base.common.app.utils.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.User;
@@ -427,8 +427,8 @@ public class AppStorage {
      */
     public static void saveConf(String content) {
         try {
-            new CryptoUtils();
-            String data = CryptoUtils.encrypt(content, TVApplication.deviceId);
+            new CryptoUtil();
+            String data = CryptoUtil.encrypt(content, TVApplication.deviceId);
             File foler = CacheDirProvider.getAppCacheDir(TVApplication.getInstance(), true);
 
             Logger.debug(foler.toString());
@@ -456,7 +456,7 @@ public class AppStorage {
         if (CharSequenceUtils.isEmpty(fd))
             return null;
         else {
-            return gson.fromJson(CryptoUtils.decrypt(fd, "com.forcetech.android"), User.class);
+            return gson.fromJson(CryptoUtil.decrypt(fd, "com.forcetech.android"), User.class);
         }
     }
 
@@ -464,7 +464,7 @@ public class AppStorage {
         Gson gson = new Gson();
         String str = gson.toJson(user);
 
-        String fd = CryptoUtils.encrypt(str, "com.forcetech.android");
+        String fd = CryptoUtil.encrypt(str, "com.forcetech.android");
         FileUtils.overwriteFile(getClientFile(context, USER_CLIENT), fd);
     }
 
@@ -504,8 +504,8 @@ public class AppStorage {
         Logger.debug("strUser==============" + res);
         if (res != null) {
             if (res.length() > 1) {
-                new CryptoUtils();
-                String strUser = CryptoUtils.decrypt(res, "com.forcetech.android");
+                new CryptoUtil();
+                String strUser = CryptoUtil.decrypt(res, "com.forcetech.android");
                 Logger.debug("strUser==============" + strUser);
                 if (strUser == null) {
                     return ml;
@@ -649,7 +649,7 @@ public class AppStorage {
             return null;
         Logger.debug(fd);
 
-        String str = CryptoUtils.decrypt(fd, "com.forcetech.android");
+        String str = CryptoUtil.decrypt(fd, "com.forcetech.android");
         Logger.debug("===============================" + fd);
 
 
@@ -668,7 +668,7 @@ public class AppStorage {
         } else {
             Gson gson = new Gson();
             String str = gson.toJson(channel);
-            String fd = CryptoUtils.encrypt(str, "com.forcetech.android");
+            String fd = CryptoUtil.encrypt(str, "com.forcetech.android");
             helperSharedPreferences.put(mainCode, fd, context);
             return true;
         }
@@ -705,7 +705,7 @@ public class AppStorage {
             Collections.sort(list, new Comparator<Channel>() {
                 @Override
                 public int compare(Channel lhs, Channel rhs) {
-                    int res = lhs.getNumber() - rhs.getNumber();
+                    int res = lhs.getChannelNumber() - rhs.getChannelNumber();
                     return res;
                 }
             });
@@ -741,8 +741,8 @@ public class AppStorage {
     }
 
     private static String decrypt(String s, String key) {
-        new CryptoUtils();
-        return CryptoUtils.decrypt(s, key);
+        new CryptoUtil();
+        return CryptoUtil.decrypt(s, key);
     }
 
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import com.pelsatro.goddess.logging.Logger;
+import app.common.util.log.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.google.android.exoplayer2.C;
@@ -77,9 +77,9 @@ public class MediaSourceFactory {
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context,
                 CommonUtils.buildUserAgent(context,"youtube"));
         switch (type) {
-            case C.CONTENT_TYPE_OTHER:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(contentUri);
-            case C.CONTENT_TYPE_HLS:
+            case C.TYPE_HLS:
                 // HLS always takes the custom HTTP factory with no bandwidth meter. Chunkless
                 // preparation lets ExoPlayer build tracks from the playlist alone, without
                 // fetching segments first.

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.publics.request;
 import android.os.Build;
 
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
@@ -17,9 +17,9 @@ public class ActivateRequest {
     public static Map<String, String> getActivateParams(String guid, String account,
                                                         String password, String code, String timestamp) {
         String url = AppConfig.getConfig().getHostApi() + "/v100/User/Activate";
-        String nonce = CryptoUtil.randomNonce(8);
+        String nonce = CryptoUtil.randomString(8);
         String mac = AppStorage.loadConf();
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String commStr = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         String token = helperSharedPreferences.f("comm_token",TVApplication.getInstance());
         String devicesign = CryptoUtil.digest(getSerial() + mac);
@@ -35,7 +35,7 @@ public class ActivateRequest {
         object.addProperty("devicesign", devicesign);
         object.addProperty("sign", sign);
 
-        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        String data = CryptoUtil.encrypt(object.toString(), commStr);
         Logger.log("data=" + data);
         Map<String, String> map = new HashMap<>();
         map.put("token", guid);

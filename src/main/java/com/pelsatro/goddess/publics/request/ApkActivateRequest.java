@@ -11,7 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,10 +37,10 @@ public class ApkActivateRequest {
                 apkArray.add(conapk);
             }
         }
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(apk, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(apk, nonce, timestamp);
         String mac = AppStorage.loadConf();
-        MacEntity macbean = AppStorage.loadMacEntity();
+        MacEntity macbean = AppStorage.loadMoaoc();
         Logger.log("------------------------------------------------");
         Logger.log("cc mac======"+macbean);
         Logger.log("------------------------------------------------");
@@ -63,7 +63,7 @@ public class ApkActivateRequest {
         object.addProperty("sign", sign);
         object.addProperty("wifimac", wifimac);
         Logger.log("mjson="+object);
-        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        String data = CryptoUtil.encrypt(object.toString(), commStr);
         final Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("timestamp", timestamp);

@@ -16,9 +16,9 @@ public class BindDeviceRequest {
 
     public static Map<String, String> getBindDeviceParams(String bindstr, String guid, String timestamp) {
         String url = AppConfig.getConfig().getHostApi() + "/v100/User/BindDevice";
-        String nonce = CryptoUtil.randomNonce(8);
+        String nonce = CryptoUtil.randomString(8);
         String mac = AppStorage.loadConf();
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String token = helperSharedPreferences.f("comm_token",TVApplication.getInstance());
         String commStr = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         String devicesign = CryptoUtil.digest(getSerial() + mac);
@@ -30,7 +30,7 @@ public class BindDeviceRequest {
         object.addProperty("devicesign",devicesign);
         object.addProperty("sign", sign);
 
-        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        String data = CryptoUtil.encrypt(object.toString(), commStr);
 
 
         Map<String, String> map = new HashMap<>();

@@ -9,8 +9,8 @@ import java.util.Map;
 public class ConfigRequest {
     public static Map<String, String> getConfigParams(String guid,String timestamp){
         String url = AppConfig.getConfig().getHostApi() + "/v100/Core/GetConfig";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         Map<String, String> map = new HashMap<>();
         map.put("token", guid);
         map.put("nonce", nonce);

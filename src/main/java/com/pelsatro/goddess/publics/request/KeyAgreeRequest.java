@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import app.common.util.CipherUtil;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +17,8 @@ public class KeyAgreeRequest {
 
     public static Map<String, String> getKeyAgreeParams(String token, String agreeStr, String timestamp) {
         String url = AppConfig.getConfig().getHostApi() + "/v100/core/KeyAgree";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String publickey = RsaKeys.getPublicKey(true);
         String comm_str = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         JsonObject object = new JsonObject();
@@ -27,8 +27,8 @@ public class KeyAgreeRequest {
         object.addProperty("sign", sign);
         byte[] data = new byte[0];
         try {
-            data = Base64.encode(CipherUtil.transform(object.toString().getBytes(),
-                    CipherUtil.keyBytes(publickey)));
+            data = Base64.encode(CipherUtil.encrypt(object.toString().getBytes(),
+                    CipherUtil.parseKey(publickey)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,8 +46,8 @@ public class KeyAgreeRequest {
     public static Map<String, String> getKeyAgreeParamsWithKey(String token, String agreeStr,
                                                                String timestamp, String publicKey) {
         String url = AppConfig.getConfig().getHostApi() + "/v100/core/KeyAgree";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String Public_key = RsaKeys.getPublicKeyWithKey(true, publicKey);
         String comm_str = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         JsonObject object = new JsonObject();
@@ -56,8 +56,8 @@ public class KeyAgreeRequest {
         object.addProperty("sign", sign);
         byte[] data = new byte[0];
         try {
-            data = Base64.encode(CipherUtil.transform(object.toString().getBytes(),
-                    CipherUtil.keyBytes(Public_key)));
+            data = Base64.encode(CipherUtil.encrypt(object.toString().getBytes(),
+                    CipherUtil.parseKey(Public_key)));
         } catch (Exception e) {
             e.printStackTrace();
         }

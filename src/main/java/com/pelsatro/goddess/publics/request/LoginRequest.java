@@ -10,7 +10,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import app.channel.paging.MacAddressFetcher;
 import app.channel.paging.PackageListHelper;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -19,14 +19,14 @@ import java.util.Map;
 public class LoginRequest {
     public static Map<String, String> getLoginParams(String token, String account, String password, String timestamp) {
         String url = AppConfig.getConfig().getHostApi() + "/v100/User/Login";
-        String nonce = CryptoUtil.randomNonce(8);
+        String nonce = CryptoUtil.randomString(8);
         String mac = AppStorage.loadConf();
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String commStr = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         String commToken = helperSharedPreferences.f("comm_token",TVApplication.getInstance());
 
         DeviceInfo deviceInfo = new DeviceInfo();
-        MacEntity macbean = AppStorage.loadMacEntity();
+        MacEntity macbean = AppStorage.loadMoaoc();
         String wifimac= "";
         // fall back to the device mac when no usable wifi mac is stored
         if (macbean.getWifiMac()!=null && !macbean.getWifiMac().equals("error")){
@@ -63,7 +63,7 @@ public class LoginRequest {
         object.add("deviceinfo",deviceCheck);
 
         object.addProperty("wifimac", wifimac);
-        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        String data = CryptoUtil.encrypt(object.toString(), commStr);
         Logger.log( "token:" + token);
         Map<String, String> map = new HashMap<>();
         map.put("token", token);

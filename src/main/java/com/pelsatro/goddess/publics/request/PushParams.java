@@ -8,8 +8,8 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.common.lib.util.CryptoUtil;
-import core.common.lib.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 /**
  * Builds the push request fields. The same sign is sent twice: inside the encrypted data and as a
@@ -20,10 +20,10 @@ public class PushParams {
     public static Map<String, String> buildPushParams(String timestamp) {
         Logger.debug( "处理推送接口");
         // 1. 基础参数
-        String url = AppConfig.getConfig().getApiUrl() + "/v100/User/Push";
+        String url = AppConfig.getConfig().getHostApi() + "/v100/User/Push";
         // The nonce and timestamp that feed the sign are also returned as fields, so both must be
         // the values passed to sign.
-        String nonce = CryptoUtil.generateNonce(8);
+        String nonce = CryptoUtil.randomString(8);
 
         String sign = CryptoUtil.sign(url, nonce, timestamp);
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance() );

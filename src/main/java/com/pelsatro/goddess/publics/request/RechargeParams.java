@@ -8,8 +8,8 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.common.lib.util.CryptoUtil;
-import core.common.lib.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 /**
  * Builds the recharge request fields. lic_key and lic_pwd travel only inside the encrypted data,
@@ -20,8 +20,8 @@ public class RechargeParams {
     public static Map<String, String> buildRechargeParams(String lic_key, String lic_pwd , String timestamp) {
 
         // 1. 基础参数
-        String url = AppConfig.getConfig().getApiUrl() + "/v100/User/Recharge";
-        String nonce = CryptoUtil.generateNonce(8);
+        String url = AppConfig.getConfig().getHostApi() + "/v100/User/Recharge";
+        String nonce = CryptoUtil.randomString(8);
 
         // The sign covers only the URL, nonce and timestamp, not the licence values. It goes both
         // into the encrypted JSON and into the returned map.

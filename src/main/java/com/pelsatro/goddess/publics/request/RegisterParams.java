@@ -11,8 +11,8 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.common.lib.util.CryptoUtil;
-import core.common.lib.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 /**
  * Builds the registration fields. Unlike the other builders, the plain token field carries
@@ -23,8 +23,8 @@ public class RegisterParams {
     public static Map<String, String> buildRegisterParams(String hops_code,String code , String timestamp) {
 
         // 1. 基础参数
-        String url = AppConfig.getConfig().getApiUrl() + "/v100/User/Reg";
-        String nonce = CryptoUtil.generateNonce(8);
+        String url = AppConfig.getConfig().getHostApi() + "/v100/User/Reg";
+        String nonce = CryptoUtil.randomString(8);
         String deviceMac = AppStorage.loadConf();
         String sign = CryptoUtil.sign(url, nonce, timestamp);
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance() );

@@ -10,7 +10,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import app.model.gson.DateAdapter;
 import app.model.gson.ModelTypeAdapterFactory;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public class ResponseParser<T> extends TypeToken<T> {
         if (response.getCode() == 2000) {
             // the payload is encrypted with the negotiated comm_str
             String commStr = helperSharedPreferences.f("comm_str", TVApplication.getInstance());
-            String decryptData = CryptoUtil.decryptData(response.getDataCode(), commStr);
+            String decryptData = CryptoUtil.decrypt(response.getDataCode(), commStr);
             JsonObject jsonObject = new Gson().fromJson(decryptData, JsonObject.class);
             jsonObject.addProperty("code", response.getCode() + "");
             Logger.log(jsonObject.toString() + ":" + jsonObject.get("data"));

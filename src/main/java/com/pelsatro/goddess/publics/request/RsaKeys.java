@@ -3,7 +3,7 @@ package com.pelsatro.goddess.publics.request;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.entity.ConfigFile;
 import app.common.util.CryptoUtil;
-import app.common.util.StringUtils;
+import com.pelsatro.goddess.publics.utils.CharSequenceUtils;
 
 public class RsaKeys {
 
@@ -13,7 +13,7 @@ public class RsaKeys {
         String hmackey = configFile.getHmacKey();
 
         // fall back to the built-in key when none is configured
-        if (StringUtils.isEmpty(hmackey)){
+        if (CharSequenceUtils.isEmpty(hmackey)){
             hmackey = "YOUR_DEFAULT_HMAC_KEY";
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -25,7 +25,7 @@ public class RsaKeys {
     public static String getPublicKeyWithKey(boolean withOutC,String publickey) {
         ConfigFile configFile = AppConfig.getConfig();
         String hmackey = configFile.getHmacKey();
-        if (StringUtils.isEmpty(hmackey)){
+        if (CharSequenceUtils.isEmpty(hmackey)){
             hmackey = "YOUR_DEFAULT_HMAC_KEY";
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -37,7 +37,7 @@ public class RsaKeys {
     public static byte[] getKeyBytes() {
         ConfigFile configFile = AppConfig.getConfig();
         String hmackey = configFile.getHmacKey();
-        if (StringUtils.isEmpty(hmackey)){
+        if (CharSequenceUtils.isEmpty(hmackey)){
             hmackey = "YOUR_DEFAULT_HMAC_KEY";
         }
         String str = AppConfig.getConfig().getPublicKey();

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.publics.request;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import app.tv.net.VersionUtils;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
+import app.common.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,15 +17,15 @@ public class UnbindRequest {
         Logger.log("注销账号");
         String version = VersionUtils.getVersionInfo().getVersionName();
         String url = AppConfig.getConfig().getHostApi() + "/v210/DeviceUntie/index";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String commStr = helperSharedPreferences.f("comm_str",TVApplication.getInstance());
         String feature = helperSharedPreferences.f("feature",TVApplication.getInstance());
         String commToken = helperSharedPreferences.f("comm_token",TVApplication.getInstance());
         JsonObject object = new JsonObject();
         object.addProperty("feature",feature);
         object.addProperty("sign",sign);
-        String data = CryptoUtil.encryptData(object.toString(), commStr);
+        String data = CryptoUtil.encrypt(object.toString(), commStr);
 
         Map<String,String> map = new HashMap<>();
 

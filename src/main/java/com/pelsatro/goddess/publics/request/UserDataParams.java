@@ -8,8 +8,8 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.common.lib.util.CryptoUtil;
-import core.common.lib.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 /**
  * Builds the user data request fields. This is the only builder here on the v200 path; the others
@@ -19,8 +19,8 @@ public class UserDataParams {
     // 构建用户数据参数的方法
     public static Map<String, String> buildUserDataParams(String timestamp) {
         // 1. 基础参数
-        String url = AppConfig.getConfig().getApiUrl() + "/v200/User/GetUserDatas";
-        String nonce = CryptoUtil.generateNonce(8);
+        String url = AppConfig.getConfig().getHostApi() + "/v200/User/GetUserDatas";
+        String nonce = CryptoUtil.randomString(8);
         // The sign is built from the full URL, so changing the API base or the path changes the
         // sign.
         String sign = CryptoUtil.sign(url, nonce, timestamp);

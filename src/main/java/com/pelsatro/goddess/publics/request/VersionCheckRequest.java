@@ -1,9 +1,9 @@
 package com.pelsatro.goddess.publics.request;
 
-import app.common.bean.AppInfo;
+import common.bean.AppInfo;
 import app.common.util.CryptoUtil;
-import app.common.util.Logger;
-import app.common.util.StringUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.publics.utils.CharSequenceUtils;
 import app.tv.net.VersionUtils;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -20,8 +20,8 @@ public class VersionCheckRequest {
         String guId = configFile.getGuid();
         Logger.log("-----------gu"+guId);
         String url = configFile.getHostApi() + "/v100/core/CheckVer";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String mac = AppStorage.loadConf();
 
         String public_key = RsaKeys.getPublicKey(false);
@@ -29,7 +29,7 @@ public class VersionCheckRequest {
         AppInfo versionInfo = VersionUtils.getVersionInfo();
         String apphash = configFile.getAppHash();
         // no configured hash: hash the installed package instead
-        if (StringUtils.isEmpty(apphash)){
+        if (CharSequenceUtils.isEmpty(apphash)){
             apphash = CryptoUtil.fileHash(TVApplication.getInstance().getPackageResourcePath());
         }
         String devicesign = CryptoUtil.digest(mac+"www.baidu.com");
@@ -60,8 +60,8 @@ public class VersionCheckRequest {
         Logger.log("-----------guId="+guId);
         Logger.log("-----------publicKey="+publicKey);
         String url = configFile.getHostApi() + "/v100/core/CheckVer";
-        String nonce = CryptoUtil.randomNonce(8);
-        String sign = CryptoUtil.signParams(url, nonce, timestamp);
+        String nonce = CryptoUtil.randomString(8);
+        String sign = CryptoUtil.sign(url, nonce, timestamp);
         String mac = AppStorage.loadConf();
 
         String public_key = RsaKeys.getPublicKeyWithKey(false, publicKey);

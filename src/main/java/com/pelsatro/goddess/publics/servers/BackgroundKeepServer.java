@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Process;
 
 import app.tv.ui.KeepAliveTask;
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 public class BackgroundKeepServer extends Service {
 

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.publics.servers;
 
 import app.net.SecureClientFactory;
 import common.bean.AppInfo;
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -66,7 +66,7 @@ public class UpdateChecker {
     public boolean checkServerTime(String url) {
 
         if(url==null){
-            url = AppConfig.getConfig().getServerUrl() + "/v100/com/GetTime";
+            url = AppConfig.getConfig().getHostApi() + "/v100/com/GetTime";
         }
         Logger.debug("----------" + url);
         try {

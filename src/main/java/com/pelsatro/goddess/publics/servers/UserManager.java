@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;
 import app.net.UserApi;
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.TVApplication;

@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;
 import app.net.UserApi;
-import common.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.callback.TimeListener;

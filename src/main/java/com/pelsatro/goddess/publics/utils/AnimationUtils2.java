@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import base.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Every animation that attaches EndListener reports to the single listener held by this instance.

@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.nostra13.universalimageloader.utils.L;
-import lib.base.util.log.Logger;
+import app.common.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class CacheCleaner {
             appCacheDir = context.getCacheDir();
         }
         if (appCacheDir == null) {
-            Logger.debug("Can't define system cache directory! '%s' will be used." + Environment.getExternalStorageDirectory() + "/" + AppConfig.getConfig().getAppDirName());
-            appCacheDir = new File(Environment.getExternalStorageDirectory(), AppConfig.getConfig().getAppDirName());
+            Logger.debug("Can't define system cache directory! '%s' will be used." + Environment.getExternalStorageDirectory() + "/" + AppConfig.getConfig().getCacheFile());
+            appCacheDir = new File(Environment.getExternalStorageDirectory(), AppConfig.getConfig().getCacheFile());
         }
         return appCacheDir;
     }
@@ -115,7 +115,7 @@ public class CacheCleaner {
      */
     private static File getExternalCacheDirectory(Context context) {
         File appCacheDir = new File(Environment.getExternalStorageDirectory(),
-                AppConfig.getConfig().getAppDirName());
+                AppConfig.getConfig().getCacheFile());
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
                 L.w("Unable to create external cache directory");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.pelsatro.goddess.publics.AppConfig;
-import lib.base.util.log.Logger;
+import app.common.util.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class CacheDirProvider {
     public static File getAppCacheDir(Context context, boolean preferExternal) {
         String externalStorageState;
         File appCacheDir = null;
-        String appDirName = AppConfig.getConfig().getAppDirName();
+        String appDirName = AppConfig.getConfig().getCacheFile();
         // If the storage state cannot be read, it is treated as not mounted, so the external
         // choice is skipped.
         try {
@@ -58,7 +58,7 @@ public class CacheDirProvider {
      * returned as is.
      */
     private static File getExternalCacheDir(Context context) {
-        String cacheDirName = AppConfig.getConfig().getAppDirName();
+        String cacheDirName = AppConfig.getConfig().getCacheFile();
 
         File appCacheDir = new File(Environment.getExternalStorageDirectory(), cacheDirName);
         if (!appCacheDir.exists()) {

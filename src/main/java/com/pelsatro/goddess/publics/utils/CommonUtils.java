@@ -6,23 +6,28 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Patterns;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.d0;
+import androidx.appcompat.widget.TintContextWrapper;
 import androidx.fragment.app.Fragment;
 
 import app.net.UserApi;
-import base.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 import com.pelsatro.ifunstv.R;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.Locale;
 
@@ -48,7 +53,7 @@ public class CommonUtils {
 
 
     /**
-     * Returns the context if it is an Activity, otherwise unwraps base contexts through d0 and
+     * Returns the context if it is an Activity, otherwise unwraps base contexts through TintContextWrapper and
      * ContextWrapper. Returns null when the chain ends without an Activity, as with an application
      * context.
      */
@@ -61,8 +66,8 @@ public class CommonUtils {
             return (Activity) context;
         }
 
-        if (context instanceof d0) {
-            return unwrapActivity(((d0) context).getBaseContext());
+        if (context instanceof TintContextWrapper) {
+            return unwrapActivity(((TintContextWrapper) context).getBaseContext());
         }
 
         if (context instanceof ContextWrapper) {
@@ -73,7 +78,7 @@ public class CommonUtils {
     }
 
     /**
-     * Unwraps only through a.a.o.d_2; any other wrapper returns null.
+     * Unwraps only through androidx.appcompat.view.ContextThemeWrapper; any other wrapper returns null.
      */
     public static AppCompatActivity findAppCompatActivity(Context context) {
         if (context == null) {
@@ -84,8 +89,8 @@ public class CommonUtils {
             return (AppCompatActivity) context;
         }
 
-        if (context instanceof a.a.o.d_2) {
-            return findAppCompatActivity(((a.a.o.d_2) context).getBaseContext());
+        if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
+            return findAppCompatActivity(((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -129,8 +134,8 @@ public class CommonUtils {
             return (Activity) context;
         }
 
-        if (context instanceof d0) {
-            return unwrapActivity(((d0) context).getBaseContext());
+        if (context instanceof TintContextWrapper) {
+            return unwrapActivity(((TintContextWrapper) context).getBaseContext());
         }
 
         if (context instanceof ContextWrapper) {
@@ -197,27 +202,27 @@ public class CommonUtils {
     }
 
 
-    public static void addFragment(androidx.fragment.app.h_2 fm, Fragment fragment, int containerViewId, String tag) {
+    public static void addFragment(androidx.fragment.app.FragmentManager fm, Fragment fragment, int containerViewId, String tag) {
         // Throws NullPointerException if either argument is null.
         requireNonNull(fm);
         requireNonNull(fragment);
-        androidx.fragment.app.m ft = fm.a();
-        ft.b(containerViewId, fragment, tag);
-        ft.a((String) null);
-        ft.a();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(containerViewId, fragment, tag);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     /**
      * 删除fragment
      */
-    public static void removeFragment(androidx.fragment.app.h_2 fm, String tag) {
+    public static void removeFragment(androidx.fragment.app.FragmentManager fm, String tag) {
         requireNonNull(fm);
-        Fragment fragment = fm.a(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         // Throws if no fragment is registered under tag.
         requireNonNull(fragment);
-        androidx.fragment.app.m ft = fm.a();
-        ft.c(fragment);
-        ft.a();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
     }
 
     public static <T> T requireNonNull(T object) {
@@ -230,5 +235,63 @@ public class CommonUtils {
     public static void clearCaches(Context mContext) {
         UserApi.logout();
         AppManager.getInstance().clear(mContext);
+    }
+
+    public static boolean isNumeric(String str) {
+        return str != null && str.matches("\\d+");
+    }
+
+    /**
+     * 整数或小数，可带负号
+     */
+    public static boolean isNumber(String str) {
+        return str != null && str.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    public static boolean containsLetters(String str) {
+        return str != null && str.matches("(?s).*[a-zA-Z].*");
+    }
+
+    /**
+     * 只保留数字；没有数字时返回空串
+     */
+    public static String extractDigits(String str) {
+        return str == null ? "" : str.replaceAll("\\D", "");
+    }
+
+    public static boolean isValidUrl(String url) {
+        return url != null && Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    /**
+     * 去掉版本号的前缀和点，"v1.2.3" 得到 "123"
+     */
+    public static String stripVersionPrefix(String versionName) {
+        return versionName.replaceAll("^[^0-9]+", "").replace(".", "");
+    }
+
+    public static boolean isXiaomi() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * 大屏且不是电视
+     */
+    public static boolean isTablet(Context context) {
+        Configuration config = context.getResources().getConfiguration();
+        return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+                && (config.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION;
+    }
+
+    /**
+     * HDMI 插入状态；没有该节点时视为未连接
+     */
+    public static boolean isHdmiConnected() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/switch/hdmi/state"))) {
+            String state = reader.readLine();
+            return state != null && "1".equals(state.trim());
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

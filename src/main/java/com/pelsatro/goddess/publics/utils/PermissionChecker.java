@@ -26,7 +26,7 @@ public class PermissionChecker {
 
     public boolean isPermissionMissing(String permission) {
         // Only PERMISSION_DENIED counts as missing.
-        return androidx.core.content.a_2.a(context, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_DENIED;
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.ifunstv.R;
-import lib.base.util.log.Logger;
+import app.common.util.log.Logger;
 
 public final class ToastUtils {
     /**

@@ -9,7 +9,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.ifunstv.R;
 
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 
 public class AboutUsActivity extends BaseActivity {
 

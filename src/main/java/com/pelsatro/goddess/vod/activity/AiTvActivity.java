@@ -38,10 +38,10 @@ import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.GroupButtonAdapter;
-import app.common.lib.model.AppInfo;
-import app.common.lib.util.TimeUtils;
-import app.common.lib.util.Logger;
-import app.common.lib.util.NetworkUtils;
+import common.bean.AppInfo;
+import com.pelsatro.goddess.vod.utils.DateUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -54,7 +54,7 @@ import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.callback.TimeListener;
 import com.pelsatro.goddess.publics.data.ChannelUpdaterProvider;
 import com.pelsatro.goddess.publics.entity.DataResponse;
@@ -313,7 +313,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 updateDateTime();
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {// 检测网络
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {// 检测网络
                     registerVoiceReceiver();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -377,7 +377,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateDateTime() {
-        final String dateTime = TimeUtils.getCurrentTime();
+        final String dateTime = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -664,7 +664,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initData() {
         sessionPresenter = new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             handleUserData();
             handlePush(pushBean);
             if (installApp != null) {

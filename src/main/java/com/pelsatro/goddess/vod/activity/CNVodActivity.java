@@ -14,13 +14,13 @@ import app.movie.presenter.VodGroupView;
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.HkGridAdapter;
 
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 import app.common.base.util.NetworkUtils;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.data.ChannelUpdaterProvider;

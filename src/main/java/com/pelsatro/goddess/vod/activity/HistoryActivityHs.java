@@ -186,7 +186,7 @@ public class HistoryActivityHs extends BaseActivity {
             String movieName = "";
             if (isMovie(item)) {
                 Movie movie = (Movie) item;
-                path = AppConfig.getInstance().getImageBaseUrl() + movie.getPicPath();
+                path = AppConfig.getConfig().getPicApi() + movie.getPicPath();
 
                 String tvNumber = movie.getTvNumber();
                 // "0" leaves the label empty and null shows nothing either. A negative value is a
@@ -227,7 +227,7 @@ public class HistoryActivityHs extends BaseActivity {
                     score = movie.getGrade();
                     isNew = movie.isNewest();
                 }
-                path = AppConfig.getInstance().getImageBaseUrl() + picUrl;
+                path = AppConfig.getConfig().getPicApi() + picUrl;
                 String progress;
                 // A zero duration would divide by zero, so it shows 0% instead. Otherwise it is a
                 // whole percentage, e.g. position 1800 of duration 3600 gives 50%.

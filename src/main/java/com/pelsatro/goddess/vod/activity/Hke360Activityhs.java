@@ -39,10 +39,10 @@ import app.vod.adapter.MovieCardAdapter;
 import app.movie.presenter.VodGroupPresenter;
 import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
-import app.common.core.info.AppInfo;
-import app.common.core.utils.Logger;
-import app.common.core.utils.NetworkUtils;
-import app.common.core.utils.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -53,7 +53,7 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -155,7 +155,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         Logger.log("-------------dpi:" + getResources().getString(R.string.dpi));
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         Logger.log("width:" + displayMetrics.widthPixels + ",height:" + displayMetrics.heightPixels);
-        User user = AppStorage.loadUser();
+        User user = AppStorage.loadUserInfo();
         userIdText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         UserBean bean = userBean;
         if (bean != null) {
@@ -582,7 +582,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshDateTime() {
-        String dateTime = TimeUtils.getDateTime();
+        String dateTime = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

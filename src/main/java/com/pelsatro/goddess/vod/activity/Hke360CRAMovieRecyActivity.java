@@ -19,12 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.net.RxUtils;
 import app.net.ValueHolder;
-import app.util.Logger;
+import app.common.util.log.Logger;
 import app.vod.adapter.GridAdapter;
 
 import com.pelsatro.goddess.publics.AppConfig;
@@ -89,7 +89,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
     private boolean lockLoad = false;
     private FocusManager focusBorder;
     private TextView searchText;
-    private c_2 dialog;
+    private AlertDialog dialog;
     private boolean adapterReady;
     private boolean pageLoading;
     private boolean loadMorePending;

@@ -29,10 +29,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.common.model.AppInfo;
-import app.support.common.utils.Logger;
-import app.support.common.utils.NetworkUtils;
-import app.support.common.utils.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.tv.ui.UpdateProgressCallback;
 import app.tv.net.VersionUtils;
 
@@ -156,7 +156,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void pollStatus() {
-        TimeUtils.refresh();
+        DateUtils.getCurrentTime();
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -184,7 +184,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 
     private void startLoading() {
         showVersion();
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             new LoadHomesThread().start();
             handlePush(pushBean);
             if (installApp != null) {
@@ -363,7 +363,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 pollStatus();
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
                     registerVoiceReceiver();
                 } else {
                     runOnUiThread(new Runnable() {

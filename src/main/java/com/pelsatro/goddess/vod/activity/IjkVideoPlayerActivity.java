@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import app.net.SubscriptionManager;
-import core.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.TVApplication;

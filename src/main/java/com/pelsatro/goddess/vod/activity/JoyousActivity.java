@@ -28,9 +28,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 import app.common.base.util.NetworkUtils;
-import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.HomeAdapter;
@@ -47,7 +47,7 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.fragment.LiveFragment;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -126,7 +126,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
      * 更新时间
      */
     private void updateTime() {
-        final String time = TimeUtils.getCurrentTime();
+        final String time = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
         showMacAndUserId();
         // Push messages and combos are only handled when a network is present at startup; they are
         // not retried later.
-        if (NetworkUtils.isNetworkConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             handlePush(pushBean);//显示
             checkCombos();//可用的点播分组列表
         }
@@ -286,7 +286,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
             @Override
             public void run() {
                 updateTime();
-                if (NetworkUtils.isNetworkConnected(TVApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
                     updateNetworkIcon();
                 } else {   //没网络图标数据
                     runOnUiThread(new Runnable() {
@@ -391,7 +391,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
     }
 
     private void showMacAndUserId() {
-        String mac = AppStorage.getMacAddress();
+        String mac = AppStorage.loadConf();
         // Colons are stripped and letters uppercased with a fixed locale, so the result does not
         // depend on device language. For example, "aa:bb:cc:dd:ee:ff" becomes "MAC:AABBCCDDEEFF".
         macText.setText(mac != null ? "MAC:" + mac.replace(":", "").toUpperCase(Locale.ENGLISH)

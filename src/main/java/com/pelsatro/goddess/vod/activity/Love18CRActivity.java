@@ -26,9 +26,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.lib.utils.Logger;
-import base.common.lib.utils.NetworkUtils;
-import base.common.lib.utils.TimeUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.movie.presenter.VodGroupPresenter;
 import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
@@ -226,7 +226,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshStatus() {
-        TimeUtils.currentTime();
+        DateUtils.getCurrentTime();
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -255,7 +255,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         releaseResources();
         new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
-        if(NetworkUtils.isConnected(TVApplication.getInstance())){
+        if(NetworkUtils.isNetworkAvailable(TVApplication.getInstance())){
 
             selectCombo();
             handlePush(pushBean);
@@ -368,7 +368,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 refreshStatus();
-                if(NetworkUtils.isConnected(TVApplication.getInstance())){
+                if(NetworkUtils.isNetworkAvailable(TVApplication.getInstance())){
                     registerVoiceReceiver();
                 } else {
                     runOnUiThread(new Runnable() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
@@ -75,7 +75,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     private int currentPage = 1;
     private int pageSize = 40;
     private FocusManager focusBorder;
-    private c_2 pageDialog;
+    private AlertDialog pageDialog;
     private Movie selectedMovie;
     private LinearLayout progressView;
     private AnimationDrawable progressAnimation;

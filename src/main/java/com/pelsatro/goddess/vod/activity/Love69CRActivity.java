@@ -33,10 +33,10 @@ import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
 import app.tv.net.VersionUtils;
 import app.tv.ui.UpdateProgressCallback;
-import app.base.common.info.AppInfo;
-import app.base.common.utils.Logger;
-import app.base.common.utils.NetworkUtils;
-import app.base.common.utils.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -146,7 +146,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         }
     }
     private void updateStatus(){
-        TimeUtils.now();
+        DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -334,7 +334,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         showVersion();
         new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()),this);
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             findLove69Combo();
             handlePush(pushBean);
             if (installAppUrl != null) {
@@ -421,7 +421,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 updateStatus();
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
                     registerVoiceReceiver();
                 } else {
                     runOnUiThread(new Runnable() {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.vod.adapter.GridAdapter;
@@ -77,7 +77,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
     private FocusManager focusManager;
     private TextView totalText;
     private Context context;
-    private c_2 pageDialog;
+    private AlertDialog pageDialog;
     private Movie selectedMovie;
     private boolean resetGrid;
     private boolean suppressFocus;

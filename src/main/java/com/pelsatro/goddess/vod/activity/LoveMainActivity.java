@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tv.ui.UpdateProgressCallback;
 import app.tv.net.VersionUtils;
 
-import base.common.core.model.AppInfo;
-import base.common.core.utils.Logger;
-import base.common.core.utils.NetworkUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -408,7 +408,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
             versionText.setText("");
         }else {
             versionText.setText("V" + info.getVersionName());
-            AppStorage.init();
+            AppStorage.loadConf();
         }
 
     }
@@ -593,13 +593,13 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         Logger.debug(userBean);
         if (userBean == null) {
             UserManager userManager = UserManager.getInstance();
-            userManager.setUserCallback(new UserManager.UserCallback() {
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserReady(UserBean bean) {
                     userBean = bean;
                 }
             });
-            userManager.requestUser();
+            userManager.loadUser();
         }
         TVApplication.onActivityResume(context);
     }

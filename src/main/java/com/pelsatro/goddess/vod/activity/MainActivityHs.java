@@ -37,10 +37,10 @@ import app.tv.ui.UpdateProgressCallback;
 import app.vod.adapter.GroupAdapter;
 import app.vod.adapter.MovieCardAdapter;
 
-import app.common.core.info.AppInfo;
-import app.common.core.util.NetworkUtils;
-import app.common.core.util.Logger;
-import app.common.core.util.TimeUtils;
+import common.bean.AppInfo;
+import app.common.base.util.NetworkUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -51,7 +51,7 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -380,7 +380,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
     }
 
     private void updateDateTime() {
-        final String localeTmStr = TimeUtils.getDateTime();
+        final String localeTmStr = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -542,7 +542,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         presenter = new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             applyUserData();
             handlePush(pushBean);
             if (installAppUrl != null) {
@@ -576,7 +576,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
             movieLoader.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse dataResponse) {
-                    movieLoader.loadVodGroups(dataResponse, comboId);
+                    movieLoader.loadVodGroup(dataResponse, comboId);
                 }
             });
         }
@@ -1133,7 +1133,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 updateDateTime();
-                boolean netWorkConn = NetworkUtils.isConnected(TVApplication.getInstance());
+                boolean netWorkConn = NetworkUtils.isNetworkAvailable(TVApplication.getInstance());
                 if (!netWorkConn) {
                     runOnUiThread(new Runnable() {
                         @Override

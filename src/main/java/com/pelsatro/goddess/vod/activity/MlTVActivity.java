@@ -40,10 +40,10 @@ import app.vod.adapter.MovieCardAdapter;
 import app.movie.presenter.VodGroupPresenter;
 import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
-import app.common.base.model.AppInfo;
-import app.common.base.util.Logger;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
 import app.common.base.util.NetworkUtils;
-import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -54,7 +54,7 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -396,7 +396,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateTime() {
-        final String currentTime = TimeUtils.getCurrentTime();
+        final String currentTime = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 dateTimeText.setText(currentTime);
@@ -645,7 +645,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override public void run() {
                 updateTime();
-                if (NetworkUtils.isNetworkConnected(TVApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
                     registerVoiceReceiver();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -816,7 +816,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startDataLoad() {
         dataLoader = new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
-        if (NetworkUtils.isNetworkConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             processUserData();
             handlePush(pushBean);
             if (installAppUrl != null) {

@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import a.n.a.b_2;
+import androidx.palette.graphics.Palette;
 
 import app.net.RxUtils;
 import app.net.SubscriptionManager;
 import app.net.ValueHolder;
 import app.vod.adapter.SingleSetGridAdapter;
 import app.storage.LocalDataStore;
-import app.common.util.tools.Logger;
-import app.common.util.tools.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -41,7 +41,7 @@ import com.pelsatro.goddess.vod.servers.HttpRequester;
 import com.pelsatro.ifunstv.R;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import h.d_2;
+import rx.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,8 +379,8 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
                 // With no episodes nothing is played, but the grid is still swapped back to the
                 // synopsis below.
                 if (sets.size() > 0) {
-                    LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(content.getMovieName()).a(
-                            new d_2<History>() {
+                    LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(content.getMovieName()).subscribe(
+                            new Observer<History>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -423,7 +423,7 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_collect:
-                movie.setDateTime(TimeUtils.getCurrentTime());
+                movie.setDateTime(DateUtils.getCurrentTime());
                 //收藏或则取消收藏
                 if (LocalDataStore.getInstance(TVApplication.getInstance()).toggleMovieFavorite(movie)) {
                     if (movie.getId() == 1) {
@@ -577,13 +577,13 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
                 posterView.setVisibility(View.VISIBLE);
                 posterView.setImageBitmap(bitmap);
 
-                b_2.a(bitmap).a(new b_2.d_2() {
+                Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void a(b_2 palette) {
-                        b_2.e_2 swatch = palette.b();
+                    public void onGenerated(Palette palette) {
+                        Palette.Swatch swatch = palette.getDarkVibrantSwatch();
                         // The background changes only when a swatch is returned.
                         if (swatch != null) {
-                            backgroundView.setBackgroundColor(swatch.d());
+                            backgroundView.setBackgroundColor(swatch.getRgb());
                         }
                     }
                 });

@@ -17,20 +17,20 @@ import android.widget.TextView;
 import app.net.SubscriptionManager;
 import core.app.main.vod.adapter.PlayListAdapter;
 import core.app.main.vod.adapter.SingleSetAdapter;
-import core.app.main.vod.db.VodStorage;
+import app.storage.LocalDataStore;
 import app.movie.presenter.MovieInfoPresenter;
 import app.movie.presenter.MovieInfoPresenterImpl;
 import app.movie.presenter.MovieInfoView;
-import core.util.common.tools.LogUtils;
-import core.util.common.tools.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
-import com.bumptech.glide.s.f_2;
-import com.pelsatro.goddess.publics.AppSettings;
+import com.bumptech.glide.request.RequestOptions;
+import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.data.DataRepository;
-import com.pelsatro.goddess.publics.entity.TimeEvent;
-import com.pelsatro.goddess.publics.listener.OnTimeListener;
+import com.pelsatro.goddess.publics.data.ChannelUpdaterProvider;
+import com.pelsatro.goddess.publics.entity.DataResponse;
+import com.pelsatro.goddess.publics.callback.TimeListener;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.vod.model.Content;
 import com.pelsatro.goddess.vod.model.History;
@@ -85,9 +85,9 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private Context context;
 
     private void registerVoiceReceiver() {
-        presenter.setOnTimeListener(new OnTimeListener() {
+        presenter.requestTime(new TimeListener() {
             @Override
-            public void onTime(TimeEvent iatTime) {
+            public void onTime(DataResponse iatTime) {
                 presenter.loadMovieInfo(iatTime, "" + movie.getEId());
             }
         });
@@ -105,7 +105,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                 // The episode number comes from the item's figuer.
                 helperSharedPreferences.putValue("RecordNumBer", Integer.valueOf(position), MovieContentActivityHs.this.context);
                 SingleSet set = singleSetAdapter.getItem(position);
-                LogUtils.debug("----集数--" + set.getTitle() + "," + set.getFiguer());
+                Logger.debug("----集数--" + set.getTitle() + "," + set.getFiguer());
                 History history = new History();
                 history.setSingleSets(singleSets);
                 history.setMovieName(movie.getName());
@@ -128,7 +128,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                     switch (key) {
                         // 20 and 19 are the DPAD_DOWN and DPAD_UP key codes.
                         case 20:
-                            LogUtils.debug("=============到下边缘==================");
+                            Logger.debug("=============到下边缘==================");
                             break;
                         case 19:
                             // Focus is requested after the current key event has been handled.
@@ -139,7 +139,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                                     infoButton.requestFocus();
                                 }
                             });
-                            LogUtils.debug("=============到上边缘==================");
+                            Logger.debug("=============到上边缘==================");
                             break;
                     }
                 }
@@ -158,7 +158,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                 // 重新加载Detail列表
                 selectedPosition = position;
                 itemCount = parent.getItemCount();
-                LogUtils.debug("-----------刷新-------" + position + ",=" + itemCount);
+                Logger.debug("-----------刷新-------" + position + ",=" + itemCount);
                 loadSetPage(position);
             }
         });
@@ -285,7 +285,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private void initData() {
         // The presenter is constructed with this view. registerVoiceReceiver reads the presenter
         // field, which is assigned only through setPresenter.
-        loader = new MovieInfoPresenterImpl(DataRepository.getInstance(getApplicationContext()), this);
+        loader = new MovieInfoPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
         // The time listener reads movie.getEId(), so it is registered only when a movie was passed
         // in. The loading dialog is closed in fillMovieInfo.
         if (movie != null) {
@@ -326,7 +326,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         backgroundView = (ImageView) findViewById(R.id.iv_main_bg);
         loadBackground(null, backgroundView);
         // The initial label uses the plain collect strings, even for movie id 1.
-        if (VodStorage.getInstance(TVApplication.getInstance()).isMovieSaved(movie)) {
+        if (LocalDataStore.getInstance(TVApplication.getInstance()).isMovieSaved(movie)) {
             collectButton.setText(getResources().getString(R.string.cancel_collect));
         } else {
             collectButton.setText(getResources().getString(R.string.collect));
@@ -343,14 +343,14 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
         // exist before bindListeners attaches handlers to them.
         movie = (Movie) intent.getSerializableExtra("movie");
         Content content = new Content();
-        AppSettings.getConfig().init();
+        AppConfig.getConfig();
         String activity = this.getPackageName();
         if ("com.pelsatro.magie".equals(activity)) {
             fromActivity = intent.getStringExtra("activity");
             if ("history".equals(fromActivity)) {
             }
         }
-        LogUtils.debug("--------------" + movie);
+        Logger.debug("--------------" + movie);
         initViews();
         bindListeners();
         initData();
@@ -360,7 +360,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (loader != null) {
-            loader.release();
+            loader.cancelIfInactive();
         }
         // Clears every subscription held by the shared SubscriptionManager, not only this
         // screen's.
@@ -371,14 +371,14 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_player: {
-                LogUtils.info("-=-==-=--==--==singleSetList:" + singleSets.size());
+                Logger.info("-=-==-=--==--==singleSetList:" + singleSets.size());
                 final List<SingleSet> sets = singleSets;
                 // Nothing plays while the episode list is empty.
                 if (sets.size() > 0) {
-                    VodStorage
+                    LocalDataStore
                             .getInstance(TVApplication.getInstance())
                             .observeHistoryById(movie.getEId())
-                            .a(new h.d_2<History>() {
+                            .subscribe(new rx.Observer<History>() {
 
                                 @Override
                                 public void onCompleted() {
@@ -391,7 +391,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                                     // Only the episode list, ids and movie are refreshed before
                                     // playing.
                                     if (history != null) {
-                                        LogUtils.debug("有历史播放---");
+                                        Logger.debug("有历史播放---");
                                         history.setSingleSets(sets);
                                         history.setId(movie.getId());
                                         history.setEId(movie.getEId());
@@ -403,7 +403,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                                         History history1 = new History();
                                         history1.setSingleSets(sets);
                                         history1.setMovieName(movie.getName());
-                                        LogUtils.info("-=-==-=--==--==getMovieName:" + movie.getName());
+                                        Logger.info("-=-==-=--==--==getMovieName:" + movie.getName());
                                         history1.setFiguer(0);
                                         history1.setDuration(0);
                                         history1.setId(movie.getId());
@@ -438,10 +438,10 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             case R.id.btn_collect: {
                 // The timestamp is set before saving so that an added entry records the current
                 // time.
-                movie.setDateTime(TimeUtils.getCurrentTime());
-                boolean isCollect = VodStorage.getInstance(TVApplication.getInstance()).isMovieSaved(movie);
+                movie.setDateTime(DateUtils.getCurrentTime());
+                boolean isCollect = LocalDataStore.getInstance(TVApplication.getInstance()).isMovieSaved(movie);
                 if (isCollect) {
-                    VodStorage.getInstance(TVApplication.getInstance()).removeMovie(movie);
+                    LocalDataStore.getInstance(TVApplication.getInstance()).removeMovie(movie);
                     // Movie id 1 uses the follow labels instead of the collect labels.
                     if (movie.getId() == 1) {
                         collectButton.setText(getResources().getString(R.string.follow_videos));
@@ -449,7 +449,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                         collectButton.setText(getResources().getString(R.string.collect));
                     }
                 } else {
-                    VodStorage.getInstance(TVApplication.getInstance()).addOrUpdateMovie(movie);
+                    LocalDataStore.getInstance(TVApplication.getInstance()).addOrUpdateMovie(movie);
                     if (movie.getId() == 1) {
                         collectButton.setText(getResources().getString(R.string.cancel_follow_videos));
                     } else {
@@ -479,12 +479,12 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             }
             // Both branches reverse the list in place. They differ only in which order they save,
             // so the stored flag always matches what is shown.
-            if (VodStorage.getInstance(TVApplication.getInstance()).isDescending()) {
+            if (LocalDataStore.getInstance(TVApplication.getInstance()).isDescending()) {
                 Collections.reverse(playLists);
-                VodStorage.getInstance(context).setDescending(false);
+                LocalDataStore.getInstance(context).setDescending(false);
             } else {
                 Collections.reverse(playLists);
-                VodStorage.getInstance(context).setDescending(true);
+                LocalDataStore.getInstance(context).setDescending(true);
             }
             if (playListAdapter != null) {
                 playListAdapter.setItems(playLists);
@@ -528,7 +528,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private void loadSetPage(int position) {
         currentSets = new ArrayList<>();
         PlayeList p = playLists.get(position);
-        LogUtils.debug("------输出-----" + p + ",size=" + singleSets.size());
+        Logger.debug("------输出-----" + p + ",size=" + singleSets.size());
         // The page's count is the end index of its slice (exclusive), which is also the last
         // 1-based episode number shown on it. For 23 episodes the counts are 10, 20 and 23.
         int s = p.getCount();
@@ -545,7 +545,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             // giving indices 20..22. For 20 episodes, tot = 10. With ten or fewer, tot = 0.
             // Because count equals the total here, the loop never reads past the list.
             int tot = singleSets.size() % 10 == 0 ? (singleSets.size() - 10) : singleSets.size() > 10 ? singleSets.size() - singleSets.size() % 10 : 0;
-            LogUtils.debug("-----tot---" + tot);
+            Logger.debug("-----tot---" + tot);
             for (int i = tot; i < s; i++) {
                 currentSets.add(singleSets.get(i));
             }
@@ -600,9 +600,9 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             typeView.setText(getString(R.string.type) + "：" + column);
             contentView.setFocusable(false);
             // The poster URL is the configured image base URL joined to the movie's picture path.
-            loadPoster(AppSettings.getConfig().getImageBaseUrl() + movie.getPicPath());
+            loadPoster(AppConfig.getConfig().getPicApi() + movie.getPicPath());
             final List<SingleSet> links = attr.getLinks();
-            LogUtils.debug(links);
+            Logger.debug(links);
             // From here singleSets refers to the new links list. A play click already in progress
             // keeps the list it captured.
             singleSets = links;
@@ -612,7 +612,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                 for (int i = 0; i < links.size(); i++) {
                     links.get(i).setFiguer(i);
                 }
-                LogUtils.debug(links);
+                Logger.debug(links);
                 // runOnUiThread runs the block at once when already on the main thread; otherwise
                 // it queues the block there.
                 runOnUiThread(new Runnable() {
@@ -637,26 +637,26 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
      * @param picPath 图片路径
      */
     private void loadPoster(String picPath) {
-        LogUtils.debug(picPath);
+        Logger.debug(picPath);
         if (picPath == null) {
             return;
         }
-        f_2 options = new f_2()
-        .c(R.drawable.pic_load_start)
-        .b(R.drawable.pic_load_start)
-        .a(R.drawable.pic_load_start);
-        com.bumptech.glide.d_2.e(TVApplication.getInstance()).d().a(picPath).a(options).a(
-        new com.bumptech.glide.s.j.f_2<Bitmap>() {
+        RequestOptions options = new RequestOptions()
+        .placeholder(R.drawable.pic_load_start)
+        .fallback(R.drawable.pic_load_start)
+        .error(R.drawable.pic_load_start);
+        com.bumptech.glide.Glide.with(TVApplication.getInstance()).asBitmap().load(picPath).apply(options).into(
+        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // The image view starts hidden in initViews and is shown only once a bitmap has
                 // arrived.
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(resource);
-                a.n.a.b_2.a(resource).a(new a.n.a.b_2.d_2() {
+                androidx.palette.graphics.Palette.from(resource).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                     @Override
-                    public void a(a.n.a.b_2 palette) {
-                        palette.b();
+                    public void onGenerated(androidx.palette.graphics.Palette palette) {
+                        palette.getDarkVibrantSwatch();
                     }
                 });
             }
@@ -673,7 +673,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     }
 
     private void showSets(List<SingleSet> sets) {
-        LogUtils.debug("-------------------------------------" + sets.size());
+        Logger.debug("-------------------------------------" + sets.size());
         // A new adapter is created for every page load instead of reusing the old one.
         singleSetAdapter = new SingleSetAdapter(TVApplication.getInstance());
         singleSetAdapter.setItems(sets);
@@ -737,11 +737,11 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
                 starter = ender + 1;
                 playLists.add(playList);
             }
-            LogUtils.debug("==========" + playLists);
+            Logger.debug("==========" + playLists);
             // The saved descending preference is applied when the list is built. The MENU hint is
             // shown only when there is more than one page to reorder.
             if (playLists.size() >= 2) {
-                if (VodStorage.getInstance(TVApplication.getInstance()).isDescending()) {
+                if (LocalDataStore.getInstance(TVApplication.getInstance()).isDescending()) {
                     Collections.reverse(playLists); // 倒序
                 }
                 findViewById(R.id.tv_menu).setVisibility(View.VISIBLE);

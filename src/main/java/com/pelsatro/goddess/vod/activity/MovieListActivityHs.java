@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.movie.presenter.GatherPresenter;
@@ -68,7 +68,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 	private TextView totalText;
 	private View rightArrow;
 	private FocusManager focusBorder;
-	private c_2 pageDialog;
+	private AlertDialog pageDialog;
 	private String channelName = null;
 	private Context context;
 	private boolean allowTitleFocus = true;

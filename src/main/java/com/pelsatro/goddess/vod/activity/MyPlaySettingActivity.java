@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.core.app.debug.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -37,7 +37,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The list position i is stored as the mode, so it is always a valid index into
                 // decodeModeNames for refreshDecoderText.
-                AppStorage.setDecodeMode(i);
+                AppStorage.setDecodeHs(i);
                 dialogInterface.dismiss();
                 refreshDecoderText();
                 // Refreshed here too so both labels reflect stored values after a decoder choice.
@@ -140,7 +140,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
     }
 
     private void refreshDecoderText() {
-        int code = AppStorage.getDecodeMode();
+        int code = AppStorage.getDecodeHs();
         decoderText.setText(HsPlayerControlView.decodeModeNames[code]);
         // Each decoder refresh also re-applies which option row is visible.
         registerVoiceReceiver();

@@ -33,7 +33,7 @@ import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.data.ItemDataHelper;
+import com.pelsatro.goddess.publics.data.ChannelUpdaterProvider;
 import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.publics.callback.TimeListener;
 import com.pelsatro.goddess.publics.utils.PermissionChecker;
@@ -135,7 +135,7 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 	}
 	
 	private void initListeners(){
-		presenterImpl=new SearchPresenterImpl(ItemDataHelper.getInstance(getApplicationContext()), this);
+		presenterImpl=new SearchPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
 		searchInput.addTextChangedListener(new SearchTextWatcher());
 		btnClear.setOnClickListener(this);
 		btnBackClear.setOnClickListener(this);

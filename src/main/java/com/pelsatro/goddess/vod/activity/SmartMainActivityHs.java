@@ -33,9 +33,9 @@ import app.movie.presenter.VodGroupView;
 import app.tv.ui.UpdateProgressCallback;
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.MovieCardAdapter;
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 import app.common.base.util.NetworkUtils;
-import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ConchPlayBackMainActivity;
@@ -45,7 +45,7 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.TimeListener;
@@ -617,7 +617,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     private void updateClock() {//---------对于显示时间
-        final String time = TimeUtils.getCurrentTime();
+        final String time = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -627,7 +627,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     private void updateWifiIcon() {//wifi图标的加载显示
-        if (NetworkUtils.isLocalNetwork(this)) {//本地网络
+        if (NetworkUtils.isEthernet(this)) {//本地网络
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -39,9 +39,9 @@ import app.storage.LocalDataStore;
 import app.tv.net.ConnectionChecker;
 import reactive.ResultSubscriber;
 
-import app.support.common.util.CryptoUtil;
-import app.support.common.util.Logger;
-import app.support.common.util.TimeUtils;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.live.activity.RechargeActivity;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -656,7 +656,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
                         seekBar.setProgress((int) (currentPosition * 1000 / getDuration())); //设置进度条
                     }
                     if (seekAnchor >= 0) {
-                        startTimeText.setText(TimeUtils.formatTime(currentPosition)); //当前播放时间
+                        startTimeText.setText(DateUtils.formatMillis((int) currentPosition)); //当前播放时间
                     }
                     updateSeekUi((int) getDuration(), (int) currentPosition);
                 }
@@ -710,10 +710,10 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
         seekBar.setSecondaryProgress(getBufferPercent()); //当前缓冲进度，应该处于主要进度和最大值之间
 
         if (time >= 0) {
-            startTimeText.setText(TimeUtils.formatTime(time)); //已播放时间
+            startTimeText.setText(DateUtils.formatMillis((int) time)); //已播放时间
         }
         if (cTime >= 0) {
-            timeLengthText.setText(TimeUtils.formatTime(cTime)); //总时长
+            timeLengthText.setText(DateUtils.formatMillis((int) cTime)); //总时长
         }
         updateSeekUi(cTime, time);
     }
@@ -825,7 +825,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     }
 
     private void updateClock() {
-        String timeText = TimeUtils.formatNow();
+        String timeText = DateUtils.getCurrentTime();
         dateTimeText.setText(timeText);
     }
 
@@ -961,7 +961,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
             history.setDuration((int) getDuration());
             history.setCurrentPosition((int) getCurrentTime());
             history.setTvNumber(numberText.getText().toString());
-            history.setDateTime(TimeUtils.currentTimestamp());
+            history.setDateTime(DateUtils.getCurrentTime());
             if (getCurrentTime() > 0) {
                 LocalDataStore.getInstance(TVApplication.getInstance()).saveHistoryAsync(history);
                 Logger.d("保存记录成功");
@@ -1057,7 +1057,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
     }
 
     private void updateSeekUi(long cTime, long desc) {
-        seekTimeText.setText(TimeUtils.formatSeekTime(desc)); //快进快退的时间
+        seekTimeText.setText(DateUtils.formatMillis((int) desc)); //快进快退的时间
         if (cTime > 0) {
             float seekBarX = seekBar.getX();
             seekTimeView.setX(seekBarX + seekThumbX(seekBar));
@@ -1066,7 +1066,7 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
             // Runs on every progress refresh, so the event repeats every 1.5 s while a play key is
             // set.
             TVApplication.getInstance().onStatEventKeyValue(playUrl,
-                    comboId + "-" + columnId + "-" + CryptoUtil.encrypt(filmUrl));
+                    comboId + "-" + columnId + "-" + CryptoUtil.digest(filmUrl));
         }
     }
 

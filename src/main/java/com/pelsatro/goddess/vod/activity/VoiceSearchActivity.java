@@ -9,7 +9,7 @@ import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.vod.fragment.VoiceFragment;
 import com.pelsatro.ifunstv.R;
 
-import base.util.common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Hosts a VoiceFragment under the tag "svoice" in the content root. Back removes the fragment
@@ -30,7 +30,7 @@ public class VoiceSearchActivity extends BaseActivity {
     private void initFragment() {
         // Arguments come from the "bundle" extra, which may be absent.
         voiceFragment.setArguments(getIntent().getBundleExtra("bundle"));
-        CommonUtils.addFragment(e(),  voiceFragment, android.R.id.content, "svoice");
+        CommonUtils.addFragment(getSupportFragmentManager(),  voiceFragment, android.R.id.content, "svoice");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class VoiceSearchActivity extends BaseActivity {
 
     public void registerVoiceReceiver(){
         Logger.info("关闭");
-        CommonUtils.removeFragment(e(), "svoice");
+        CommonUtils.removeFragment(getSupportFragmentManager(), "svoice");
     }
 
 }

@@ -29,9 +29,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.util.Logger;
+import app.common.util.log.Logger;
 import app.common.base.util.NetworkUtils;
-import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 import app.tv.ui.UpdateProgressCallback;
 import app.vod.adapter.BaseRecyclerAdapter;
 import app.vod.adapter.MovieCardAdapter;
@@ -160,7 +160,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
         this.clockTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 XingChenActivity.this.updateDateTime();
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
                     XingChenActivity.this.registerVoiceReceiver();
                 } else {
                     XingChenActivity.this.runOnUiThread(new Runnable() {
@@ -328,7 +328,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateDateTime() {
-        final String dateTime = TimeUtils.getDateTime();
+        final String dateTime = DateUtils.getCurrentTime();
         this.runOnUiThread(new Runnable() {
             public void run() {
                 XingChenActivity.this.datetimeView.setText(dateTime);
@@ -340,7 +340,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
 
         dataPresenter =new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()),this);
 
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
             loadCombos();
 
             handlePush(this.pushBean);

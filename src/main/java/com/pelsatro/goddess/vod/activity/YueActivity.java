@@ -36,9 +36,9 @@ import app.vod.adapter.MovieCardAdapter;
 import app.movie.presenter.VodGroupPresenter;
 import app.movie.presenter.VodGroupPresenterImpl;
 import app.movie.presenter.VodGroupView;
-import app.support.common.utils.Logger;
-import app.support.common.utils.NetworkUtils;
-import app.support.common.utils.TimeUtils;
+import app.common.util.log.Logger;
+import app.common.base.util.NetworkUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -173,7 +173,7 @@ public class YueActivity extends BaseActivity
      * 更新时间日期
      */
     private void updateDateTime() {
-        String dateTime = TimeUtils.getCurrentTime();
+        String dateTime = DateUtils.getCurrentTime();
         runOnUiThread(new Runnable() {
             public void run() {
                 dateTimeView.setText(dateTime);

@@ -26,7 +26,7 @@ import app.net.NetworkSubscriber;
 import app.net.SubscriptionManager;
 import app.vod.adapter.SearchResultAdapter;
 import app.vod.viewmodel.VodFilterViewModel;
-import app.util.common.log.Logger;
+import app.common.util.log.Logger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -194,8 +194,8 @@ public class VoiceFragment extends BaseFragment {
                 // orders left unset. Always page 1, with 40 items.
                 typeBean.setPlay_num("DESC");
 
-                h.j subscription = viewModel.loadFilteredMovies(data, new String[0], typeBean, comboId, 1, 40)
-                        .a(new NetworkSubscriber<RecMovie>() {
+                rx.Subscription subscription = viewModel.loadFilteredMovies(data, new String[0], typeBean, comboId, 1, 40)
+                        .subscribe(new NetworkSubscriber<RecMovie>() {
                             @Override
                             public void onNext(RecMovie recMovie) {
                                 Logger.debug("Are you ok!");
@@ -225,9 +225,9 @@ public class VoiceFragment extends BaseFragment {
             @Override
             public void onTime(DataResponse data) {
                 // Uses the current page, with 20 items per page.
-                h.j subscription = viewModel
+                rx.Subscription subscription = viewModel
                         .loadRecMovies(data, new String[0], searchKey, comboId, page, 20)
-                        .a(new NetworkSubscriber<RecMovie>() {
+                        .subscribe(new NetworkSubscriber<RecMovie>() {
                             @Override
                             public void onNext(RecMovie recMovie) {
                                 Logger.debug("Are you ok!");
@@ -271,7 +271,7 @@ public class VoiceFragment extends BaseFragment {
                 if (movie.getPicPath() != null) {
                     // URI.create throws IllegalArgumentException if base URL plus path is not a
                     // valid URI.
-                    loadBackgroundDelayed(URI.create(AppConfig.getConfig().getImageBaseUrl() + movie.getPicPath()));
+                    loadBackgroundDelayed(URI.create(AppConfig.getConfig().getPicApi() + movie.getPicPath()));
                 }
             }
         });
@@ -469,15 +469,15 @@ public class VoiceFragment extends BaseFragment {
 
     private void loadBackgroundImage(String imageUrl) {
         RequestOptions requestOptions = new RequestOptions()
-                .c(defaultBackground)
-                .b(defaultBackground)
-                .a(defaultBackground);
+                .placeholder(defaultBackground)
+                .fallback(defaultBackground)
+                .error(defaultBackground);
 
         // The application context ties the request to the app, not to this fragment.
         Glide.with(TVApplication.getInstance())
                 .load(imageUrl)
                 .apply(requestOptions)
-                .apply(RequestOptions.b(new d.a.a.a.b_2(14, 3)))
+                .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(14, 3)))
                 .into(ivMainBg);
 
         if (pendingBackgroundTask != null) {

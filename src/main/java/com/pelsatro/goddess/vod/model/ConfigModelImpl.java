@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import app.channel.listener.Callback2;
+import com.pelsatro.goddess.publics.data.ChannelCallbacks.Callback2;
 
 import com.pelsatro.goddess.publics.entity.ImageResponse;
 

@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.vod.model;
 
-import lib.common.base.util.CryptoUtil;
-import lib.common.base.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -24,8 +24,8 @@ public class FiltrateMap {
      * sent.
      */
     public static Map<String, String> searchMap(String[] vsIds, FiltrateBean bean, int pKId, int pointer, int row, String timestamp) {
-        String host = (AppConfig.getInstance().getHost() + "/v210/Video/getSearchVar");
-        String nonce = CryptoUtil.generateNonce(8);
+        String host = (AppConfig.getConfig().getHostApi() + "/v210/Video/getSearchVar");
+        String nonce = CryptoUtil.randomString(8);
         Logger.d(nonce);
         String signature = CryptoUtil.sign(host, nonce, timestamp);
         String secrete = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());

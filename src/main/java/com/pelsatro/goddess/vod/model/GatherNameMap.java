@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.vod.model;
 
-import lib.common.base.util.CryptoUtil;
-import lib.common.base.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -23,8 +23,8 @@ public class GatherNameMap {
      * loop below iterates it directly.
      */
     public static Map<String, String> gatherNameMap(String[] vsIds, int pKId, String timestamp) {
-        String host = (AppConfig.getInstance().getHost() + "/v210/Video/getGatherNameList");
-        String nonce = CryptoUtil.generateNonce(8);
+        String host = (AppConfig.getConfig().getHostApi() + "/v210/Video/getGatherNameList");
+        String nonce = CryptoUtil.randomString(8);
         Logger.d(nonce);
         // The timestamp passed in is both signed here and returned unchanged, so the request must
         // send exactly this value.

@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.vod.model;
 
-import lib.common.base.util.CryptoUtil;
-import lib.common.base.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -19,8 +19,8 @@ public class GetFiltrateMap {
      * signature, with no search fields.
      */
     public static Map<String, String> searchMap(String timestamp) {
-        String host = (AppConfig.getInstance().getHost() + "/v210/Video/getFilter");
-        String nonce = CryptoUtil.generateNonce(8);
+        String host = (AppConfig.getConfig().getHostApi() + "/v210/Video/getFilter");
+        String nonce = CryptoUtil.randomString(8);
         Logger.d(nonce);
         // The signature binds the endpoint URL, this nonce and the caller's timestamp; changing
         // the path above changes it.

@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.vod.model;
 
-import lib.common.base.util.CryptoUtil;
-import lib.common.base.util.Logger;
+import app.common.util.CryptoUtil;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -22,8 +22,8 @@ public class Recommend {
      * is one string sent under the singular key vs_id.
      */
     public static Map<String, String> recommendMap(String vsIds, int pKId, int pointer, int row, String timestamp) {
-        String host = (AppConfig.getInstance().getHost() + "/v210/Video/getVideoList");
-        String nonce = CryptoUtil.generateNonce(8);
+        String host = (AppConfig.getConfig().getHostApi() + "/v210/Video/getVideoList");
+        String nonce = CryptoUtil.randomString(8);
         Logger.d(nonce);
         // Signed over the getVideoList URL, so the path and the timestamp returned below must
         // match the request.

@@ -1,14 +1,14 @@
 package com.pelsatro.goddess.vod.servers;
 
 import app.net.HttpClientFactory;
-import lib.common.base.util.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import e.b0;
-import e.d0;
-import e.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * http请求
  */
 public class HttpRequester {
-    private y client;
+    private OkHttpClient client;
 
     /**
      * Each new requester gets its own client from HttpClientFactory and resets the saved post JSON
@@ -32,23 +32,23 @@ public class HttpRequester {
      */
     public String fetchBody(String url) {
         Logger.d(url);
-        b0.a_2 builder = new b0.a_2();
+        Request.Builder builder = new Request.Builder();
 
-        builder.b(url);
-        b0 request = builder.a();
-        d0 response = null;
+        builder.url(url);
+        Request request = builder.build();
+        Response response = null;
         try {
             // response is assigned only once execute returns, so a non-null response in the catch
             // means the failure came after that point.
-            response = client.a(request).execute();
-            Logger.d("状态码" + response.t());
-            if (response.x()) {
-                return response.r().string();
+            response = client.newCall(request).execute();
+            Logger.d("状态码" + response.code());
+            if (response.isSuccessful()) {
+                return response.body().string();
             }
 
             // When x() is false, the requested address is saved under hostname and null is
             // returned.
-            helperSharedPreferences.putString("hostname", request.g().toString(), TVApplication.getInstance());
+            helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
 
             return null;
 
@@ -56,7 +56,7 @@ public class HttpRequester {
             Logger.d("错误码" + e.getMessage());
             if (response != null) {
 
-                helperSharedPreferences.putString("hostname", request.g().toString(), TVApplication.getInstance());
+                helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
 
             }
             return null;
@@ -65,23 +65,23 @@ public class HttpRequester {
 
     public String fetchForceTsTimeLen(String url) {
         Logger.d(url);
-        b0.a_2 builder = new b0.a_2();
-        builder.b(url);
-        b0 response = builder.a();
-        d0 httpResponse = null;
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request response = builder.build();
+        Response httpResponse = null;
         try {
-            httpResponse = client.a(response).execute();
+            httpResponse = client.newCall(response).execute();
 
             // hostname is overwritten after every completed call here, whatever x() reports, and
             // again on IOException.
-            helperSharedPreferences.putString("hostname", response.g().toString(), TVApplication.getInstance());
-            if (httpResponse.x()) {
-                Logger.d("force_ts_time_len:" + httpResponse.v());
-                String force_ts_time_len = httpResponse.e("force_ts_time_len");
+            helperSharedPreferences.putString("hostname", response.url().toString(), TVApplication.getInstance());
+            if (httpResponse.isSuccessful()) {
+                Logger.d("force_ts_time_len:" + httpResponse.headers());
+                String force_ts_time_len = httpResponse.header("force_ts_time_len");
                 return force_ts_time_len;
             }
         } catch (IOException e) {
-            helperSharedPreferences.putString("hostname", response.g().toString(), TVApplication.getInstance());
+            helperSharedPreferences.putString("hostname", response.url().toString(), TVApplication.getInstance());
         }
 
         return null;
@@ -93,25 +93,25 @@ public class HttpRequester {
     public String findM3u8Url(String url) {
         Logger.d(url);
 
-        b0.a_2 builder = new b0.a_2();
-        builder.b(url);
-        b0 request = builder.a();
-        d0 httpResponse = null;
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
+        Response httpResponse = null;
         try {
-            httpResponse = client.a(request).execute();
-            // Only two outcomes yield a value: when x() holds, E().g() is returned as a string;
-            // when w() holds, the Location value. Anything else gives null.
+            httpResponse = client.newCall(request).execute();
+            // Only two outcomes yield a value: when isSuccessful() holds, request().url() is returned as a string;
+            // when isRedirect() holds, the Location value. Anything else gives null.
             if (httpResponse == null) {
                 return null;
             }
-            Logger.d("findM3u8 code:" + httpResponse.t() + "," + httpResponse.E().g());
+            Logger.d("findM3u8 code:" + httpResponse.code() + "," + httpResponse.request().url());
 
-            if (httpResponse.x()) {
-                String m3u8 = httpResponse.E().g().toString();
+            if (httpResponse.isSuccessful()) {
+                String m3u8 = httpResponse.request().url().toString();
                 return m3u8;
 
-            } else if (httpResponse.w()) {
-                String location = httpResponse.v().a("Location");
+            } else if (httpResponse.isRedirect()) {
+                String location = httpResponse.headers().get("Location");
                 Logger.i("重定向地址2：" + location);
                 return location;
             }

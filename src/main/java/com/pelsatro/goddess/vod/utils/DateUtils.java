@@ -2,7 +2,7 @@ package com.pelsatro.goddess.vod.utils;
 
 import android.content.res.Resources;
 
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.FiltrateBean;

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.utils;
 
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.vod.model.SingleSet;
 

@@ -27,7 +27,7 @@ import com.huishi.auxc.view.GridViewTV;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Full-width episode number grid anchored to the bottom of root. Episodes the user has opened are

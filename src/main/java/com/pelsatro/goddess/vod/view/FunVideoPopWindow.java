@@ -25,7 +25,7 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import app.common.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Full-height list anchored to the left of root. It shows SingleSet channel names or NetworkInfo2

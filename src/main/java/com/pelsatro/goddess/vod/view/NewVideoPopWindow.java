@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.model.back.ProgramSlot;
-import app.common.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.entity.NetworkInfo2;
 import com.pelsatro.goddess.vod.model.SingleSet;

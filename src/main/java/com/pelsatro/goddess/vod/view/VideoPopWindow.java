@@ -26,7 +26,7 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Left-side list popup over singleSets and forShowList. It shows itself in the constructor and

@@ -26,7 +26,7 @@ import com.huishi.auxc.view.MGridView;
 
 import java.util.List;
 
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * Grid variant of the popup that sits in the right half of the screen. It dismisses itself 5000 ms

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import base.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 /**
  * 监听锁屏广播的接收器

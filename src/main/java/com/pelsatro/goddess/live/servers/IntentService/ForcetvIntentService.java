@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live.servers.IntentService;
 import android.app.IntentService;
 import android.content.Intent;
 
-import base.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 import com.forcetech.android.ForceTV;
 

@@ -5,7 +5,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import base.common.util.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import base.android.player.event.TrackEventListener;
-import base.common.utils.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.media.MediaSourceFactory;
 import com.pelsatro.goddess.publics.request.ResponseHolder;

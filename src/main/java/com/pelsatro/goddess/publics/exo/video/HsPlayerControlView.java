@@ -37,9 +37,10 @@ import app.issue.report.IssueReporter;
 import app.vod.adapter.BaseItemAdapter;
 import app.vod.adapter.FiltrateGridAdapter;
 import app.vod.adapter.SetTitleAdapter;
-import base.common.tools.model.AppInfo;
-import base.common.tools.util.Logger;
-import base.common.tools.util.TimeUtils;
+import common.bean.AppInfo;
+import app.common.util.log.Logger;
+import app.common.base.util.TimeUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.Channel;
@@ -837,7 +838,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
         usernameView.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 
-        UserBean userBean = TVApplication.getUser();
+        UserBean userBean = TVApplication.getUserBean();
 
         if (userBean == null) {
             return;
@@ -855,7 +856,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         if (TextUtils.isEmpty(userTime)) {
             dayView.setText(userTime);
         } else {
-            if (com.pelsatro.goddess.publics.CommonUtils.isNumeric(userTime)) {
+            if (com.pelsatro.goddess.publics.utils.CommonUtils.isNumeric(userTime)) {
                 dayView.setText(userTime + getResources().getString(R.string.days_remaining));
             } else {
                 dayView.setText(userTime);
@@ -1359,7 +1360,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                 EpgList billsResBean = billsList.get(i);
                 try {
                     // 在时间段内
-                    if (TimeUtils.isWithinTime(billsResBean.getStartTime(), billsResBean.getEndTime(), time)) {
+                    if (TimeUtils.isInTimeRange(billsResBean.getStartTime(), billsResBean.getEndTime(), time)) {
                         Logger.debug(billsResBean.getName());
                         nowProgramView.setText(getResources().getString(R.string.now_player_show) + billsResBean.getName());
 
@@ -1901,7 +1902,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     private void updateSpeed(String speedText) {
         updateProgressUi();
         loadingText.setText(speedText);
-        clockView.setText(TimeUtils.getCurrentTime());
+        clockView.setText(DateUtils.getCurrentTime());
         speedView.setText(speedText);
     }
 
@@ -2200,7 +2201,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
         if (groups.size() >= 2) {
             trackView.setVisibility(View.VISIBLE);
-            trackStatusView.setText(groups.get(currentTrackIndex).getName());
+            trackStatusView.setText(groups.get(currentTrackIndex).getText());
         } else {
             trackView.setVisibility(View.GONE);
         }
@@ -2236,7 +2237,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         setViewVisibility(lockImage, locked ? View.VISIBLE : View.INVISIBLE);
 
         // 平板才能显示
-        if (!com.pelsatro.goddess.publics.CommonUtils.isHdmiConnected() && com.pelsatro.goddess.publics.CommonUtils.isTablet(context)) {
+        if (!com.pelsatro.goddess.publics.utils.CommonUtils.isHdmiConnected() && com.pelsatro.goddess.publics.utils.CommonUtils.isTablet(context)) {
             setViewVisibility(nextButton, View.VISIBLE);
             setViewVisibility(playButton, View.VISIBLE);
             setViewVisibility(switchSetView, View.VISIBLE);

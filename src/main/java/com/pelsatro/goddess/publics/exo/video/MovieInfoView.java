@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelsatro.goddess.publics.utils.CommonUtils;
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 import com.pelsatro.ifunstv.R;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 

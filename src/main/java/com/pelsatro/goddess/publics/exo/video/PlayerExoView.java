@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.storage.LocalDataStore;
@@ -24,9 +24,9 @@ import app.net.NetworkSubscriber;
 import app.net.RxUtils;
 import app.net.SubscriptionManager;
 import app.net.ValueHolder;
-import base.common.util.tools.Logger;
-import base.common.util.tools.StringUtils;
-import base.common.util.tools.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.publics.utils.CharSequenceUtils;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.live.activity.RechargeActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
@@ -38,7 +38,7 @@ import com.pelsatro.goddess.live.bean.FipsBean;
 import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
-import com.pelsatro.goddess.publics.CommonUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.callback.TimeListener;
 import com.pelsatro.goddess.publics.entity.DataResponse;
@@ -65,8 +65,8 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import h.d_2;
-import h.j;
+import rx.Observer;
+import rx.Subscription;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class PlayerExoView extends PlayerView {
         record.setPlayUrl(playUrl);
         //id
         record.setMediaId(streamId);
-        record.setUserName(TVApplication.getUser().getUsername());
+        record.setUserName(TVApplication.getUserBean().getUsername());
 
         record.setPlayType(issueType);
         RxUtils.runTask(new ValueHolder<String>() {
@@ -401,7 +401,7 @@ public class PlayerExoView extends PlayerView {
     public void setLiveData(String query) {
         videoType = 0;
       controlView.reset();
-        dataRepository.getChannelGroups(true).a(new d_2<List<ChannelGroup>>() {
+        dataRepository.getChannelGroups(true).subscribe(new Observer<List<ChannelGroup>>() {
             @Override
             public void onNext(List<ChannelGroup> s) {
                Logger.info("成功" + s.size());
@@ -479,7 +479,7 @@ public class PlayerExoView extends PlayerView {
         // loadPlayUrlAsync retry with this same address.
         this.retryUrl = retryUrl;
        UserDataBean targetData = null;
-        user = TVApplication.getUser();
+        user = TVApplication.getUserBean();
         // With no user data nothing plays and no message is shown. getUser() itself must not
         // return null here.
         if (user.getUserData() == null) return;
@@ -738,7 +738,7 @@ public class PlayerExoView extends PlayerView {
             history.setDuration((int) duration);
             history.setCurrentPosition((int) position);
             history.setTvNumber(tvNumber);
-            history.setDateTime(TimeUtils.getCurrentTime());
+            history.setDateTime(DateUtils.getCurrentTime());
             history.setEId(eId);
             // A position of 0 is not saved, so an unstarted title leaves no history entry.
             if (position > 0) {
@@ -878,7 +878,7 @@ public class PlayerExoView extends PlayerView {
         dataRepository.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse response) {
-                j subscribe = dataRepository.loadRecMovies(response, new String[]{}, query, channelIndex, 1, 40).a(new NetworkSubscriber<RecMovie>() {
+                Subscription subscribe = dataRepository.loadRecMovies(response, new String[]{}, query, channelIndex, 1, 40).subscribe(new NetworkSubscriber<RecMovie>() {
                     @Override
                     public void handleError(ErrorMapper.ApiException e) {
                         Logger.error("error");
@@ -932,7 +932,7 @@ public class PlayerExoView extends PlayerView {
      */
     private void showToast(String msg) {
         // The dialog closes itself after 5 s if it is still showing.
-        final c_2 builded = new BurnDialog(controlView.getActivityContext()).setContentMessage(msg, R.layout.layout_toast_view).builded();
+        final AlertDialog builded = new BurnDialog(controlView.getActivityContext()).setContentMessage(msg, R.layout.layout_toast_view).builded();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -1031,7 +1031,7 @@ public class PlayerExoView extends PlayerView {
         if (CommonUtils.isNumeric(query)){
             setLiveData(query);
         }else {
-            dataRepository.getPlayUrl(query).a(new d_2<String>() {
+            dataRepository.getPlayUrl(query).subscribe(new Observer<String>() {
                 @Override
                 public void onNext(String up) {
                     Logger.debug("查询节目"+up);
@@ -1040,7 +1040,7 @@ public class PlayerExoView extends PlayerView {
                     }else {
                         String s = CommonUtils.extractDigits(query);
                         Logger.debug("-------语音数字----"+s);
-                        if (StringUtils.isEmpty(s)){
+                        if (CharSequenceUtils.isEmpty(s)){
                             loadRecommend(query);
                         }else {
                             setLiveData(s);
@@ -1095,7 +1095,7 @@ public class PlayerExoView extends PlayerView {
                 if (singleSet.getChannelId()!=0){
                     url = singleSet.getFilmId();
                     filmId = url;
-                    tvNumber = TimeUtils.formatTime(singleSet.getStart());
+                    tvNumber = DateUtils.formatSeconds(singleSet.getStart());
                     streamId = singleSet.getChannelId();
                 }
                 movieName = singleSet.getName();
@@ -1141,7 +1141,7 @@ public class PlayerExoView extends PlayerView {
                     url = singleSet.getAddress();
                 }
                 filmId = url;
-                tvNumber =singleSet.getStartTime()==null?TimeUtils.formatTime(singleSet.getStart()):singleSet.getStartTime();
+                tvNumber =singleSet.getStartTime()==null?DateUtils.formatSeconds(singleSet.getStart()):singleSet.getStartTime();
                 movieName = singleSet.getName();
                 AppStorage.setChannelId(singleSet.getId());
                 streamId = (int) singleSet.getReplay();
@@ -1288,7 +1288,7 @@ public class PlayerExoView extends PlayerView {
      * 加载播放历史
      */
     private void loadHistory() {
-        LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(eId).a(new d_2<History>() {
+        LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(eId).subscribe(new Observer<History>() {
             @Override
             public void onNext(History history) {
                 PlayerExoView.this.history = history;
@@ -1367,7 +1367,7 @@ public class PlayerExoView extends PlayerView {
     public void playBackChannel(final boolean isBack, final Channel channel) {
         controlView.reset();
 
-        dataRepository.getChannelGroups(true).a(new d_2<List<ChannelGroup>>() {
+        dataRepository.getChannelGroups(true).subscribe(new Observer<List<ChannelGroup>>() {
             @Override
             public void onNext(List<ChannelGroup> s) {
                 Logger.info("成功" + s.size());
@@ -1435,7 +1435,7 @@ public class PlayerExoView extends PlayerView {
         dataRepository.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse response) {
-                j subscribe = dataRepository.loadMovieInfo(response, "" + m.getEId()).a(new NetworkSubscriber<MovieInfo>() {
+                Subscription subscribe = dataRepository.loadMovieInfo(response, "" + m.getEId()).subscribe(new NetworkSubscriber<MovieInfo>() {
                     @Override
                     public void handleError(ErrorMapper.ApiException e) {
                         Logger.error("error");
@@ -1466,7 +1466,7 @@ public class PlayerExoView extends PlayerView {
         final List<SingleSet> links = movieInfo.getMovieAttrList().get(0).getLinks();
         // An empty link list shows nothing and does not call showEmpty.
         if (links.size() > 0) {
-            LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(m.getEId()).a(new d_2<History>() {
+            LocalDataStore.getInstance(TVApplication.getInstance()).observeHistoryById(m.getEId()).subscribe(new Observer<History>() {
                 @Override
                 public void onNext(History history) {
                     PlayerExoView.this.history = history;

@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.common.android.util.Logger;
-import base.common.android.util.TimeUtils;
+import app.common.util.log.Logger;
+import com.pelsatro.goddess.vod.utils.DateUtils;
 
 import com.pelsatro.goddess.publics.DeviceUtils;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -561,7 +561,7 @@ public abstract class VideoControlView extends FrameLayout {
         //初始化控件
         TextView tvDuration = inflatelayout_item2.findViewById(com.pelsatro.ifunstv.R.id.tv_duration);
         //根据时间戳获得时间
-        String timerDuration = TimeUtils.formatTime(totalTimeDuration);
+        String timerDuration = DateUtils.formatMillis(totalTimeDuration);
         //设置时长
         tvDuration.setText(TVApplication.getAppResources().getString(com.pelsatro.ifunstv.R.string.movie_duration) + " " + timerDuration);
         // 构建弹框

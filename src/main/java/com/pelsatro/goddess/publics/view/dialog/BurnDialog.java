@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.common.app.log.Logger;
+import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.DeviceUtils;
 import com.pelsatro.ifunstv.R;

@@ -1,0 +1,7 @@
+package com.pelsatro.goddess.live.bean;
+
+/**
+ * Answer of the public key request (LoadView.onPublicKeyResult).
+ */
+public class KeyBean extends Model {
+}
