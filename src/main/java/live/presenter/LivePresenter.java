@@ -31,7 +31,7 @@ public class LivePresenter extends TimeProvider implements GroupLoader {
         this.view = Preconditions.checkNotNull(view, "liveView null");
 
         // Called last, after both fields are set, so the view can use the presenter at once.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override

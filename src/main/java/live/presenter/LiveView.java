@@ -5,7 +5,7 @@ import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.publics.callback.ResultCallback;
 
 /**
- * LivePresenter hands itself over through onResult and checks isActive before every show call.
+ * LivePresenter hands itself over through setPresenter and checks isActive before every show call.
  */
 public interface LiveView extends ResultCallback<GroupLoader> {
 

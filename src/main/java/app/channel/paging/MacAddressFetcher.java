@@ -273,7 +273,7 @@ public class MacAddressFetcher {
 
     private void notifyListener(String mac) {
         if (listener != null) {
-            listener.onMacResolved(mac);
+            listener.onMacResult(mac);
         }
     }
 
@@ -331,7 +331,7 @@ public class MacAddressFetcher {
     }
 
     public interface MacListener {
-        void onMacResolved(String mac);
+        void onMacResult(String mac);
     }
 
     /**

@@ -22,13 +22,13 @@ public class FiltrateListPresenterImpl extends TimeProvider implements FiltrateL
     private FiltrateListView view;
 
     /**
-     * repository is only null-checked and is not kept. onResult runs after the view field is set,
+     * repository is only null-checked and is not kept. setPresenter runs after the view field is set,
      * so the view never gets a presenter whose view is null.
      */
     public FiltrateListPresenterImpl(ChannelUpdater repository, FiltrateListView vodView) {
         Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(vodView, "vodView null");
-        vodView.onResult(this);
+        vodView.setPresenter(this);
     }
 
     /**

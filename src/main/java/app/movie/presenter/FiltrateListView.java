@@ -5,7 +5,7 @@ import com.pelsatro.goddess.vod.model.Filtrate;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
 /**
- * The view side of the filter screen. It receives its presenter through onResult while the
+ * The view side of the filter screen. It receives its presenter through setPresenter while the
  * presenter is being constructed.
  */
 public interface FiltrateListView extends ResultCallback<FiltrateListPresenter> {

@@ -20,13 +20,13 @@ public class GatherPresenterImpl extends TimeProvider implements GatherPresenter
     private GatherView view;
 
     /**
-     * repository is only null-checked and is not kept. The view is stored before onResult, so
-     * callbacks triggered from onResult see it.
+     * repository is only null-checked and is not kept. The view is stored before setPresenter, so
+     * callbacks triggered from setPresenter see it.
      */
     public GatherPresenterImpl(ChannelUpdater repository, GatherView vodView) {
         Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(vodView, "vodView null");
-        vodView.onResult(this);
+        vodView.setPresenter(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
 /**
- * The view for gather names and recommendations. The presenter reaches it through onResult.
+ * The view for gather names and recommendations. The presenter reaches it through setPresenter.
  */
 public interface GatherView extends ResultCallback<GatherPresenter> {
 

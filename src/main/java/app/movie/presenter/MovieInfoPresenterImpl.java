@@ -18,13 +18,13 @@ public class MovieInfoPresenterImpl extends TimeProvider implements MovieInfoPre
     private MovieInfoView view;
 
     /**
-     * repository is only null-checked and is not kept. The view is stored before onResult hands it
+     * repository is only null-checked and is not kept. The view is stored before setPresenter hands it
      * this presenter.
      */
     public MovieInfoPresenterImpl(ChannelUpdater repository, MovieInfoView vodView) {
         Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(vodView, "vodView null");
-        vodView.onResult(this);
+        vodView.setPresenter(this);
     }
 
     /**

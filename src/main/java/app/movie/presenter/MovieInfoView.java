@@ -4,7 +4,7 @@ import com.pelsatro.goddess.publics.callback.ResultCallback;
 import com.pelsatro.goddess.vod.model.MovieInfo;
 
 /**
- * The view for one video's details. The presenter reaches it through onResult.
+ * The view for one video's details. The presenter reaches it through setPresenter.
  */
 public interface MovieInfoView extends ResultCallback<MovieInfoPresenter> {
     void showMovieInfo(MovieInfo vod);

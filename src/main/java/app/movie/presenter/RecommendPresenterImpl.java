@@ -21,13 +21,13 @@ public class RecommendPresenterImpl extends TimeProvider implements RecommendPre
     private RecommendView view;
 
     /**
-     * repository is only null-checked and is not kept. The view is stored before onResult hands it
+     * repository is only null-checked and is not kept. The view is stored before setPresenter hands it
      * this presenter.
      */
     public RecommendPresenterImpl(ChannelUpdater repository, RecommendView vodView) {
         Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(vodView, "vodView null");
-        vodView.onResult(this);
+        vodView.setPresenter(this);
     }
 
     /**

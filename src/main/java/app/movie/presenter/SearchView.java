@@ -4,7 +4,7 @@ import com.pelsatro.goddess.publics.callback.ResultCallback;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
 /**
- * The view for search results. The presenter reaches it through onResult.
+ * The view for search results. The presenter reaches it through setPresenter.
  */
 public interface SearchView extends ResultCallback<SearchPresenter> {
     void showSearchResults(RecMovie recMovies);

@@ -27,7 +27,7 @@ public class VodGroupPresenterImpl extends TimeProvider implements VodGroupPrese
     public VodGroupPresenterImpl(ChannelUpdater repository, VodGroupView vodView) {
         Preconditions.checkNotNull(repository, "conchRepository null");
         this.view = Preconditions.checkNotNull(vodView, "vodView null");
-        vodView.onResult(this);
+        vodView.setPresenter(this);
         // Called only for its effect; the returned instance is not kept.
         AppDatabaseProvider.getInstance();
     }

@@ -45,6 +45,7 @@ public class XmlParser<T> {
         // external content.
         parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        parserFactory.setNamespaceAware(true); // the handlers test localName in endElement, which is empty otherwise
         return parserFactory.newSAXParser();
     }
 

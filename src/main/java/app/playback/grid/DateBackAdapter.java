@@ -26,8 +26,8 @@ public class DateBackAdapter extends BaseItemAdapter<String> {
             holder.getHelper().setBackgroundRes(R.id.rl_view, R.drawable.back_channel_focus_s1);
         }
 
-        // The date string goes through formatTimestamp first, then shortDateOf builds the label.
-        holder.getHelper().setText2(R.id.tv_date, DateUtils.shortDateOf(DateUtils.formatTimestamp(data)));
+        // The date string goes through formatTimestamp first, then shortDateLabel builds the label.
+        holder.getHelper().setText2(R.id.tv_date, DateUtils.shortDateLabel(DateUtils.formatTimestamp(data)));
     }
 
     @Override

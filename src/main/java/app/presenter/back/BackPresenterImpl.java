@@ -25,7 +25,7 @@ public class BackPresenterImpl extends TimeProvider implements BackPresenter {
         ChannelUpdater repository = Preconditions.checkNotNull(channelRepository, "conchRepository null");
         this.view = Preconditions.checkNotNull(view, "backView null");
         // The view receives the presenter before this constructor returns.
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     @Override

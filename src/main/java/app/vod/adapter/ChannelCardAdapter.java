@@ -13,7 +13,7 @@ public class ChannelCardAdapter extends BaseRecyclerAdapter<ChannelCategory> {
 
     @Override
     public void bindItem(ItemViewHolder holder, ChannelCategory item, int position) {
-        ViewBinder helper = holder.getHelper();
+        ViewHolder helper = holder.getHelper();
         // Reuses the channel item layout: the category code fills the number slot and the title
         // fills the name slot.
         helper.setTwoTexts(R.id.tv_back_number,""+item.getCode(), R.id.tv_back_name, item.getTitle());

@@ -31,7 +31,7 @@ public class ChannelItemAdapter extends BaseRecyclerAdapter<Channel> {
         } else {
             title = item.getNameEN();
         }
-        ViewBinder helper = holder.getHelper();
+        ViewHolder helper = holder.getHelper();
         // String concatenation turns the number into text, e.g. 12 becomes "12".
         helper.setTwoTexts(R.id.tv_back_number,""+item.getChannelNumber(), R.id.tv_back_name, title);
     }

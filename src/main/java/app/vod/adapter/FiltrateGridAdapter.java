@@ -28,7 +28,7 @@ public class FiltrateGridAdapter extends ItemListAdapter<Movie> {
     @Override
     public void bindView(ItemViewHolder holder, Movie movie, int position) {
         // Binds title, grade, episode count, the new label and the poster from one Movie.
-        ViewBinder binding = holder.getBinding();
+        ViewHolder binding = holder.getBinding();
         binding.setText3(R.id.tv_title, movie.getName());
         binding.setTextOrHide(R.id.tv_grade, movie.getGrade());
         binding.setSeriesText(R.id.tv_update_number, movie.getTvNumber());

@@ -28,7 +28,7 @@ public class GroupButtonAdapter extends BaseRecyclerAdapter<VodMovieGroup> {
             // Any value other than "chinese" or "Fanti" falls back to the English name.
             title = item.getGroupNen();
         }
-        ViewBinder helpler = holder.getHelper();
+        ViewHolder helpler = holder.getHelper();
         helpler.setText3(R.id.tv_title, title);
         helpler.setImageResource2(R.id.iv_image, item.getDrawableId());
     }

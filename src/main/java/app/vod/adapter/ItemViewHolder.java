@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-    private ViewBinder helper;
+    private ViewHolder helper;
 
-    private ItemViewHolder(ViewBinder helper) {
+    private ItemViewHolder(ViewHolder helper) {
         super(helper.getConvertView());
         this.helper = helper;
     }
@@ -23,14 +23,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      */
     public static ItemViewHolder create(Context context, ViewGroup parent, int layoutId) {
         // A new binder is created for every holder; holders are never shared between layouts.
-        ViewBinder helper = ViewBinder.obtain(context, parent, layoutId);
+        ViewHolder helper = ViewHolder.obtain(context, parent, layoutId);
         return new ItemViewHolder(helper);
     }
 
     /**
      * @return A ViewBinder
      */
-    public ViewBinder getHelper() {
+    public ViewHolder getHelper() {
         return helper;
     }
 

@@ -20,7 +20,7 @@ public class MovieGridAdapter extends BaseRecyclerAdapter<Movie> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, Movie data, int position) {
+    public void bindItem(ItemViewHolder holder, Movie data, int position) {
         ViewHolder helper = holder.getHelper();
         helper.setText3(R.id.tv_title, data.getName());
         helper.setTextOrHide(R.id.tv_grade, data.getGrade());

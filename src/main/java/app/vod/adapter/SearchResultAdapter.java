@@ -25,7 +25,7 @@ public class SearchResultAdapter extends ItemListAdapter<Movie> {
 
     @Override
     public void bindView(ItemViewHolder holder, Movie movie, int position) {
-        ViewBinder binding = holder.getBinding();
+        ViewHolder binding = holder.getBinding();
         // Only the title and poster are bound for search results.
         binding.setText3(R.id.tv_title, movie.getName());
         binding.loadPoster(R.id.iv_image, movie);

@@ -44,7 +44,7 @@ public class TitleSwitchAdapter extends BaseItemAdapter<GatherName.TitleName> {
     }
 
     @Override
-    public void convert(ViewHelperHolder holder, GatherName.TitleName data, int position) {
+    public void bindItem(ViewHelperHolder holder, GatherName.TitleName data, int position) {
         Logger.debug("这里" + position);
         holder.getHelper().loadImageUrl(R.id.tv_name, data.getName());
     }

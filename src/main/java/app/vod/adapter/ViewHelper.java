@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelsatro.goddess.publics.AppConfig;
+import com.pelsatro.goddess.publics.utils.ImageBuilder;
 import com.pelsatro.ifunstv.R;
 
 public class ViewHelper {
@@ -127,6 +129,14 @@ public class ViewHelper {
      */
     public ViewHelper setBackgroundRes(int viewId, int resource) {
         findView(viewId).setBackgroundResource(resource);
+        return this;
+    }
+
+    /**
+     * 加载海报服务器上的图片（url 接在海报地址后面）
+     */
+    public ViewHelper loadImageUrl(int viewId, String url) {
+        ImageBuilder.with(itemView).forViewId(viewId).setImageUrl(AppConfig.getConfig().getPicApi() + url);
         return this;
     }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.Movie;
-import com.pelsatro.goddess.vod.view.ViewQuery;
+import com.pelsatro.goddess.publics.utils.ImageBuilder;
 import com.pelsatro.ifunstv.R;
 import com.huishi.auxc.view.LabelView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -134,10 +134,9 @@ public class ViewHolder {
         TextView textView = findView(titleId);
         CardView cardView =findView(cardId);
 
-        ViewQuery.getInstance(imageView).$(viewId).placeholder(R.drawable.pic_load_start).
-                forEmptyUri(R.drawable.pic_load_start).onFail(R.drawable.pic_load_start)
-                .scale(ImageScaleType.EXACTLY_STRETCHED)
-                .displayRound(AppConfig.getConfig().getPicApi() + movies.getPicPath(), 15);
+        ImageBuilder.with(imageView).forViewId(viewId).setLoadingImage(R.drawable.pic_load_start).
+                setEmptyImage(R.drawable.pic_load_start).setErrorImage(R.drawable.pic_load_start)
+                .setImageUrl(AppConfig.getConfig().getPicApi() + movies.getPicPath());
 
         return this;
     }

@@ -17,4 +17,8 @@ public class SimpleOnItemListener implements TvRecyclerView.OnItemListener {
     @Override
     public void onItemClick(TvRecyclerView parent, View itemView, int position) {
     }
+
+    public boolean onLongItemClick(TvRecyclerView parent, View itemView, int position) {
+        return false;
+    }
 }

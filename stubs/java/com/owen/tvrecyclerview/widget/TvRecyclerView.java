@@ -58,6 +58,14 @@ public class TvRecyclerView extends RecyclerView {
         }
     };
 
+    private final OnLongClickListener longClickListener = new OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            return itemListener instanceof SimpleOnItemListener && ((SimpleOnItemListener) itemListener)
+                    .onLongItemClick(TvRecyclerView.this, v, getChildAdapterPosition(v));
+        }
+    };
+
     private final ViewTreeObserver.OnGlobalFocusChangeListener focusListener =
             new ViewTreeObserver.OnGlobalFocusChangeListener() {
                 @Override
@@ -194,6 +202,7 @@ public class TvRecyclerView extends RecyclerView {
         child.setFocusable(true);
         if (!child.hasOnClickListeners()) {
             child.setOnClickListener(clickListener);
+            child.setOnLongClickListener(longClickListener);
         }
         child.setActivated(activatedPosition != NO_POSITION && getChildAdapterPosition(child) == activatedPosition);
     }

@@ -2213,9 +2213,9 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
             @Override
             protected Integer doInBackground(String... params) {
                 if (clearAll) {
-                    CacheCleaner.clearLocalData(TVApplication.getInstance());
+                    CacheCleaner.clearAppData(TVApplication.getInstance());
                 } else {
-                    CacheCleaner.clearCache(TVApplication.getInstance());
+                    CacheCleaner.clearAppCache(TVApplication.getInstance());
                 }
                 int i;
                 for (i = 0; i <= 100; i++) {

@@ -50,7 +50,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.api.ApiErrors;
+import app.net.ErrorMapper;
 import app.net.NetworkSubscriber;
 import app.net.UserApi;
 import app.channel.paging.ChannelListAdapter2;
@@ -64,8 +64,8 @@ import common.bean.AppInfo;
 import app.common.util.log.Logger;
 import app.common.base.util.TimeUtils;
 import com.pelsatro.goddess.vod.utils.DateUtils;
+import live.presenter.GroupLoader;
 import live.presenter.LivePresenter;
-import live.presenter.LivePresenterImpl;
 import live.presenter.LiveView;
 import live.presenter.RefreshBroadcastManager;
 
@@ -290,7 +290,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private int screenWidth;
     private int screenHeight;
     private RefreshReceiver refreshReceiver;
-    private LivePresenter channelPresenter;
+    private GroupLoader channelPresenter;
     private boolean isPasswordBoolean = false;
     private boolean isActive = true;
     private UserDataBean userDataBean;
@@ -553,7 +553,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 decodeHs[2] = "" + getResources().getString(R.string.hw_dec);
 
                 final ArrayAdapter adapterHs = new ArrayAdapter<String>(this, R.layout.layout_dialog_item, R.id.text1, decodeHs);
-                BurnDialog burnDialog2 = new BurnDialog(this).setAdapterO(adapterHs,
+                androidx.appcompat.app.AlertDialog burnDialog2 = new BurnDialog(this).setAdapterO(adapterHs,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1525,7 +1525,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadInitialData() {
-        new LivePresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), AllTvLiveActivity.this);
+        new LivePresenter(ChannelUpdaterProvider.getUpdater(getApplicationContext()), AllTvLiveActivity.this);
         showAboutUs();
         if ("live".equals(getResources().getString(R.string.appType))) {
             handlePushBean(pushBean);
@@ -2082,7 +2082,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void handleError(ApiErrors.ApiException error) {
+            public void handleError(ErrorMapper.ApiException error) {
             }
         });
     }
@@ -2604,7 +2604,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPresenter(LivePresenter presenter) {
+    public void setPresenter(GroupLoader presenter) {
         this.channelPresenter = Preconditions.checkNotNull(presenter);
     }
 

@@ -1511,7 +1511,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             }
         });
         anim.fadeOut(columnListView);
-        anim.slideFrom(programViewLayout, columnListView.getWidth());
+        anim.slideInFromLeft(programViewLayout, columnListView.getWidth());
         setClassifyWidth((int) getResources().getDimension(R.dimen.w120));
         tipsKindView.setText("");
         favKindView.setText("");
@@ -1533,7 +1533,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         });
         anim.fadeOut(premonitoryListView);
         // Slides out by the group list's width and narrows the container to what is still showing.
-        anim.slideTo(premonitoryListView, columnListView.getWidth() * -1);
+        anim.slideOutToRight(premonitoryListView, columnListView.getWidth() * -1);
         if (columnListView.isShown()) {
             setColumnViewWidth(columnListView.getWidth() + programViewLayout.getWidth(), 0);
         } else {
@@ -2070,12 +2070,12 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     private void initPlayerListener() {
         playerView.setPlayerListener(new PlayerExoView.PlayerListener() {
             @Override
-            public void onStreamInfo(int playerState) {
+            public void onPlaybackState(int playerState) {
                 handlePlayerState(playerState);
             }
 
             @Override
-            public void onPlaybackError() {
+            public void onPlayerError2() {
                 // A playback error retries the stream. Type 1 replays filmId through playStream
                 // directly; other types redo the whole channel start.
                 if (playerType == 1) {
@@ -2124,24 +2124,24 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         // them in the channel's Page and save it. restoreChannelState later reopens the panel
         // there.
         ChannelPager3 pager = new ChannelPager3();
-        pager.setCallback(new ChannelPager3.ChannelCallback() {
+        pager.setListener(new ChannelPager3.PageListener() {
             @Override
-            public void onPage(int page) {
+            public void onPageChanged(int page) {
                 currentPage = page;
             }
 
             @Override
-            public void onPosition(int position) {
+            public void onPositionChanged(int position) {
                 channelPosition = position;
             }
 
             @Override
-            public void onColumn(int column) {
+            public void onColumnChanged(int column) {
                 groudArraryPosition = column;
             }
 
             @Override
-            public void onChannel(Channel channel) {
+            public void onChannelSelected(Channel channel) {
                 playingColumn = groudArraryPosition;
                 playingPage = currentPage;
                 Page page = new Page();
@@ -2181,7 +2181,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 mainHandler.sendMessage(msg);
             }
         });
-        pager.nextChannel(channelGroups, appType);
+        pager.playNextChannel(channelGroups, appType);
     }
 
     private void switchChannelByNumber() {
@@ -2198,14 +2198,14 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         // the now_channel hint.
         if (!keyCodeAdd.equals(tvNumber)) {
             ChannelPager3 pager = new ChannelPager3(keyCodeAdd);
-            pager.setCallback(new ChannelPager3.ChannelCallback() {
+            pager.setListener(new ChannelPager3.PageListener() {
                 @Override
-                public void onPage(int page) {
+                public void onPageChanged(int page) {
                     currentPage = page;
                 }
 
                 @Override
-                public void onPosition(int position) {
+                public void onPositionChanged(int position) {
                     // A position of -1 means no channel has the typed number.
                     if (position == -1) {
                         numberKeyView.setText("");
@@ -2217,12 +2217,12 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onColumn(int column) {
+                public void onColumnChanged(int column) {
                     groudArraryPosition = column;
                 }
 
                 @Override
-                public void onChannel(Channel channel) {
+                public void onChannelSelected(Channel channel) {
                     currentChannel = channel;
                     Logger.log("cid----------" + groudArraryPosition);
                     Logger.log("page----------" + currentPage);
@@ -2246,7 +2246,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             });
-            pager.findChannel(channelGroups);
+            pager.locateChannelInGroups(channelGroups);
         } else {
             numberKeyView.setText("");
             numberKeyView.setVisibility(View.GONE);
@@ -2265,24 +2265,24 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         Logger.log("\u52a0\u4e00\u4e2a\u53f0");
         stopPlayback();
         ChannelPager3 pager = new ChannelPager3();
-        pager.setCallback(new ChannelPager3.ChannelCallback() {
+        pager.setListener(new ChannelPager3.PageListener() {
             @Override
-            public void onPage(int page) {
+            public void onPageChanged(int page) {
                 currentPage = page;
             }
 
             @Override
-            public void onPosition(int position) {
+            public void onPositionChanged(int position) {
                 channelPosition = position;
             }
 
             @Override
-            public void onColumn(int column) {
+            public void onColumnChanged(int column) {
                 groudArraryPosition = column;
             }
 
             @Override
-            public void onChannel(Channel channel) {
+            public void onChannelSelected(Channel channel) {
                 playingColumn = groudArraryPosition;
                 playingPage = currentPage;
                 Page page = new Page();
@@ -2316,13 +2316,13 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 mainHandler.sendMessage(msg);
             }
         });
-        pager.previousChannel(channelGroups, appType);
+        pager.playPreviousChannel(channelGroups, appType);
     }
 
     private void loadChannelGroups() {
         // Runs on the worker thread started by onBroadcastReceived; only the adapter update is
         // sent to the UI thread. A null group list leaves the current groups in place.
-        GroudBean groudBean = dataPresenter.getGroudBean();
+        GroudBean groudBean = dataPresenter.getGroup();
         if (groudBean.getChannelGroudList() == null) {
             return;
         }
@@ -2458,7 +2458,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         programViewLayout.setVisibility(View.VISIBLE);
         AnimationUtils2 anim = new AnimationUtils2();
         anim.fadeIn(columnListView);
-        anim.slideTo(programViewLayout, columnListView.getWidth());
+        anim.slideOutToRight(programViewLayout, columnListView.getWidth());
         // Container width is the group list, plus the channel list, plus the w120 tab strip, taken
         // from current measured widths.
         int showWidth = (int) (columnListView.getWidth() + programViewLayout.getWidth()
@@ -2514,7 +2514,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 : programViewLayout.getWidth()) + panelWidth, 0);
         AnimationUtils2 anim = new AnimationUtils2();
         anim.fadeIn(premonitoryListView);
-        anim.slideFrom(premonitoryListView, columnListView.getWidth() * -1);
+        anim.slideInFromLeft(premonitoryListView, columnListView.getWidth() * -1);
         loadEpgList();
     }
 
@@ -2709,8 +2709,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
 
     private void startPlayer(String url) {
         // The player is initialised again for every URL.
-        playerView.initPlayer(TVApplication.getInstance());
-        playerView.play(0, url);
+        playerView.ensurePlayer(TVApplication.getInstance());
+        playerView.setSourceType(0, url);
     }
 
     private void hideChannelView(View view) {
@@ -2725,7 +2725,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AnimationUtils2().slideFrom(programViewLayout, columnListView.getWidth());
+                        new AnimationUtils2().slideInFromLeft(programViewLayout, columnListView.getWidth());
                         premonitoryListView.setVisibility(View.GONE);
                         leftProgramLayout.setVisibility(View.GONE);
                         columnListView.setVisibility(View.INVISIBLE);
@@ -2737,7 +2737,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 });
             }
         });
-        anim.slideTo(view, view.getWidth() * -1);
+        anim.slideOutToRight(view, view.getWidth() * -1);
         // The container narrows to the channel list plus the tab strip right away, without waiting
         // for the animation.
         setColumnViewWidth((int) (programViewLayout.getWidth() + getResources().getDimension(R.dimen.w120)), 0);
@@ -2889,7 +2889,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             offset = leftProgramLayout.getWidth() + (int) getResources().getDimension(R.dimen.w200);
         }
         setProgramWidth(showWidth);
-        new AnimationUtils2().slideFrom(leftProgramLayout, offset * -1);
+        new AnimationUtils2().slideInFromLeft(leftProgramLayout, offset * -1);
         // The bottom bar is hidden, and its pending hide cancelled, while the panel is open.
         if (bottomLayout.isShown()) {
             hideBottomBar(bottomLayout);
@@ -3174,7 +3174,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             dataPresenter.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse response) {
-                    dataPresenter.loadGroups(response, data.getComboId());
+                    dataPresenter.loadGroup(response, data.getComboId());
                 }
             });
         }
@@ -3280,7 +3280,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGroupsLoaded(GroudBean bean) {
+    public void showGroup(GroudBean bean) {
         if (bean == null) {
             return;
         }
@@ -3305,7 +3305,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEpgLoaded(EpgBean bean) {
+    public void showEpg(EpgBean bean) {
         if (bean != null) {
             if (bean.getCode() == 2000) {
                 Logger.log("\u83b7\u53d6epg\u6210\u529f");

@@ -94,7 +94,6 @@ import com.pelsatro.goddess.publics.request.ResponseHolder;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
 import com.pelsatro.goddess.publics.utils.PermissionChecker;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.base.VoiceView;
@@ -1732,7 +1731,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     }
 
     private void initSliderMenu() {
-        int width = ScreenUtils.getScreenSize(appContext)[0];
+        int width = CommonUtils.getScreenWidth(appContext);
         sliderMenu = new SliderMenuProxy();
         sliderMenu.initSlideMenu(this, appType, new VsSlideListener(), new HsSlideListener());
     }
@@ -1845,7 +1844,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     private void setupPlayerListener() {
         playerView.setPlayerListener(new PlayerExoView.PlayerListener() {
             @Override
-            public void onPlayerState(int playbackState) {
+            public void onPlaybackState(int playbackState) {
                 MLLiveActivity_vs.this.onPlayerState(playbackState);
             }
 
@@ -2286,7 +2285,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
      */
     private void loadEpgForChannel(Channel channel) {
         epgRequested = true;
-        channelDataProvider.requestServerTime(new TimeListener() {
+        channelDataProvider.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse serverTime) {
                 epgToken = serverTime.getData();
@@ -2422,7 +2421,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
      * 刷新广播：loading 为 true 时重新获取频道列表
      */
     @Override
-    public void doAction(Intent intent) {
+    public void onBroadcastReceived(Intent intent) {
         Logger.debug("接收到广播");
         if (intent == null) {
             return;
@@ -2494,7 +2493,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         sliderMenu.refreshChanellAdpter();
         showTopBar();
         showChannelInfo(channel);
-        channelDataProvider.requestServerTime(new TimeListener() {
+        channelDataProvider.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse serverTime) {
                 epgToken = serverTime.getData();
@@ -2519,11 +2518,11 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 }
                 Logger.debug("全局：fips");
             }
-            channelDataProvider.requestServerTime(new TimeListener() {
+            channelDataProvider.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse serverTime) {
                     Logger.debug("time=" + serverTime);
-                    channelDataProvider.loadChannelGroups(serverTime, dataBean.getComboId());
+                    channelDataProvider.loadGroup(serverTime, dataBean.getComboId());
                 }
             });
         }
@@ -2611,7 +2610,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showGroupList(GroudBean bean) {
+    public void showGroup(GroudBean bean) {
         if (bean == null) {
             return;
         }

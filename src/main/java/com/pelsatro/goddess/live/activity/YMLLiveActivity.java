@@ -1670,7 +1670,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("下一个台");
         stopPlayback();
         ChannelPager4 channelPager = new ChannelPager4();
-        channelPager.setPageChangeListener(new ChannelPager4.PageChangeListener() {
+        channelPager.setListener(new ChannelPager4.PageChangeListener() {
             @Override
             public void onPageChanged(int page) {
                 currentPage = page;
@@ -1744,7 +1744,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("tvNumber=" + tvNumber + ",keyCodeAdd=" + keyCodeAdd);
         if (!keyCodeAdd.equals(tvNumber)) {
             ChannelPager4 channelPager = new ChannelPager4(keyCodeAdd);
-            channelPager.setPageChangeListener(new ChannelPager4.PageChangeListener() {
+            channelPager.setListener(new ChannelPager4.PageChangeListener() {
                 @Override
                 public void onPageChanged(int page) {
                     currentPage = page;
@@ -1810,7 +1810,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("加一个台");
         stopPlayback();
         ChannelPager4 channelPager = new ChannelPager4();
-        channelPager.setPageChangeListener(new ChannelPager4.PageChangeListener() {
+        channelPager.setListener(new ChannelPager4.PageChangeListener() {
             @Override
             public void onPageChanged(int page) {
                 currentPage = page;
@@ -2143,7 +2143,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void playFilm(String url) {
-        playerView.initPlayer(TVApplication.getInstance());
+        playerView.ensurePlayer(TVApplication.getInstance());
         playerView.setSourceType(0, url);
     }
 
@@ -2375,7 +2375,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
         ChannelPager4 channelPager = new ChannelPager4();
 
-        channelPager.setLastPageSizeListener(new ChannelPager4.OnLastPageSizeListener() {
+        channelPager.setLastPageListener(new ChannelPager4.OnLastPageSizeListener() {
             @Override
             public void onLastPageSize(int lastSize) {
                 lastPageSize = lastSize;

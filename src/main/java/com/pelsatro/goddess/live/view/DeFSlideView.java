@@ -38,7 +38,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.utils.AnimationUtils2;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.vod.view.SpacesItemDecoration;
@@ -147,7 +147,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         // The panel itself is offered focus before any of its children.
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         mScroller = new Scroller(mContext);
-        mScreenWidth = ScreenUtils.getScreenSize(context)[0];
+        mScreenWidth = CommonUtils.getScreenWidth(context);
         // Placeholder width used until layout, e.g. a 1920 px screen gives 1920 * 7 / 9 = 1493.
         // setMenuView replaces it with the measured width once the menu has been laid out.
         mMenuWidth = (mScreenWidth * 7) / 9;
@@ -552,7 +552,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         Logger.log(groupPosition);
         groupAdapter = new ChannelGroupAdapter(TVApplication.getInstance(), rvGroup);
         System.out.println("______________________groupsize" + channelGroupLists.size());
-        groupAdapter.setList(channelGroupLists);
+        groupAdapter.setItems(channelGroupLists);
         groupAdapter.setSelectedPosition(groupPosition);
         rvGroup.setAdapter(groupAdapter);
 
@@ -570,7 +570,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         if (list == null) return;
         channelAdapter = new ChannelAdapter(TVApplication.getInstance(), rvChannel);
         if (list.size() == 0) {
-            channelAdapter.setList(new ArrayList<>());
+            channelAdapter.setItems(new ArrayList<>());
             rvChannel.setAdapter(channelAdapter);
             Logger.log("Channel list=0");
             return;
@@ -592,7 +592,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
         List<Channel> pageList = pager2.sliceForPage(list, nowPage);
         if (pageList == null) return;
-        channelAdapter.setList(pageList);
+        channelAdapter.setItems(pageList);
         rvChannel.setAdapter(channelAdapter);
         Logger.log(channelPosition);
         // The saved channel position is restored only when the group column does not hold focus,
@@ -1060,12 +1060,12 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             // billsList now refers to the window, not the full list passed to setBillsList.
             billsList = billsList.subList(startTime, endTime);
 
-            billsAdapter.setList(billsList);
+            billsAdapter.setItems(billsList);
             billsAdapter.setDate(serviceTime);
             rvBills.setAdapter(billsAdapter);
 
         } else {
-            billsAdapter.setList(new ArrayList<>());
+            billsAdapter.setItems(new ArrayList<>());
             rvBills.setAdapter(billsAdapter);
         }
         rvBills.setFocusable(false);
@@ -1387,11 +1387,11 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         channelAdapter = new ChannelAdapter(TVApplication.getInstance(), rvChannel);
 
         if (list.size() == 0) {
-            channelAdapter.setList(new ArrayList<>());
+            channelAdapter.setItems(new ArrayList<>());
             rvChannel.setAdapter(channelAdapter);
             return;
         }
-        channelAdapter.setList(list);
+        channelAdapter.setItems(list);
         rvChannel.setAdapter(channelAdapter);
         rvChannel.setSelection(channelPosition);
     }

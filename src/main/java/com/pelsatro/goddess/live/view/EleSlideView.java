@@ -44,7 +44,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.utils.AnimationUtils2;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.vod.model.SingleSet;
@@ -202,7 +202,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         mContext = context;
         setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         mScroller = new Scroller(context);
-        mScreenWidth = ScreenUtils.getScreenSize(context)[0];
+        mScreenWidth = CommonUtils.getScreenWidth(context);
         // Integer division; this is only an estimate until setMenuView measures the real width.
         mMenuWidth = mScreenWidth * 7 / 9;
     }
@@ -327,7 +327,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                     // compared here against a channel number; a match means that channel is
                     // already playing, so only a toast is shown.
                     if (AppStorage.getChannelId() == channel.getChannelNumber()) {// 正在播放的频道
-                        ToastUtils.show(mContext.getResources().getString(R.string.now_channel));
+                        ToastUtils.showToast(mContext.getResources().getString(R.string.now_channel));
                         return;
                     }
                     setChannelPageText(position);
@@ -385,7 +385,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 }
                 // Channels of an unlocked password group cannot be added to favourites.
                 if (isOpenGroupPassword) {
-                    ToastUtils.show("有密码不能收藏....");
+                    ToastUtils.showToast("有密码不能收藏....");
                     return true;
                 }
                 if (channelAdapter == null) {
@@ -1412,7 +1412,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         for (int i = 0; billsList.size() > i; i++) {
             EpgList epgList = billsList.get(i);
             try {
-                boolean isProgram = DateUtils.isNowBetween(epgList.getStartTime(), epgList.getEndTime());
+                boolean isProgram = DateUtils.isWithinTimeRange(epgList.getStartTime(), epgList.getEndTime());
                 if (isProgram) {
                     tvReplayProgram.setText(epgList.getName());
                     tvReplayTime.setText(epgList.getStartTime() + "-" + epgList.getEndTime());

@@ -30,7 +30,7 @@ import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.vod.view.SpacesItemDecoration;
@@ -112,7 +112,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
         setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         mScroller = new Scroller(context);
         //屏幕宽度
-        mScreenWidth = ScreenUtils.getScreenSize(context)[0];
+        mScreenWidth = CommonUtils.getScreenWidth(context);
         // Provisional width, replaced by the measured layout width in setMenuView; e.g. 1920 * 7 /
         // 9 = 1493 pixels.
         mMenuWidth = mScreenWidth * 7 / 9;

@@ -586,6 +586,10 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
     public void onNothingSelected(AdapterView<?> arg0) {
 
     }

@@ -40,7 +40,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.utils.AnimationUtils2;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.ifunstv.R;
 
@@ -147,7 +147,7 @@ public class HSSlideView extends RelativeLayout
         // FOCUS_BEFORE_DESCENDANTS lets this layout take focus before its lists do.
         this.setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         mScroller = new Scroller(context);
-        mScreenWidth = ScreenUtils.getScreenSize(mContext)[0];
+        mScreenWidth = CommonUtils.getScreenWidth(mContext);
         Logger.debug("++++++++" + mScreenWidth);
         // The panel is 7/9 of the screen width, multiplied before dividing: on a 1920-pixel
         // screen, 1920 * 7 / 9 = 1493.

@@ -31,7 +31,7 @@ import com.pelsatro.goddess.live.bean.Page;
 import com.pelsatro.goddess.live.bean.Setting;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
 import com.pelsatro.ifunstv.R;
@@ -169,7 +169,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
         setDescendantFocusability(FOCUS_BEFORE_DESCENDANTS);
         mScroller = new Scroller(context);
 
-        mScreenWidth = ScreenUtils.getScreenSize(context)[0];
+        mScreenWidth = CommonUtils.getScreenWidth(context);
         Logger.debug("++++++++" + mScreenWidth);
         // The menu covers 7/9 of the screen width using integer division; a 1920 px screen gives
         // 1493 px.

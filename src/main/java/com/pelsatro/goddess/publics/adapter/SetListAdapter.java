@@ -64,7 +64,7 @@ public class SetListAdapter extends BaseItemAdapter<SingleSet> {
             } else {
                 layoutParams.span = 1;
             }
-            holder.getHelper().setText(R.id.tv_name, title);
+            holder.getHelper().setText2(R.id.tv_name, title);
         }
 
         if (style == 2) {
@@ -76,11 +76,11 @@ public class SetListAdapter extends BaseItemAdapter<SingleSet> {
             }
 
 
-            holder.getHelper().setText(R.id.tv_name, (startTime + "  " + item.getName()));
+            holder.getHelper().setText2(R.id.tv_name, (startTime + "  " + item.getName()));
             if (item.getReplay() == 0) {
-                holder.getHelper().setTextColor(R.id.tv_name, ContextCompat.getColor(TVApplication.getInstance(), R.color.font_tertiary));
+                holder.getHelper().setTextColor2(R.id.tv_name, ContextCompat.getColor(TVApplication.getInstance(), R.color.font_tertiary));
             } else {
-                holder.getHelper().setTextColor(R.id.tv_name, ContextCompat.getColor(TVApplication.getInstance(), R.color.font_secondary));
+                holder.getHelper().setTextColor2(R.id.tv_name, ContextCompat.getColor(TVApplication.getInstance(), R.color.font_secondary));
             }
             layoutParams.span = 5;
 

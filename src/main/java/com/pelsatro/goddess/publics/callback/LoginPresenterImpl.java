@@ -28,12 +28,12 @@ public class LoginPresenterImpl implements LoginPresenter {
     private final LoginView view;
 
     /**
-     * The view is stored before onResult, so the view may use the presenter at once; a null view
+     * The view is stored before setPresenter, so the view may use the presenter at once; a null view
      * throws NullPointerException with "loadView null".
      */
     public LoginPresenterImpl(LoginView presenter) {
         this.view = Preconditions.checkNotNull(presenter, "loadView null");
-        presenter.onResult(this);
+        presenter.setPresenter(this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showAboutUs(result);
+                view.onAboutUsResult(result);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Arguments go by position to UserApi.login; the reply is shown as a parent detail.
+     * Arguments go by position to UserApi.login; the reply goes to onLoginResult.
      */
     @Override
     public void fetchParentDetail(DataResponse studentID, String password, String grant, String token) {
@@ -158,7 +158,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             @Override
             public void onNext(Parent result) {
                 if (!view.isActive()) return;
-                view.showParentDetail(result);
+                view.onLoginResult(result);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * Goes through UserApi.bindDevice; the reply is shown through showParent.
+     * Goes through UserApi.bindDevice; the reply is shown through onBindResult.
      */
     @Override
     public void fetchParent(DataResponse dataResponse, String taskId, String keyID) {
@@ -177,7 +177,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             @Override
             public void onNext(Parent result) {
                 if (!view.isActive()) return;
-                view.showParent(result);
+                view.onBindResult(result);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showPush(result);
+                view.onPushResult(result);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showDatas(result);
+                view.onKeyExchangeResult(result);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 }
 
                 Logger.c("" + result.getUserID());
-                view.showUser(result);
+                view.onRegisterResult(result);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showActivateUser(result);
+                view.onActivateUserResult(result);
             }
 
             @Override
@@ -297,7 +297,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showActivateBean(result);
+                view.onActivateResult(result);
             }
 
             @Override

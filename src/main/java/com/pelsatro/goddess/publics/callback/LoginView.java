@@ -9,31 +9,31 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
 
 /**
- * The presenter is handed over through onResult while the presenter is being constructed.
+ * The presenter is handed over through setPresenter while the presenter is being constructed.
  */
 public interface LoginView extends ResultCallback<LoginPresenter> {
     void onCheckVersionResult(Datas presenter);
 
     void showError(String errorInfo);
 
-    void showDatas(Datas user);
+    void onKeyExchangeResult(Datas user);
 
-    void showUser(User user);
+    void onRegisterResult(User user);
 
-    void showActivateBean(ActivateBean user);
+    void onActivateResult(ActivateBean user);
 
     /**
      * When false, results and errors from pending calls are dropped.
      */
     boolean isActive();
 
-    void showActivateUser(ActivateUser user);
+    void onActivateUserResult(ActivateUser user);
 
-    void showParent(Parent user);
+    void onBindResult(Parent user);
 
-    void showPush(PushBean presenter);
+    void onPushResult(PushBean presenter);
 
-    void showAboutUs(AboutUs user);
+    void onAboutUsResult(AboutUs user);
 
-    void showParentDetail(Parent parent);
+    void onLoginResult(Parent parent);
 }

@@ -4,5 +4,5 @@ package com.pelsatro.goddess.publics.callback;
  * Lets a view receive the presenter that was created for it.
  */
 public interface ResultCallback<T> {
-    void onResult(T presenter);
+    void setPresenter(T presenter);
 }

@@ -74,7 +74,7 @@ public final class ToastUtils {
     /*
      * toast消息 text 消息内容 duration 时间
      */
-    private static void showToastWithDuration(final CharSequence text, final int duration) {
+    public static void showToastWithDuration(final CharSequence text, final int duration) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -246,23 +246,23 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         if (focusBorder == null) {
             // Focus border: border colour and width, then shadow colour and width
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ColorFocusBorder.b_2 builder = new FocusManager.Builder().colorBuilder();
-                builder.a(ContextCompat.getColor(context, R.color.white));
-                builder.a(1, 2f);
+                ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().colorBuilder();
+                builder.borderColor(ContextCompat.getColor(context, R.color.white));
+                builder.borderWidth(1, 2f);
 
-                builder.b(ContextCompat.getColor(context, R.color.username));
-                builder.b(1, 18.0f);
+                builder.shadowColor(ContextCompat.getColor(context, R.color.username));
+                builder.shadowWidth(1, 18.0f);
                 ViewGroup group = (ViewGroup) findViewById(R.id.main_lay);
                 focusBorder = builder
-                        .a(AiTvActivity.this, group);
+                        .build(AiTvActivity.this, group);
             } else {
-                ColorFocusBorder.b_2 builder = new FocusManager.Builder().colorBuilder();
-                builder.a(ContextCompat.getColor(context, R.color.white));
-                builder.a(1, 4.f);
-                builder.b(ContextCompat.getColor(context, R.color.tm));
-                builder.b(1, 16.0f);
+                ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().colorBuilder();
+                builder.borderColor(ContextCompat.getColor(context, R.color.white));
+                builder.borderWidth(1, 4.f);
+                builder.shadowColor(ContextCompat.getColor(context, R.color.tm));
+                builder.shadowWidth(1, 16.0f);
                 ViewGroup group = (ViewGroup) findViewById(R.id.main_lay);
-                focusBorder = builder.a(AiTvActivity.this, group);
+                focusBorder = builder.build(AiTvActivity.this, group);
 
             }
         }

@@ -297,7 +297,7 @@ public class CNVodActivity extends BaseActivity implements VodGroupView, CustomA
     }
   }
   @Override
-  public void attachModel(VodGroupPresenter presenter) {
+  public void setPresenter(VodGroupPresenter presenter) {
     // Throws NullPointerException on null and keeps no reference to the presenter.
     Preconditions.checkNotNull(presenter);
   }

@@ -17,7 +17,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseAppCompatActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.publics.utils.AppManager;
-import com.pelsatro.goddess.publics.utils.AppUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.SingleSet;
@@ -78,10 +78,10 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
         if ("com.pelsatro.global.box".equals(getPackageName())) {
             if (TVApplication.getCurrentTabIndex() == 0) {
                 Logger.info("-------------如果是单独直播版本直接退出app------------------");
-                AppUtils.stopForcetvService(context);
-                AppUtils.stopBackgroundKeepService(context);
+                CommonUtils.stopForcetvService(context);
+                CommonUtils.stopBackgroundKeepService(context);
                 MobclickAgent.onProfileSignOff();
-                AppUtils.clearCaches(context);
+                CommonUtils.clearCaches(context);
             }
         }
 

@@ -56,7 +56,6 @@ import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusManager;
-import com.pelsatro.goddess.publics.utils.CacheUtils;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 import com.pelsatro.goddess.vod.model.Home;
@@ -641,7 +640,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
                     return true;
                 } else {
                     liveFragment.handleKeyDown(keyCode, event);
-                    CacheUtils.clearCaches(this);
+                    CommonUtils.clearCaches(this);
                     finish();
                 }
             }

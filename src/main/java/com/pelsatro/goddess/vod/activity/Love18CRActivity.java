@@ -177,7 +177,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
     protected void applyFocusScale(View v, float fromScale, float toScale) {
         if (focusBorder != null) {
-            focusBorder.onFocus(v, FocusManager.Options.create(fromScale, fromScale, toScale));
+            focusBorder.onFocus(v, FocusManager.FocusScale.create(fromScale, fromScale, toScale));
         }
     }
 

@@ -199,7 +199,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     private void refreshTitleList() {
         Logger.debug("--==-=--==--==--==-=-=--=-=-==--==--=-=");
         titleAdapter = new TitleListAdapter(TVApplication.getInstance());
-        titleAdapter.convert(titleNames);
+        titleAdapter.setItems(titleNames);
         titleList.setAdapter(titleAdapter);
         titleList.postDelayed(new Runnable() {
             @Override

@@ -589,7 +589,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
 
     }
 

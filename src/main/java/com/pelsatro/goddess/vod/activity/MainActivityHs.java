@@ -902,7 +902,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setMovieLoader(VodGroupPresenter loader) {
+    public void setPresenter(VodGroupPresenter loader) {
         this.movieLoader = Preconditions.checkNotNull(loader);
     }
 

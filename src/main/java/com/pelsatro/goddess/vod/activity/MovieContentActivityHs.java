@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.net.SubscriptionManager;
-import core.app.main.vod.adapter.PlayListAdapter;
-import core.app.main.vod.adapter.SingleSetAdapter;
+import app.vod.adapter.NumberSetAdapter;
+import app.vod.adapter.SetTitleAdapter;
 import app.storage.LocalDataStore;
 import app.movie.presenter.MovieInfoPresenter;
 import app.movie.presenter.MovieInfoPresenterImpl;
@@ -80,8 +80,8 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private ImageView backgroundView;  // 背景
     private LinearLayout bottomLayout; // 放置DETAIL信息的当布局
     private TvRecyclerView numberGrid;
-    private PlayListAdapter playListAdapter = null;
-    private SingleSetAdapter singleSetAdapter = null;
+    private NumberSetAdapter playListAdapter = null;
+    private SetTitleAdapter singleSetAdapter = null;
     private Context context;
 
     private void registerVoiceReceiver() {
@@ -675,7 +675,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private void showSets(List<SingleSet> sets) {
         Logger.debug("-------------------------------------" + sets.size());
         // A new adapter is created for every page load instead of reusing the old one.
-        singleSetAdapter = new SingleSetAdapter(TVApplication.getInstance());
+        singleSetAdapter = new SetTitleAdapter(TVApplication.getInstance());
         singleSetAdapter.setItems(sets);
         numberGrid.setAdapter(singleSetAdapter);
     }
@@ -748,7 +748,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
             } else {
                 findViewById(R.id.tv_menu).setVisibility(View.GONE);
             }
-            playListAdapter = new PlayListAdapter(TVApplication.getInstance());
+            playListAdapter = new NumberSetAdapter(TVApplication.getInstance());
             playListAdapter.setItems(playLists);
             setsRecycler.setAdapter(playListAdapter);
             // Fills the episode grid from whichever page is first in the current order.

@@ -32,7 +32,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
     private void showDecoderDialog() {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(MyPlaySettingActivity.this,
                 R.layout.layout_dialog_item, R.id.text1, HsPlayerControlView.decodeModeNames);
-        BurnDialog dialog = new BurnDialog(MyPlaySettingActivity.this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog dialog = new BurnDialog(MyPlaySettingActivity.this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The list position i is stored as the mode, so it is always a valid index into
@@ -126,7 +126,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
     private void showScreenTypeDialog() {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(MyPlaySettingActivity.this,
                 R.layout.layout_dialog_item, R.id.text1, HsPlayerControlView.screenTypeNames);
-        BurnDialog dialog = new BurnDialog(MyPlaySettingActivity.this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog dialog = new BurnDialog(MyPlaySettingActivity.this).setAdapterO(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Stores the position in screenTypeNames, the same index refreshScreenText reads

@@ -1065,7 +1065,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void attachPresenter(VodGroupPresenter presenter) {
+    public void setPresenter(VodGroupPresenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter);
     }
 }

@@ -365,7 +365,7 @@ public class ExoVideoPlayer implements VideoViewCallback,
         } else {
             // Listeners are registered only after prepare, so events are delivered only once this
             // path has run.
-            MediaSource mediaSource = new MediaSourceFactory().createMediaSource2(videoUrl, context, "");
+            MediaSource mediaSource = new MediaSourceFactory().createMediaSource(videoUrl, context, "");
             playerView.setPlayer(exoPlayer);
             // Prepare the player with the source.
             exoPlayer.prepare(mediaSource);

@@ -150,6 +150,8 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     private View bottomLayout2;
     private ControlEventHandler eventHandler;
     private ControlActionListener actionListener;
+    private boolean tapDetected;
+    private boolean trackingTouch;
 
     private int replayGroupPos = 0;
     private SliderProxy sliderProxy;
@@ -344,7 +346,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                 }
 
                 case MSG_COMMIT_SEEK: {
-                    commitSeek(seekPosition);
+                    seekTo(seekPosition);
                     break;
                 }
 
@@ -581,7 +583,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             int duration = (int) getDuration();
 
             if (duration > 0) {
-                showMovieInfo(duration);
+                showSeekDialog(duration);
                 showUi();
             }
 
@@ -733,7 +735,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     }
 
     private void setMovieListNumber(int position) {
-        movieListPage = position;
+        pageIndex = position;
 
         PlayeList playeList = playLists.get(position);
 
@@ -930,7 +932,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         loadingText = findViewById(R.id.tv_loading_text);
         clockView = findViewById(R.id.tv_clock);
 
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(R.id.title);
 
         switchSetView = findViewById(R.id.switchSet);
         topClockView = findViewById(R.id.ll_top_clock_view);
@@ -1037,7 +1039,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
         CommonUtils.setFullScreen(context);
         resetLoadingView();
-        startHideControlsTask();
+        showControls();
         dismissProgressDialog();
         hidePlayStatus();
     }
@@ -1226,7 +1228,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                     resumePlayer();
 
                     setCurrentState(3);
-                    startHideControlsTask();
+                    showControls();
 
                     Logger.debug("播放");
                     playButton.setImageResource(R.drawable.ic_play);
@@ -1325,8 +1327,8 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             if (sliderProxy != null)
                 sliderProxy.setReplayByPosition(movieIndex);
         }
-        Logger.debug("movieListPage---" + movieListPage);
-        Logger.debug("movieListNumber---" + movieListNumber);
+        Logger.debug("movieListPage---" + pageIndex);
+        Logger.debug("movieListNumber---" + numberIndex);
         Logger.debug("MOVIE_INDEX---" + movieIndex);
     }
 
@@ -1446,24 +1448,24 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             showGrid();
         }
 
-        movieAdapterListView.setSpacingWithMargins(0, 30);
+        gridImageView.setSpacingWithMargins(0, 30);
 
 
         if (movieAdapter == null) {
             movieAdapter = new FiltrateGridAdapter(TVApplication.getInstance(),null);
             movieAdapter.setItems(movies);
 
-            movieAdapterListView.setAdapter(movieAdapter);
+            gridImageView.setAdapter(movieAdapter);
         } else {
             movieAdapter.setItems(movies);
             movieAdapter.notifyDataSetChanged();
         }
 
-        movieAdapterListView.post(new Runnable() {
+        gridImageView.post(new Runnable() {
             @Override
             public void run() {
-                movieAdapterListView.requestFocus();
-                movieAdapterListView.setFocusable(true);
+                gridImageView.requestFocus();
+                gridImageView.setFocusable(true);
             }
         });
     }
@@ -1511,7 +1513,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         hideLoading();
 
         Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
-        Assertions.checkArgument(player == null || player.getApplicationLooper() == Looper.getMainLooper());
+        Assertions.checkArgument(player == null || player.getLooper() == Looper.getMainLooper());
         if (this.player == player) {
             return;
         }
@@ -1802,13 +1804,13 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     }
 
     public void setupMovieListeners() {
-        movieAdapterListView.setOnItemListener(new SimpleOnItemListener() {
+        gridImageView.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (actionListener != null) {
                     Movie movieBean = (Movie) movieAdapter.getItem(position);
                     hideGrid();
-                    showLoadingTitle(movieBean.getName());
+                    showLoading(movieBean.getName());
                     stopPlayer();
                     hideBottomLayout();
                     actionListener.onMovieSelected(movieBean);
@@ -1842,12 +1844,12 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         numberRecycler.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
-                movieListNumber = position;
-                movieIndex = position + movieListPage * 10;
+                numberIndex = position;
+                movieIndex = position + pageIndex * 10;
 
                 if (actionListener != null) {
                     actionListener.onSingleSetSelected(singleSets, movieIndex);
-                    hideNumberList();
+                    hideNewList();
                 }
             }
         });
@@ -2047,7 +2049,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                         int duration = (int) getDuration();
 
                         if (duration > 0) {
-                            showMovieInfo(duration);
+                            showSeekDialog(duration);
                             showUi();
                         }
                         break;
@@ -2222,12 +2224,16 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                 if (bottomLayout != null && bottomLayout.getVisibility() == INVISIBLE) {
                     showAllUi();
                 }
-                startHideControlsTask();
+                showControls();
             }
         }
     }
 
     @Override
+    protected void onUnlock() {
+        showAllUi();
+    }
+
     protected void showAllUi() {
         Logger.debug("显示ui");
         setViewVisibility(bottomLayout, View.VISIBLE);
@@ -2259,7 +2265,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
         if (needLockFull && locked) {
             showUi();
-            startHideControlsTask();
+            showControls();
             return true;
         }
 
@@ -2306,7 +2312,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    startHideControlsTask();
+                    showControls();
                     Logger.debug("松开屏幕X:" + x);
                     dismissListDialog();
                     dismissBrightnessDialog();
@@ -2329,7 +2335,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    startHideControlsTask();
+                    showControls();
                     ViewParent parent = getParent();
 
                     while (parent != null) {
@@ -2424,7 +2430,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             startY = y;
         }
 
-        startHideControlsTask();
+        showControls();
     }
 
     public void setSmallScreen(boolean isSmallScreen) {
@@ -2435,7 +2441,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             scaleLarge = false;
             hideTopLayout();
             hideMenuView();
-            hideNumberList();
+            hideNewList();
             hideMovieInfo();
             hideChannelListPanel();
             setViewVisibility(bottomLayout2, View.GONE);
@@ -2486,11 +2492,20 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     }
 
     /**
+     * 暂停
+     */
+    public void pausePlayer() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    /**
      * 续播
      */
     public void resumePlayer() {
         if(player !=null){
-            player.play();
+            player.start();
         }
     }
 
@@ -2525,11 +2540,11 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     }
 
     @Override
-    protected void commitSeek(int position) {
+    protected void seekTo(int position) {
         volumeHandled = false;
         if (player != null) {
             player.seekTo(seekPosition);
-            onSeekFinished();
+            messageHandler.sendEmptyMessage(MSG_REST_TIME);
         }
     }
 

@@ -45,7 +45,6 @@ import com.pelsatro.goddess.publics.entity.DataResponse;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.request.ResponseHolder;
 import com.pelsatro.goddess.publics.servers.UserManager;
-import com.pelsatro.goddess.publics.utils.ContextUtils;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
@@ -136,38 +135,38 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onResizeMode(int mode) {
+        public void onScreenRatioChanged(int mode) {
             applyResizeMode(mode);
         }
 
         @Override
-        public void onNextRequest() {
+        public void onNextRequested() {
             Logger.debug("下一集");
             playNext();
         }
 
         @Override
-        public void onRefreshRequest() {
+        public void onUpKey() {
             refreshData();
         }
 
         @Override
-        public void onSwitchAudio() {
+        public void onTrackClick() {
             switchAudioTrack();
         }
 
         @Override
-        public void onLoadMore() {
+        public void onDownKey() {
             openRecharge();
         }
 
         @Override
-        public void onRecharge() {
+        public void onRechargeRequested() {
             openRechargeActivity();
         }
 
         @Override
-        public void onReset() {
+        public void onDecodeChanged() {
            // Order matters: destroy releases the old player, initPlayer creates a new one, and
            // only then are history, list and playback restored.
            destroy();
@@ -178,7 +177,7 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onModeChange() {
+        public void onStyleChanged() {
             if (videoType == 2) {
                 playBackChannel(false,null);
             } else {
@@ -214,25 +213,25 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onSourceRequest(String source) {
+        public void onVoiceSearch(String source) {
             // A source request always switches to live mode before loading the group.
             videoType = 0;
             requestSource(source);
         }
 
         @Override
-        public void onQueryChannel(String query) {
+        public void onNumberEntered(String query) {
             Logger.debug("-------"+query);
             queryChannel(query);
         }
 
         @Override
-        public void onRefreshList() {
+        public void onNoChannelGroups() {
             refreshList();
         }
 
         @Override
-        public void onPlaybackSuccess(int state) {
+        public void onStateChanged(int state) {
             Logger.debug("播放成功："+state);
             if (state == Player.STATE_READY){
                 controlView.updateTrackName(trackIndex - 1);
@@ -241,23 +240,23 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onVideoSize(int mVideoWidth, int mVideoHeight) {
-            Logger.debug( "mVideoWidth:" + mVideoWidth + ",mVideoHeight:" + mVideoHeight);
+        public void onProgress(int progress, int bufferedPercentage) {
+            Logger.debug("progress:" + progress + ",buffered:" + bufferedPercentage);
         }
 
         @Override
-        public void onIssue(String issue) {
+        public void onHistorySelected(String issue) {
             setIssue(issue);
         }
 
         @Override
-        public void onFinish() {
+        public void onBack() {
             finishActivity();
         }
 
 
         @Override
-        public void onChannelPlay(Channel channel,boolean isBack) {
+        public void onChannelSelected(Channel channel,boolean isBack) {
             Logger.debug("--------------------3"+isBack);
             playChannel(channel,isBack);
         }
@@ -268,7 +267,7 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onReplayList(List<SingleSet> singleSets, int singleSetIndex, int playIndex, int groupIndex) {
+        public void onReplayRequested(List<SingleSet> singleSets, int singleSetIndex, int playIndex, int groupIndex) {
             playReplayList(singleSets, singleSetIndex, playIndex, groupIndex);
             playCurrent();
         }
@@ -400,7 +399,7 @@ public class PlayerExoView extends PlayerView {
      */
     public void setLiveData(String query) {
         videoType = 0;
-      controlView.reset();
+      controlView.resetToLive();
         dataRepository.getChannelGroups(true).subscribe(new Observer<List<ChannelGroup>>() {
             @Override
             public void onNext(List<ChannelGroup> s) {
@@ -550,7 +549,7 @@ public class PlayerExoView extends PlayerView {
                 if ("com.pelsatro.smart".equals(context.getPackageName())) {
                     AboutUs aboutUs = TVApplication.getAboutUs();
                     if (aboutUs.getIsForceUrl() != null) {
-                        new BurnDialog(ContextUtils.findActivity(context))
+                        new BurnDialog(CommonUtils.findActivity(context))
                                 .setContentMessage(aboutUs.getIsForceUrl())
                                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                     @Override
@@ -592,7 +591,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void initDataService() {
-        dataRepository = ViewModelProviders.of(ContextUtils.findAppCompatActivity(context)).get(VodLivePresenter.class);
+        dataRepository = ViewModelProviders.of(CommonUtils.findAppCompatActivity(context)).get(VodLivePresenter.class);
         userId = AppStorage.getDataApp();
     }
 
@@ -688,7 +687,7 @@ public class PlayerExoView extends PlayerView {
 
 
     private void openRecharge() {
-        dataRepository.getRecharge();
+        dataRepository.loadHistory();
     }
 
     /**
@@ -711,7 +710,7 @@ public class PlayerExoView extends PlayerView {
      * 释放资源
      */
 
-    private void releasePlayer() {
+    public void releasePlayer() {
         Logger.debug("release");
         if (player!=null){
             player.release();
@@ -780,7 +779,7 @@ public class PlayerExoView extends PlayerView {
     private void openRechargeActivity() {
         Intent intent = new Intent(context, RechargeActivity.class);
         intent.putExtra("sign",1);
-        ContextUtils.findAppCompatActivity(context).startActivityForResult(intent,1);
+        CommonUtils.findAppCompatActivity(context).startActivityForResult(intent,1);
     }
 
     private void updateTitle() {
@@ -806,7 +805,7 @@ public class PlayerExoView extends PlayerView {
      * @param singleSets
      */
     private void setControlList(List<SingleSet> singleSets) {
-        controlView.setSingleSets(singleSets,videoType);
+        controlView.setSingleSetData(singleSets,videoType);
     }
 
 
@@ -873,7 +872,6 @@ public class PlayerExoView extends PlayerView {
      * 加载推荐
      */
     private void loadRecommend(final String query) {
-        controlView.setSearchKeyword((String)null);
         final int channelIndex = TVApplication.getCurrentChannelIndex();
         dataRepository.requestTime(new TimeListener() {
             @Override
@@ -882,7 +880,7 @@ public class PlayerExoView extends PlayerView {
                     @Override
                     public void handleError(ErrorMapper.ApiException e) {
                         Logger.error("error");
-                        controlView.reset();
+                        controlView.resetToLive();
                         ToastUtils.showToastById(R.string.prompt_not_data);
                     }
 
@@ -1315,7 +1313,7 @@ public class PlayerExoView extends PlayerView {
 
     private void finishActivity() {
         destroy();
-        ContextUtils.findAppCompatActivity(context).finish();
+        CommonUtils.findAppCompatActivity(context).finish();
     }
 
     /**
@@ -1365,7 +1363,7 @@ public class PlayerExoView extends PlayerView {
      * With isBack false, channel may be null because it is not read.
      */
     public void playBackChannel(final boolean isBack, final Channel channel) {
-        controlView.reset();
+        controlView.resetToLive();
 
         dataRepository.getChannelGroups(true).subscribe(new Observer<List<ChannelGroup>>() {
             @Override
@@ -1454,11 +1452,11 @@ public class PlayerExoView extends PlayerView {
 
     private void applyMovieInfo(MovieInfo movieInfo, final Movie m) {
         if (movieInfo == null) {
-            controlView.showEmpty();
+            controlView.bindDataList(null);
             return;
         }
         if (movieInfo.getMovieAttrList().isEmpty()) {
-            controlView.showEmpty();
+            controlView.bindDataList(null);
             return;
         }
         controlView.getTitleView().setText(m.getName());
@@ -1515,7 +1513,7 @@ public class PlayerExoView extends PlayerView {
      */
 
     private void showRecommend(RecMovie recMovie) {
-        controlView.bindMovies(recMovie);
+        controlView.bindDataList(recMovie);
     }
 
     /**

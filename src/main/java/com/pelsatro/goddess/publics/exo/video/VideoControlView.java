@@ -24,9 +24,8 @@ import android.widget.TextView;
 import app.common.util.log.Logger;
 import com.pelsatro.goddess.vod.utils.DateUtils;
 
-import com.pelsatro.goddess.publics.DeviceUtils;
 import com.pelsatro.goddess.publics.TVApplication;
-import com.pelsatro.goddess.publics.settings.PlayerSettings;
+import com.pelsatro.goddess.publics.favorite.AppStorage;
 import com.pelsatro.goddess.publics.utils.AnimationUtils2;
 import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
@@ -217,7 +216,7 @@ public abstract class VideoControlView extends FrameLayout {
 
     protected void cancelHideListTask() {
         // Only player type 3 posts hideListTask, so only that type needs it cancelled.
-        if (PlayerSettings.getPlayerType() == 3) {
+        if (AppStorage.getChannelViewStyle() == 3) {
             removeCallbacks(this.hideListTask);
         }
     }
@@ -269,7 +268,7 @@ public abstract class VideoControlView extends FrameLayout {
         // replaying the show animation.
         if (isLoadingShown()) return;
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateBy(loadingLayout, 80);
+        animationUtils2.slideOutToRight(loadingLayout, 80);
         animationUtils2.fadeIn(loadingLayout);
         loadingLayout.setVisibility(VISIBLE);
     }
@@ -279,7 +278,7 @@ public abstract class VideoControlView extends FrameLayout {
         // The view turns GONE only when the fade ends, so isLoadingShown stays true until then.
         if (!isLoadingShown()) return;
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateFrom(loadingLayout, 80);
+        animationUtils2.slideInFromLeft(loadingLayout, 80);
         animationUtils2.fadeOut(loadingLayout);
         animationUtils2.setListener(new AnimationUtils2.AnimationEndListener() {
             @Override
@@ -292,7 +291,7 @@ public abstract class VideoControlView extends FrameLayout {
     protected void hideMovieInfo() {
         Logger.debug("隐藏");
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateBy(movieInfoView, movieInfoView.getWidth());
+        animationUtils2.slideOutToRight(movieInfoView, movieInfoView.getWidth());
         animationUtils2.fadeOut(movieInfoView);
         animationUtils2.setListener(new AnimationUtils2.AnimationEndListener() {
             @Override
@@ -308,7 +307,7 @@ public abstract class VideoControlView extends FrameLayout {
     protected void hideNewList() {
         Logger.debug("隐藏");
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateBy(newListLayout, newListLayout.getWidth());
+        animationUtils2.slideOutToRight(newListLayout, newListLayout.getWidth());
         animationUtils2.fadeOut(newListLayout);
         animationUtils2.setListener(new AnimationUtils2.AnimationEndListener() {
             @Override
@@ -324,7 +323,7 @@ public abstract class VideoControlView extends FrameLayout {
     protected void hideGrid() {
         Logger.debug("隐藏");
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateBy(gridContainer, gridContainer.getWidth());
+        animationUtils2.slideOutToRight(gridContainer, gridContainer.getWidth());
         animationUtils2.fadeOut(gridContainer);
         animationUtils2.setListener(new AnimationUtils2.AnimationEndListener() {
             @Override
@@ -343,7 +342,7 @@ public abstract class VideoControlView extends FrameLayout {
      */
     protected void scheduleHideListAfterPlay() {
         Logger.debug("播放成功3秒后隐藏节目列表");
-        if(PlayerSettings.getPlayerType() == 3){
+        if(AppStorage.getChannelViewStyle() == 3){
             // Cancelling first leaves at most one pending hide, counted 3000 ms from the latest
             // call.
             cancelHideListTask();
@@ -492,7 +491,7 @@ public abstract class VideoControlView extends FrameLayout {
     protected void showGrid(){
         Logger.debug("显示");
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
-        animationUtils2.translateFrom(gridContainer, 300);
+        animationUtils2.slideInFromLeft(gridContainer, 300);
         animationUtils2.fadeIn(gridContainer);
         gridContainer.setVisibility(VISIBLE);
         // Focus is requested in a posted task so it runs after the container has become visible.
@@ -589,7 +588,7 @@ public abstract class VideoControlView extends FrameLayout {
 
         //设置弹框的大小
         window.width = (int) (windowWidth * 0.4);
-        if (DeviceUtils.isXiaomi()) {
+        if (CommonUtils.isXiaomi()) {
             window.height = (int) (windowHeight * 0.55);
         } else {
             window.height = (int) (windowHeight * 0.45);

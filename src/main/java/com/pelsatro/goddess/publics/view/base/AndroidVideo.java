@@ -7,7 +7,7 @@ import android.widget.VideoView;
 import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
-import com.pelsatro.goddess.publics.utils.ScreenUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 
 /**
  * 播放视频，可按视频宽高比测量大小
@@ -47,7 +47,7 @@ public class AndroidVideo extends VideoView {
                 showVideoHeight = height;
                 // 高度为0时先取300dp，字段本身只记录测量得到的高度
                 int showHeight = showVideoHeight;
-                if(showHeight == 0 ) showHeight = ScreenUtils.dpToPx(TVApplication.getInstance(),300);
+                if(showHeight == 0 ) showHeight = CommonUtils.dpToPx(TVApplication.getInstance(),300);
                 if(showHeight == 0 ) showHeight = this.showVideoHeight;
                 // Skipped until setVideoSize has given both dimensions above zero, so a NaN or
                 // infinite scale from a zero height is never used.

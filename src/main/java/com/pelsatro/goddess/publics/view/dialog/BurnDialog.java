@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.common.util.log.Logger;
 
-import com.pelsatro.goddess.publics.DeviceUtils;
+import com.pelsatro.goddess.publics.utils.CommonUtils;
 import com.pelsatro.ifunstv.R;
 
 /**
@@ -336,14 +336,14 @@ public class BurnDialog {
         if (height == 0) {
             height = 204;
         }
-        Logger.log("----isTabletDevice----" + DeviceUtils.isTablet(context));
-        if (DeviceUtils.isTablet(context) && screenHeight >= 1080) {
+        Logger.log("----isTabletDevice----" + CommonUtils.isTablet(context));
+        if (CommonUtils.isTablet(context) && screenHeight >= 1080) {
             lp.height = (int) ((screenHeight + height) * 0.42);
         }
 
-        if (!DeviceUtils.isHdmiConnected() && DeviceUtils.isTablet(context)) {
+        if (!CommonUtils.isHdmiConnected() && CommonUtils.isTablet(context)) {
             Logger.log("----手机----");
-            if (DeviceUtils.isXiaomi()) {
+            if (CommonUtils.isXiaomi()) {
                 lp.height = (int) ((screenHeight) * 0.55);
             }
         }
