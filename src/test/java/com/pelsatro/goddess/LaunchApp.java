@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the app the way a device would, against the server of stubs/server: launches the manifest's
@@ -38,6 +39,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.pointApp(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -52,11 +55,26 @@ public class LaunchApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("== screen " + n + ": " + cls.getName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            grantRequestedPermissions(activity);
             settle();
             View root = activity.getWindow().getDecorView();
             dump(root, "");
             png(root, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
             intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("(started outside the app: " + intent + ")");
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    /** Answers a pending permission request as the system does once the person allows it. */
+    static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
     }
 
