@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,8 +41,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestBackend.pointApp(app);
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prepareDevice(app);
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -68,8 +69,20 @@ public class LaunchApp {
         }
     }
 
+    /** A TV box as the app finds it: a home screen installed, the storage permission allowed before. */
+    public static void prepareDevice(Application app) {
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.example.tvhome";
+        home.activityInfo.name = "com.example.tvhome.Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** Answers a pending permission request as the system does once the person allows it. */
-    static void grantRequestedPermissions(Activity activity) {
+    public static void grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -79,12 +92,22 @@ public class LaunchApp {
     }
 
     /** Lets background work and the main looper run until nothing is left to do for a while. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i <= 40; i++) {
+            idle();
             Thread.sleep(100);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (IllegalStateException e) {
+            // Robolectric keeps one instance of a manifest receiver, so two ordered broadcasts posted before
+            // the first is delivered share its pending result, and the second finish() throws after
+            // onReceive has run (a device makes a receiver per broadcast): the delivery itself happened.
+            if (!"Broadcast already finished".equals(e.getMessage())) throw e;
+        }
     }
 
     private static void png(View root, String path) throws Exception {
