@@ -58,9 +58,7 @@ public class LaunchApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             grantRequestedPermissions(activity);
             settle();
-            View root = activity.getWindow().getDecorView();
-            dump(root, "");
-            png(root, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
+            dumpAndDraw(activity, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("(started outside the app: " + intent + ")");
@@ -108,6 +106,13 @@ public class LaunchApp {
             // onReceive has run (a device makes a receiver per broadcast): the delivery itself happened.
             if (!"Broadcast already finished".equals(e.getMessage())) throw e;
         }
+    }
+
+    /** Prints the screen's view tree and, in NATIVE graphics, writes it to a PNG. */
+    public static void dumpAndDraw(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        dump(root, "");
+        png(root, path);
     }
 
     private static void png(View root, String path) throws Exception {

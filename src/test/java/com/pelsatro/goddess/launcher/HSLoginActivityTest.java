@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
+import com.pelsatro.goddess.vod.activity.MlTVActivity;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import stubs.server.MockServer;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class HSLoginActivityTest {
     @Test
-    public void signsInAndOpensTheMainScreenOfThePackage() throws Exception {
+    public void signsInAndOpensThePackagesVodHomeWithTheServersMovies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MockServer server = TestBackend.pointApp(app);
         server.addAccount("viewer1", "secret1");
@@ -46,5 +48,11 @@ public class HSLoginActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(((TextView) activity.findViewById(R.id.tv_error)).getText().toString(), next);
         assertEquals("com.pelsatro.goddess.vod.activity.MlTVActivity", next.getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(MlTVActivity.class, next).setup().get();
+        LaunchApp.settle();
+        assertEquals("viewer1", ((TextView) home.findViewById(R.id.tv_userid)).getText().toString());
+        ViewGroup movies = home.findViewById(R.id.rv_recycler_view);
+        assertEquals("逆风追击", ((TextView) movies.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
