@@ -187,7 +187,7 @@ public final class MockServer {
             host = h != null ? h : uri.getHost() != null ? uri.getAuthority() : "127.0.0.1";
             body = ex.getRequestBody().readAllBytes();
             form(uri.getRawQuery());
-            String text = new String(body, StandardCharsets.UTF_8).trim();
+            String text = isBinary() ? "" : new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
