@@ -1,5 +1,7 @@
 package com.pelsatro.goddess;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.pelsatro.goddess.launcher.HSLoginActivity;
+import com.pelsatro.ifunstv.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -25,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
+import stubs.server.MockServer;
 
 /**
  * Starts the app the way a device would, against the server of stubs/server: launches the manifest's
@@ -65,6 +71,36 @@ public class LaunchApp {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+    }
+
+    /** Signs an account (given its packages by the test) in through the login form; returns the started screen. */
+    public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
+        String user = type == null ? "viewer1" : "viewer-" + type;
+        Application app = RuntimeEnvironment.getApplication();
+        MockServer server = TestBackend.pointApp(app);
+        server.addAccount(user, "secret1");
+        server.grantPackage(user, 30);
+        prepareDevice(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (type != null) launch.putExtra("type", type);
+        Activity activity = Robolectric.buildActivity(HSLoginActivity.class, launch).setup().get();
+        grantRequestedPermissions(activity);
+        settle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_form).getVisibility());
+        assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_username)).setText(user);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+        activity.findViewById(R.id.btn_login).performClick();
+        settle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(((TextView) activity.findViewById(R.id.tv_error)).getText().toString(), next);
+        assertEquals(expectedScreen, next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(Class.forName(expectedScreen).asSubclass(Activity.class), next)
+                .setup().get();
+        settle();
+        return screen;
     }
 
     /** A TV box as the app finds it: a home screen installed, the storage permission allowed before. */
