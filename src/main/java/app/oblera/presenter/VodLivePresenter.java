@@ -50,7 +50,7 @@ public class VodLivePresenter extends TimeViewModel {
      * through ChannelEventForwarder, which posts them to the callback executor.
      */
     public void loadChannels() {
-        TVApplication.getInstance().getDatabase().workExecutor().execute(new Runnable() {
+        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -66,7 +66,7 @@ public class VodLivePresenter extends TimeViewModel {
      */
     public void refreshChannels() {
 
-        TVApplication.getInstance().getDatabase().workExecutor().execute(new Runnable() {
+        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -80,7 +80,7 @@ public class VodLivePresenter extends TimeViewModel {
      * Uses the same off-thread pattern as loadChannels, but steps the pager with nextChannel.
      */
     public void loadHistory() {
-        TVApplication.getInstance().getDatabase().workExecutor().execute(new Runnable() {
+        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -141,7 +141,7 @@ public class VodLivePresenter extends TimeViewModel {
      */
     public void loadGroup(String keyNumber) {
         boolean playerReady = TVApplication.isPlayerReady;
-        TVApplication.getInstance().getDatabase().workExecutor().execute(new Runnable() {
+        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2(keyNumber);

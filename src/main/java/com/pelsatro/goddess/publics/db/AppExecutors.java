@@ -15,12 +15,14 @@ public class AppExecutors {
      */
     private final Executor diskIO;
     private final Executor networkIO;
+    private final Executor mainThread;
 
     private AppExecutors(Executor diskIO,
                          Executor mainThread,
                          Executor networkIO
                          ) {
         this.diskIO = diskIO;
+        this.mainThread = mainThread;
         this.networkIO = networkIO;
     }
 
@@ -34,24 +36,11 @@ public class AppExecutors {
     }
 
     /**
-     * 数据库读写在单线程的磁盘线程池上执行
-     */
-    public Executor workExecutor() {
-        return diskIO;
-    }
-
-    public Executor getExecutor() {
-        return diskIO;
-    }
-
-    /**
      * 结果回到主线程
      */
     public Executor callbackExecutor() {
-        return callbackIO;
+        return mainThread;
     }
-
-    private final Executor callbackIO = new MainThreadExecutor();
 
     public AppExecutors() {
         this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(THREAD_COUNT)

@@ -407,7 +407,7 @@ public class HistoryActivityHs extends BaseActivity {
     private void deleteItem(final Object item) {
         if (isMovie(item)) {
             final Movie movie = (Movie) item;
-            TVApplication.getInstance().getDatabase().getExecutor().execute(new Runnable() {
+            TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     LocalDataStore.getInstance(TVApplication.getInstance()).removeMovie(movie);
