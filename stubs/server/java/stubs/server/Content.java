@@ -320,14 +320,14 @@ final class Content {
         return a;
     }
 
-    /** getVideoInfo: MovieInfo of one movie (v_id = eId), its episodes as links. */
+    /** getVideoInfo: MovieInfo of one movie (v_id = eId or id), its episodes as links. */
     private Res videoInfo(Req r) {
         Session ss = s.signIn.session(r);
         needAny(ss, VOD);
         JsonArray attrs = new JsonArray();
         for (JsonElement e : s.vod.getAsJsonArray("movies")) {
             JsonObject m = e.getAsJsonObject();
-            if (!m.get("eId").getAsString().equals(str(r.json, "v_id"))) continue;
+            if (!m.get("eId").getAsString().equals(str(r.json, "v_id")) && !m.get("id").getAsString().equals(str(r.json, "v_id"))) continue;
             List<String> genres = new ArrayList<>(), writers = new ArrayList<>(), stars = new ArrayList<>();
             for (String g : strings(m.get("genres"))) genres.add(nameOf("genres", g));
             for (JsonElement w : m.getAsJsonArray("writers")) writers.add(w.getAsString());
