@@ -86,6 +86,7 @@ public class LaunchApp {
         Activity activity = Robolectric.buildActivity(HSLoginActivity.class, launch).setup().get();
         grantRequestedPermissions(activity);
         settle();
+        typeUnlockCode(activity, type);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_form).getVisibility());
         assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
@@ -183,5 +184,15 @@ public class LaunchApp {
         } catch (RuntimeException e) {
             return Integer.toHexString(v.getId());
         }
+    }
+
+    /** Brands that open on an unlock field: the person types the code the brand gives out (HSLoginActivity's). */
+    private static void typeUnlockCode(Activity activity, String type) throws InterruptedException {
+        EditText field = activity.findViewById(R.id.et_launcher_password);
+        if (field.getVisibility() != View.VISIBLE) return;
+        String code = "love".equals(type) ? "12580" : "hkecr".equals(type) || "sllbox".equals(type) ? "3690"
+                : "banana".equals(type) ? "2580" : "globalwy".equals(type) ? "2929" : "1258";
+        field.setText(code);
+        settle();
     }
 }
