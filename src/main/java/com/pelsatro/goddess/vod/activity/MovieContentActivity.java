@@ -610,8 +610,7 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startPlayer(History history){
-      // 未指定目标界面
-      Intent intent = null;
+      Intent intent = new Intent(this, IjkVideoPlayerActivity.class);
       intent.putExtra("history", history);
         intent.putExtra("video_type", 1);
         intent.putExtra("appType", appType);

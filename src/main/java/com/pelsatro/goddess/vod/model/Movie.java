@@ -12,7 +12,6 @@ public class Movie implements Serializable {
     private String name;
     private String picPath;
     private String videoUrl;
-    private String imageUrl;
     private String host;
     private String grade;
     private String tvNumber;
@@ -62,7 +61,7 @@ public class Movie implements Serializable {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.picPath = imageUrl;
     }
 
     public void setHost(String host) {
