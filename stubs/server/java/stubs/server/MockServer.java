@@ -181,7 +181,9 @@ public final class MockServer {
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
             uri = ex.getRequestURI();
-            path = uri.getPath() == null ? "/" : uri.getPath();
+            // an origin-form target starting with "//" (the legacy VOD host's links) is a path, not an authority
+            path = uri.getScheme() == null && uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getPath()
+                    : uri.getPath() == null ? "/" : uri.getPath();
             headers = ex.getRequestHeaders();
             String h = headers.getFirst("Host");
             host = h != null ? h : uri.getHost() != null ? uri.getAuthority() : "127.0.0.1";
@@ -275,5 +277,14 @@ public final class MockServer {
 
     static Refused refused(String dataCode, String msg) {
         return new Refused(4040, dataCode, msg);
+    }
+
+    private TlsProxy tlsProxy;
+
+    /** Test hook: the port of the https proxy in front of this server (see TlsProxy), started on first use. */
+    public synchronized int httpsProxyPort() throws IOException {
+        if (tlsProxy == null)
+            tlsProxy = new TlsProxy(Paths.get(System.getProperty("stubs.server.data", "stubs/server/data")).resolve("tls.p12"), port());
+        return tlsProxy.port();
     }
 }

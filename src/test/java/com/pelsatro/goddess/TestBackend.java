@@ -28,6 +28,7 @@ public final class TestBackend {
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            pointHttps(server);
         }
         return server;
     }
@@ -45,5 +46,20 @@ public final class TestBackend {
         AppStorage.getInstance(context).saveConfig(config);
         AppConfig.vodHost = s.baseUrl() + "/";
         return s;
+    }
+
+    /**
+     * The https hosts the code names itself (the legacy VOD host): the JVM's https proxy is the server's, which
+     * answers with its own certificate, and the trust store holds that certificate.
+     */
+    private static void pointHttps(MockServer s) {
+        try {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(s.httpsProxyPort()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/data/tls-trust.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
     }
 }

@@ -1,0 +1,26 @@
+package com.pelsatro.goddess.vod.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import com.pelsatro.ifunstv.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The legacy Love home reads its "$$" index from the https VOD host the code names and opens a card's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class LoveMainActivityTest {
+    @Test
+    public void aCardOpensItsListFromTheHttpsIndex() throws Exception {
+        Activity signedIn = VodWalk.home();
+        Activity home = Robolectric.buildActivity(LoveMainActivity.class,
+                signedIn.getIntent().setClass(signedIn, LoveMainActivity.class)).setup().get();
+        VodWalk.settle();
+        Activity list = VodWalk.open(home.findViewById(R.id.documentary));
+        assertEquals("小熊历险记", VodWalk.titles(list.findViewById(R.id.grid_image)));
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the https hosts the code names itself (the legacy VOD host https://vod.example/): the proxy the
+// JVM's https.proxyHost/https.proxyPort point at. It answers CONNECT, speaks TLS with the stand-in's own
+// certificate (data/tls.p12, for vod.example; data/tls-trust.p12 holds just that certificate for the runner's
+// trust store) and hands the decrypted requests, Host header and all, to the stand-in's HTTP server.
+package stubs.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+final class TlsProxy {
+    private static final char[] PASSWORD = "changeit".toCharArray();
+    private final ServerSocket listener;
+    private final SSLSocketFactory tls;
+    private final int httpPort;
+
+    TlsProxy(Path keyStore, int httpPort) throws IOException {
+        this.httpPort = httpPort;
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASSWORD);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            tls = ctx.getSocketFactory();
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!listener.isClosed()) {
+                Socket client = listener.accept();
+                daemon(() -> tunnel(client));
+            }
+        });
+    }
+
+    int port() {
+        return listener.getLocalPort();
+    }
+
+    private interface Job {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> {
+            try {
+                job.run();
+            } catch (IOException e) {
+                // the connection ended
+            }
+        }, "mock-server-tls");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** CONNECT host:port, answered 200; then TLS as that host, relayed in plain HTTP to the stand-in. */
+    private void tunnel(Socket client) throws IOException {
+        try (client) {
+            String head = readHead(client.getInputStream());
+            OutputStream out = client.getOutputStream();
+            if (!head.startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            String host = head.split(" ")[1].split(":")[0];
+            try (SSLSocket ssl = (SSLSocket) tls.createSocket(client, host, client.getPort(), true);
+                 Socket http = new Socket(InetAddress.getLoopbackAddress(), httpPort)) {
+                ssl.setUseClientMode(false);
+                daemon(() -> ssl.getInputStream().transferTo(http.getOutputStream()));
+                http.getInputStream().transferTo(ssl.getOutputStream());
+            }
+        }
+    }
+
+    /** The request line and headers, up to the empty line. */
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        int b, tail = 0;
+        while (tail != 0x0d0a0d0a && (b = in.read()) >= 0) {
+            head.write(b);
+            tail = tail << 8 | b;
+        }
+        return head.toString(StandardCharsets.US_ASCII);
+    }
+}
