@@ -47,6 +47,8 @@ final class Legacy {
         if ((m = BACK.matcher(lower)).matches()) return xml(forShow(channel(Integer.parseInt(m.group(1)))));
         if (lower.endsWith("back.xml")) return xml(backHome(r));
         if (lower.startsWith("/img/") || lower.matches(".*\\.(png|jpe?g|gif|webp)")) return new Res(200, "image/png", solid(path));
+        if (lower.endsWith(".m3u8")) return Streams.playlist(path);
+        if (lower.endsWith(".ts")) return Streams.segment(path);
         if (path.equals("/")) {
             String q = r.p("s");
             if (q != null && (m = DETAIL.matcher(q)).find()) return text(detail(Integer.parseInt(m.group(1))));
@@ -54,6 +56,8 @@ final class Legacy {
             return r.loopback() ? xml(backHome(r)) : text(index());
         }
         if ((m = LIST.matcher(path)).matches()) return text(list(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))));
+        // a picture named by the picture host and a title alone (the list screen's tabs)
+        if (path.lastIndexOf('/') == 0 && "GET".equals(r.method)) return new Res(200, "image/png", solid(path));
         return Res.text(404, "text/plain", "not found: " + path);
     }
 

@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,6 +43,7 @@ public final class MockServer {
     final Legacy legacy;
     final IssueTracker issues;
     private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -113,6 +115,11 @@ public final class MockServer {
         return signIn.lastCaptcha;
     }
 
+    /** Test hook: each request received ("GET /live/1.m3u8"), in order. */
+    public List<String> requests() {
+        return asked;
+    }
+
     /** Test hook: the problem reports received, as JSON text. */
     public List<String> issues() {
         return issues.received;
@@ -139,6 +146,7 @@ public final class MockServer {
         Res res;
         try {
             Req r = new Req(ex);
+            asked.add(r.method + " " + r.uri);
             Route route = routes.get(r.path.toLowerCase(Locale.ROOT));
             res = route != null ? route.handle(r) : legacy.handle(r);
         } catch (Refused e) {
@@ -181,7 +189,9 @@ public final class MockServer {
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
             uri = ex.getRequestURI();
-            path = uri.getPath() == null ? "/" : uri.getPath();
+            // "GET //img/a.png" (a host ending in "/" joined to a path starting with one) reads as an authority
+            path = uri.getScheme() == null && uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() + uri.getPath()
+                    : uri.getPath() == null ? "/" : uri.getPath();
             headers = ex.getRequestHeaders();
             String h = headers.getFirst("Host");
             host = h != null ? h : uri.getHost() != null ? uri.getAuthority() : "127.0.0.1";

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,12 @@ import com.pelsatro.ifunstv.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +38,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import stubs.server.MockServer;
 
 /**
  * Starts the app the way a device would, against the server of stubs/server: launches the manifest's
  * launcher activity (with the launcher's own `type` extra when -Dtype=... is given), runs the looper
- * until the screen settles, prints the view tree of each screen it reaches and, in NATIVE graphics
- * (x86_64 only), writes target/screen-N-Name.png. -Dscreen=full.class.Name starts that screen instead,
- * behind the account check, with the extras the launcher would hand it.
+ * until the screen settles (its clock moving on, the services the app starts running), signs in on the
+ * login form with an account the runner gives a package, presses the remote keys of -Dkeys=..., prints
+ * the view tree of each screen it reaches and, in NATIVE graphics (x86_64 only), writes
+ * target/screen-N-Name.png. -Dscreen=full.class.Name starts that screen instead, behind the account
+ * check, with the extras the launcher would hand it.
  * Not a *Test, so plain `mvn test` skips it (README gives the command).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,32 +65,91 @@ public class LaunchApp {
         TestBackend.pointApp(app);
         prepareDevice(app);
         String screen = System.getProperty("screen", "");
+        String type = System.getProperty("type", "");
+        Deque<String> keys = new ArrayDeque<>();
+        for (String k : System.getProperty("keys", "").split(",")) if (!k.isBlank()) keys.add(k.trim());
         Intent intent;
         if (screen.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            String type = System.getProperty("type", "");
             if (!type.isEmpty()) intent.putExtra("type", type);
         } else {
-            intent = new Intent().setClassName(app, screen);
+            // behind the account check: the launcher signs an account in, the screen gets the extras it hands on
+            intent = signIn(type.isEmpty() ? null : type).setClassName(app, screen);
         }
-        for (int n = 1; intent != null && n <= 4; n++) {
+        for (int n = 1; intent != null && n <= 8; n++) {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("== screen " + n + ": " + cls.getName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             grantRequestedPermissions(activity);
             settle();
-            dumpAndDraw(activity, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
-            intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                System.out.println("(started outside the app: " + intent + ")");
-                intent = shadowOf(app).getNextStartedActivity();
+            View form = activity.findViewById(R.id.login_form);
+            if (activity instanceof HSLoginActivity && form != null && form.getVisibility() == View.VISIBLE) {
+                // the person types the account a sales agent handed out (the runner's own call gives it a package)
+                String user = "viewer-" + (type.isEmpty() ? "box" : type);
+                TestBackend.server().addAccount(user, "secret1");
+                TestBackend.server().grantPackage(user, 30);
+                logIn(activity, user, "secret1");
             }
+            while ((intent = nextScreen(app)) == null && !keys.isEmpty()) {
+                String key = keys.poll();
+                View focused = activity.getWindow().getDecorView().findFocus();
+                System.out.println("(key " + key + " on " + (focused == null ? "nothing" : idName(focused)) + ")");
+                press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
+                settle();
+            }
+            dumpAndDraw(activity, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
         }
+        for (String asked : TestBackend.server().requests())
+            if (asked.matches("\\S+ \\S+\\.(m3u8|ts)")) System.out.println("(stream asked of the server: " + asked + ")");
+    }
+
+    private static Intent nextScreen(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            System.out.println("(started outside the app: " + intent + ")");
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /**
+     * A remote's key, as the system hands it on: the first press leaves touch mode, the screen gets the key, and an
+     * arrow that no view handles moves focus to the view the system's focus search finds.
+     */
+    public static boolean press(Activity activity, int keyCode) {
+        View decor = activity.getWindow().getDecorView();
+        if (decor.isInTouchMode()) {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = decor.findFocus();
+        if (!handled && direction != 0) {
+            View next = focused != null ? focused.focusSearch(direction)
+                    : FocusFinder.getInstance().findNextFocus((ViewGroup) decor, null, direction);
+            if (next != null) handled = next.requestFocus(direction);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
     }
 
     /** Signs an account (given its packages by the test) in through the login form; returns the started screen. */
     public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
+        Intent next = signIn(type);
+        assertEquals(expectedScreen, next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(Class.forName(expectedScreen).asSubclass(Activity.class), next)
+                .setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Signs an account (given its packages by the runner) in through the login form; returns the Intent it starts. */
+    public static Intent signIn(String type) throws Exception {
         String user = type == null ? "viewer1" : "viewer-" + type;
         Application app = RuntimeEnvironment.getApplication();
         MockServer server = TestBackend.pointApp(app);
@@ -89,18 +164,18 @@ public class LaunchApp {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_form).getVisibility());
         assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
-        ((EditText) activity.findViewById(R.id.et_username)).setText(user);
-        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
-        activity.findViewById(R.id.btn_login).performClick();
-        settle();
+        logIn(activity, user, "secret1");
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(((TextView) activity.findViewById(R.id.tv_error)).getText().toString(), next);
-        assertEquals(expectedScreen, next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(Class.forName(expectedScreen).asSubclass(Activity.class), next)
-                .setup().get();
+        return next;
+    }
+
+    private static void logIn(Activity activity, String user, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.et_username)).setText(user);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
         settle();
-        return screen;
     }
 
     /** A TV box as the app finds it: a home screen installed, the storage permission allowed before. */
@@ -113,6 +188,15 @@ public class LaunchApp {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the box's AAC decoder (the server's streams carry silent AAC): each frame in, 1024 samples of silence out
+        MediaFormat aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 1);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("box.aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build())
+                .build());
+        ShadowMediaCodec.addDecoder("box.aac.decoder", new ShadowMediaCodec.CodecConfig(4096, 2048, (in, out) -> {
+            in.position(in.limit());
+            out.put(new byte[Math.min(2048, out.remaining())]);
+        }));
     }
 
     /** Answers a pending permission request as the system does once the person allows it. */
@@ -133,14 +217,61 @@ public class LaunchApp {
         }
     }
 
+    /**
+     * Runs the main looper with its clock moved on by the 100 ms that pass in settle(), so work posted with a delay
+     * runs as time passes, then does the system's part for the services the app asked for.
+     */
     private static void idle() {
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runServices();
         } catch (IllegalStateException e) {
             // Robolectric keeps one instance of a manifest receiver, so two ordered broadcasts posted before
             // the first is delivered share its pending result, and the second finish() throws after
             // onReceive has run (a device makes a receiver per broadcast): the delivery itself happened.
             if (!"Broadcast already finished".equals(e.getMessage())) throw e;
+        }
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesApp;
+    private static int startId;
+
+    /**
+     * Starts each service the app asked for with the app's own Intent, as the system does (an IntentService handles
+     * it on its own worker thread), and destroys each one it stopped.
+     */
+    private static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            services.clear(); // a new test: a new app
+            servicesApp = app;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            System.out.println("(service started: " + name + " " + intent.getExtras() + ")");
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(serviceClass(name), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                System.out.println("(service stopped: " + intent.getComponent().getClassName() + ")");
+                service.destroy();
+            }
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return Class.forName(name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the manifest names " + name, e);
         }
     }
 

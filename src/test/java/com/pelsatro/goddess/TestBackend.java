@@ -37,13 +37,13 @@ public final class TestBackend {
         MockServer s = server();
         ConfigFile config = AppConfig.buildConfig();
         config.setHostApi(s.baseUrl());
-        config.setPicApi(s.baseUrl());
+        config.setPicApi(s.baseUrl() + "/");
         config.setVodApi(s.baseUrl() + "/");
         config.setCatchUpApi(s.baseUrl() + "/static/back.xml");
         config.setPublicKey(s.publicKey());
         config.setGuid("APP_GUID");
         AppStorage.getInstance(context).saveConfig(config);
-        AppConfig.vodHost = s.baseUrl() + "/";
+        AppConfig.vodHost = s.baseUrl(); // its callers add paths that start with "/"
         return s;
     }
 }

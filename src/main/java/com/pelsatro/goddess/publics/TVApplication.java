@@ -3,6 +3,7 @@ package com.pelsatro.goddess.publics;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Build;
@@ -14,6 +15,7 @@ import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.db.AppExecutors;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -64,6 +66,8 @@ public class TVApplication extends Application {
         if (isDebug && !LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = LeakCanary.install(this);
         }
+        // 应用启动时启动 P2P 中间件，只启动一次
+        startService(new Intent(this, ForcetvIntentService.class).putExtra("status", "start"));
     }
 
     public static TVApplication getInstance() {
