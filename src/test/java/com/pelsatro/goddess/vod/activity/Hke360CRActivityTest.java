@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ public class Hke360CRActivityTest {
         Activity signedIn = VodWalk.home();
         Activity home = Robolectric.buildActivity(Hke360CRActivity.class,
                 signedIn.getIntent().setClass(signedIn, Hke360CRActivity.class)).setup().get();
-        VodWalk.settle();
+        LaunchApp.settle();
         Activity list = VodWalk.open(home.findViewById(R.id.arts));
         assertEquals("月光餐厅,星河守望,夏日来信,北方的港口", VodWalk.titles(list.findViewById(R.id.grid_image)));
     }

@@ -3,6 +3,7 @@ package com.pelsatro.goddess.vod.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ public class LoveMainActivityTest {
         Activity signedIn = VodWalk.home();
         Activity home = Robolectric.buildActivity(LoveMainActivity.class,
                 signedIn.getIntent().setClass(signedIn, LoveMainActivity.class)).setup().get();
-        VodWalk.settle();
+        LaunchApp.settle();
         Activity list = VodWalk.open(home.findViewById(R.id.documentary));
         assertEquals("小熊历险记", VodWalk.titles(list.findViewById(R.id.grid_image)));
     }

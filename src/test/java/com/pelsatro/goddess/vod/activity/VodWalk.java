@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +28,13 @@ final class VodWalk {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        settle();
+        LaunchApp.settle();
         return screen;
     }
 
     static void click(View view) throws Exception {
         view.performClick();
-        settle();
+        LaunchApp.settle();
     }
 
     /** The item of a list whose title (or name, in the filter rows) reads the text. */
@@ -57,11 +55,5 @@ final class VodWalk {
             s.append(s.length() == 0 ? "" : ",").append(t == null ? "" : t.getText());
         }
         return s.toString();
-    }
-
-    /** LaunchApp.settle, with the screens' delayed posts (200 ms selection, search debounce) let run. */
-    static void settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        LaunchApp.settle();
     }
 }
