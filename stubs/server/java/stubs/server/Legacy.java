@@ -115,7 +115,7 @@ final class Legacy {
         return sb.append("</files>").toString();
     }
 
-    /** The programmes of the last five days before today: "MM月dd日|HH:mm-HH:mm|name" and a film id. */
+    /** The programmes of today and the four days before (the days the code counts): "MM月dd日|HH:mm-HH:mm|name" and a film id "p2p://host/film.ts". */
     private String forShow(JsonObject ch) {
         StringBuilder sb = new StringBuilder("<links>");
         if (ch != null) {
@@ -123,12 +123,12 @@ final class Legacy {
             List<JsonObject> day = new ArrayList<>();
             for (JsonElement e : sched.getAsJsonArray()) day.add(e.getAsJsonObject());
             day.sort((a, b) -> str(a, "at").compareTo(str(b, "at")));
-            for (int d = 5; d >= 1; d--) {
+            for (int d = 4; d >= 0; d--) {
                 LocalDate date = LocalDate.now().minusDays(d);
                 for (int i = 0; i < day.size(); i++) {
                     String from = str(day.get(i), "at"), to = i + 1 < day.size() ? str(day.get(i + 1), "at") : "24:00";
                     sb.append("<link>").append(tag("filmname", date.format(DateTimeFormatter.ofPattern("MM月dd日")) + "|" + from + "-" + to + "|" + str(day.get(i), "name")))
-                            .append(tag("filmid", ch.get("c_id").getAsInt() + "_" + date.atTime(LocalTime.parse(from)).format(Content.STAMP))).append("</link>");
+                            .append(tag("filmid", "p2p://127.0.0.1:" + s.port() + "/" + ch.get("c_id").getAsInt() + "_" + date.atTime(LocalTime.parse(from)).format(Content.STAMP) + ".ts")).append("</link>");
                 }
             }
         }
