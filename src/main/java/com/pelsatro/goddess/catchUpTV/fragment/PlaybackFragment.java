@@ -474,6 +474,7 @@ public class PlaybackFragment extends BaseFragment implements BackView {
         if (userDataBean.getComboType() == 2) {
             List<FipsBean> fips = userDataBean.getFips();
             Logger.info("-=---==-=--==-=getComboId:" + userDataBean.getComboId());
+            comboId = userDataBean.getComboId();
             if (fips != null && !fips.isEmpty()) {
                 fipsBean = fips.get(0);
                 Logger.debug("套餐：fips");
