@@ -127,6 +127,7 @@ final class Legacy {
                 LocalDate date = LocalDate.now().minusDays(d);
                 for (int i = 0; i < day.size(); i++) {
                     String from = str(day.get(i), "at"), to = i + 1 < day.size() ? str(day.get(i + 1), "at") : "24:00";
+                    if (d == 0 && to.compareTo(LocalTime.now().format(Content.HM)) > 0) continue; // today: only what has ended
                     sb.append("<link>").append(tag("filmname", date.format(DateTimeFormatter.ofPattern("MM月dd日")) + "|" + from + "-" + to + "|" + str(day.get(i), "name")))
                             .append(tag("filmid", "p2p://127.0.0.1:" + s.port() + "/" + ch.get("c_id").getAsInt() + "_" + date.atTime(LocalTime.parse(from)).format(Content.STAMP) + ".ts")).append("</link>");
                 }
