@@ -1,21 +1,22 @@
 package com.pelsatro.goddess.Mlvod.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.ifunstv.R;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,13 +32,17 @@ public class MlBackMainActivityTest {
         AdapterView<?> days = back.findViewById(R.id.gv_programtime);
         assertEquals(7, days.getCount());
         days.performItemClick(days.getChildAt(5), 5, 5); // yesterday: every programme has ended
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the day cell's repaint 100 ms later
+        LaunchApp.settle(); // the day cell's repaint 100 ms later
         AdapterView<?> programmes = back.findViewById(R.id.grid_view);
         programmes.performItemClick(null, 0, 0);
 
         Intent play = shadowOf(back.getApplication()).getNextStartedActivity();
         assertEquals(IjkPlaybackActivity.class.getName(), play.getComponent().getClassName());
         SingleSet programme = ((List<SingleSet>) play.getSerializableExtra("BackChannel")).get(play.getIntExtra("position", -1));
-        assertEquals("1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000", programme.getFilmId());
+        String film = "1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000";
+        assertEquals(film, programme.getFilmId());
+        Robolectric.buildActivity(IjkPlaybackActivity.class, play).setup();
+        LaunchApp.settle();
+        assertTrue(TestBackend.server().requests().contains("GET /" + film + ".ts")); // relayed by the P2P engine
     }
 }

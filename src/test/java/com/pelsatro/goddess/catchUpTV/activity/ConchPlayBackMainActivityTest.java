@@ -1,6 +1,7 @@
 package com.pelsatro.goddess.catchUpTV.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.ifunstv.R;
@@ -43,6 +45,10 @@ public class ConchPlayBackMainActivityTest {
         assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getIntExtra("video_type", -1));
         SingleSet programme = ((List<SingleSet>) play.getSerializableExtra("BackChannel")).get(play.getIntExtra("position", -1));
-        assertEquals("1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000", programme.getFilmId());
+        String film = "1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000";
+        assertEquals(film, programme.getFilmId());
+        Robolectric.buildActivity(IjkVideoPlayerActivity.class, play).setup();
+        LaunchApp.settle();
+        assertTrue(TestBackend.server().requests().contains("GET /" + film + ".ts")); // relayed by the P2P engine
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.VideoView;
-import com.forcetech.android.ForceTV;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.ifunstv.R;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.Config;
 public class NewLoveBackMainActivityTest {
     @Test
     public void aProgrammePickedPlaysInTheEmbeddedPlayerThroughTheEngine() throws Exception {
-        ForceTV.a(); // until the app starts the engine itself (TVApplication, the start runner's issue)
         Activity back = LaunchApp.signInAndOpen("favback", NewLoveBackMainActivity.class.getName());
         AdapterView<?> programmes = back.findViewById(R.id.right_chal_list_v);
         VideoView video = back.findViewById(R.id.video_view);
