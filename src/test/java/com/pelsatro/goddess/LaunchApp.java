@@ -30,7 +30,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.server.MockServer;
 
 /**
@@ -119,11 +119,14 @@ public class LaunchApp {
      */
     public static boolean press(Activity activity, int keyCode) {
         View decor = activity.getWindow().getDecorView();
-        if (decor.isInTouchMode()) {
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        if (ReflectionHelpers.<Boolean>callInstanceMethod(viewRoot, "checkForLeavingTouchModeAndConsume",
+                ReflectionHelpers.ClassParameter.from(KeyEvent.class, down))) {
             shadowOf(Looper.getMainLooper()).idle();
+            return true; // the key that leaves touch mode only focuses
         }
-        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean handled = activity.dispatchKeyEvent(down);
         handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                 ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
