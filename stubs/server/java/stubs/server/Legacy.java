@@ -24,6 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.server.MockServer.Req;
 import stubs.server.MockServer.Res;
@@ -44,6 +46,7 @@ final class Legacy {
         Matcher m;
         if (lower.startsWith("/updata/") && lower.endsWith(".xml")) return xml(update(r));
         if (lower.startsWith("/zm/") && lower.endsWith(".xml")) return xml(appList(r));
+        if (lower.equals("/apk/update.apk") && s.signIn.updateOffer != null) return new Res(200, "application/vnd.android.package-archive", apk(s.signIn.updateOffer));
         if ((m = BACK.matcher(lower)).matches()) return xml(forShow(channel(Integer.parseInt(m.group(1)))));
         if (lower.endsWith("back.xml")) return xml(backHome(r));
         if (lower.startsWith("/img/") || lower.matches(".*\\.(png|jpe?g|gif|webp)")) return new Res(200, "image/png", solid(path));
@@ -77,7 +80,8 @@ final class Legacy {
 
     private String update(Req r) {
         JsonObject u = s.config.getAsJsonObject("update");
-        return "<data>" + tag("versionCode", str(u, "versionCode")) + tag("versionName", str(u, "versionName"))
+        String offer = s.signIn.updateOffer;
+        return "<data>" + tag("versionCode", str(u, "versionCode")) + tag("versionName", offer != null ? offer : str(u, "versionName"))
                 + tag("url", MockServer.at(str(u, "url"), r)) + "</data>";
     }
 
@@ -256,5 +260,17 @@ final class Legacy {
         d.write(t);
         d.write(data);
         d.writeInt((int) crc.getValue());
+    }
+
+    /** The offered update: a small zip (an APK is one) holding its version name. */
+    static byte[] apk(String versionName) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(versionName.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

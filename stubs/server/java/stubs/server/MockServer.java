@@ -276,4 +276,19 @@ public final class MockServer {
     static Refused refused(String dataCode, String msg) {
         return new Refused(4040, dataCode, msg);
     }
+
+    /** Test hook: CheckVer offers this newer version (the update XML names it too) and /apk/update.apk serves it. */
+    public void offerUpdate(String versionName) {
+        signIn.updateOffer = versionName;
+    }
+
+    /** Test hook: Login answers this account 6004, asking for the code form. */
+    public void requireCode(String account) {
+        signIn.codeLogin.add(account);
+    }
+
+    /** Test hook: ends the account's sessions, as a sign-in elsewhere does; its next request answers 1302. */
+    public void kickOut(String account) {
+        signIn.kickOut(account);
+    }
 }

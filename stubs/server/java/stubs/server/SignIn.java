@@ -81,6 +81,8 @@ final class SignIn {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final AtomicInteger nextUser = new AtomicInteger(10000001);
     volatile String lastCaptcha;
+    volatile String updateOffer;
+    final Set<String> codeLogin = ConcurrentHashMap.newKeySet();
 
     SignIn(MockServer s) {
         this.s = s;
@@ -218,6 +220,12 @@ final class SignIn {
         JsonObject o = new JsonObject();
         o.addProperty("token", d.token);
         o.addProperty("agreed", d.agreed);
+        if (updateOffer != null) {
+            o.addProperty("apptype", "App_Update");
+            o.addProperty("appver", updateOffer);
+            o.addProperty("appurl", MockServer.at(str(s.config.getAsJsonObject("update"), "url"), r));
+            o.addProperty("remark", "新版本 " + updateOffer);
+        }
         return Res.parent(2000, s.wire.privateEncrypt(o.toString()), "success");
     }
 
@@ -287,6 +295,7 @@ final class SignIn {
         Account a = find(str(r.json, "username"));
         String pwd = str(r.json, "pwd");
         if (a == null || !a.pwd.equals(pwd) || !Wire.md5(pwd).equals(str(r.json, "userpwd"))) throw refused("6006", "用户密码错误");
+        if (codeLogin.contains(a.user)) throw refused("6004", "请输入验证码完成登录");
         Device d = k.device;
         if (!a.macs.contains(d.mac.toUpperCase(Locale.ROOT))) {
             if (a.macs.size() >= s.config.get("maxDevices").getAsInt()) throw refused("6007", "当前用户登陆数超出");
@@ -413,5 +422,10 @@ final class SignIn {
         JsonObject o = new JsonObject();
         o.add(k, v);
         return o;
+    }
+
+    void kickOut(String account) {
+        Account a = find(account);
+        sessions.values().removeIf(ss -> ss.account == a);
     }
 }

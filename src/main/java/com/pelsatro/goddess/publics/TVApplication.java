@@ -9,12 +9,14 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
+import com.pelsatro.goddess.Mlvod.utils.HomeWatcherReceiver;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.db.AppExecutors;
+import com.pelsatro.goddess.publics.utils.AppManager;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
@@ -64,6 +66,9 @@ public class TVApplication extends Application {
         if (isDebug && !LeakCanary.isInAnalyzerProcess(this)) {
             refWatcher = LeakCanary.install(this);
         }
+        // 从应用启动起记录页面，Home 键退出时才能逐个关闭
+        AppManager.getInstance();
+        HomeWatcherReceiver.registerHomeKeyReceiver(this);
     }
 
     public static TVApplication getInstance() {
@@ -216,5 +221,11 @@ public class TVApplication extends Application {
 
     public static void setCurrentTabIndex(int index) {
         currentTabIndex = index;
+    }
+
+    @Override
+    public void onTerminate() {
+        HomeWatcherReceiver.unregisterHomeKeyReceiver(this);
+        super.onTerminate();
     }
 }

@@ -2,8 +2,10 @@ package com.pelsatro.goddess.publics.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.tv.ui.KeepAliveTask;
 
 import com.bumptech.glide.Glide;
 import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 import com.pelsatro.ifunstv.R;
@@ -27,6 +31,20 @@ import com.pelsatro.ifunstv.R;
 public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog loadingDialog;
+
+    /**
+     * 心跳结果（KeepAliveTask）：code 不是 2000（账号在别处登录、过期等）时提示并退出登录
+     */
+    private final BroadcastReceiver keepReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Parent parent = (Parent) intent.getSerializableExtra("parent");
+            if (parent != null && parent.getCode() != 2000) {
+                showMessage(parent.getDataCode() + " " + parent.getMsg(), Toast.LENGTH_LONG);
+                logout(BaseActivity.this);
+            }
+        }
+    };
 
     /**
      * 加载背景图；没有地址时保留布局自带的背景
@@ -156,17 +174,30 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 退出登录：回到启动页并显示登录表单
+     * 退出登录：停止后台心跳，回到启动页并显示登录表单
      */
     public void logout(Activity activity) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         if (intent == null) {
             return;
         }
+        stopBackgroundService();
         intent.putExtra("logout", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(keepReceiver, new IntentFilter("com.pelsatro.keep.receiver"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(keepReceiver);
+        super.onPause();
     }
 
     @Override

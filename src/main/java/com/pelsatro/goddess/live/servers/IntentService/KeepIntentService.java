@@ -9,7 +9,7 @@ import app.common.util.log.Logger;
 
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
@@ -25,7 +25,7 @@ public class KeepIntentService extends IntentService {
      */
     public boolean isServiceRunning(String className) {
         final ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        final ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(Integer.MAX_VALUE);
+        final List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < services.size(); i++) {
             Logger.debug(services.get(i).service.getClassName().toString());
             if (services.get(i).service.getClassName().toString().equals(className)) {
