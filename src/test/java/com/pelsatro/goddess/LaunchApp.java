@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.ifunstv.R;
 import java.io.File;
@@ -183,5 +184,23 @@ public class LaunchApp {
         } catch (RuntimeException e) {
             return Integer.toHexString(v.getId());
         }
+    }
+
+    /** Clicks a view as a person does and starts the screen the app asked for; returns it. */
+    public static Activity clickAndOpen(View view, Class<? extends Activity> expected) throws Exception {
+        view.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Scrolls a list to an item, as the remote's arrows do, and returns the item's view (-1: the last item). */
+    public static View item(RecyclerView list, int position) throws InterruptedException {
+        int at = position < 0 ? list.getAdapter().getItemCount() + position : position;
+        list.scrollToPosition(at);
+        settle();
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 }
