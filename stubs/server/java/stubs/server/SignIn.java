@@ -86,6 +86,7 @@ final class SignIn {
 
     SignIn(MockServer s) {
         this.s = s;
+        updateOffer = str(s.config.getAsJsonObject("update"), "offer");
     }
 
     void routes() {
