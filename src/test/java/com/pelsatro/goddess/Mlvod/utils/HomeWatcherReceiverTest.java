@@ -26,6 +26,7 @@ public class HomeWatcherReceiverTest {
     private Integer exitStatus;
 
     @Test
+    @SuppressWarnings("removal") // the SecurityManager, which Java 17 still allows
     public void theHomeKeyStopsTheServicesAndFinishesTheScreens() throws Exception {
         Activity home = LaunchApp.signInAndOpen(null, "com.pelsatro.goddess.vod.activity.MlTVActivity");
         Application app = home.getApplication();
