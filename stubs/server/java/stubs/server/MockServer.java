@@ -295,4 +295,19 @@ public final class MockServer {
             tlsProxy = new TlsProxy(Paths.get(System.getProperty("stubs.server.data", "stubs/server/data")).resolve("tls.p12"), port());
         return tlsProxy.port();
     }
+
+    /** Test hook: CheckVer offers this newer version (the update XML names it too) and /apk/update.apk serves it. */
+    public void offerUpdate(String versionName) {
+        signIn.updateOffer = versionName;
+    }
+
+    /** Test hook: Login answers this account 6004, asking for the code form. */
+    public void requireCode(String account) {
+        signIn.codeLogin.add(account);
+    }
+
+    /** Test hook: ends the account's sessions, as a sign-in elsewhere does; its next request answers 1302. */
+    public void kickOut(String account) {
+        signIn.kickOut(account);
+    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,8 +19,10 @@ import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.ifunstv.R;
 import java.io.File;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,7 +122,9 @@ public class LaunchApp {
      * arrow that no view handles moves focus to the view the system's focus search finds.
      */
     public static boolean press(Activity activity, int keyCode) {
-        View decor = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog the screen shows takes the keys
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        View decor = window.getDecorView();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Object viewRoot = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
         if (ReflectionHelpers.<Boolean>callInstanceMethod(viewRoot, "checkForLeavingTouchModeAndConsume",
@@ -126,8 +132,8 @@ public class LaunchApp {
             shadowOf(Looper.getMainLooper()).idle();
             return true; // the key that leaves touch mode only focuses
         }
-        boolean handled = activity.dispatchKeyEvent(down);
-        handled |= activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        boolean handled = window.getCallback().dispatchKeyEvent(down);
+        handled |= window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                 ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
                 : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
@@ -284,6 +290,8 @@ public class LaunchApp {
         View root = activity.getWindow().getDecorView();
         dump(root, "");
         png(root, path);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dump(dialog.getWindow().getDecorView(), "(dialog) ");
     }
 
     private static void png(View root, String path) throws Exception {
@@ -328,5 +336,23 @@ public class LaunchApp {
                 : "banana".equals(type) ? "2580" : "globalwy".equals(type) ? "2929" : "1258";
         field.setText(code);
         settle();
+    }
+
+    /** Clicks a view as a person does and starts the screen the app asked for; returns it. */
+    public static Activity clickAndOpen(View view, Class<? extends Activity> expected) throws Exception {
+        view.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Scrolls a list to an item, as the remote's arrows do, and returns the item's view (-1: the last item). */
+    public static View item(RecyclerView list, int position) throws InterruptedException {
+        int at = position < 0 ? list.getAdapter().getItemCount() + position : position;
+        list.scrollToPosition(at);
+        settle();
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 }

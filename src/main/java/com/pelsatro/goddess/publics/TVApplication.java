@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
+import com.pelsatro.goddess.Mlvod.utils.HomeWatcherReceiver;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.EpgExListBean;
@@ -17,6 +18,7 @@ import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.db.AppExecutors;
+import com.pelsatro.goddess.publics.utils.AppManager;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.analytics.MobclickAgent;
@@ -68,6 +70,9 @@ public class TVApplication extends Application {
         }
         // 应用启动时启动 P2P 中间件，只启动一次
         startService(new Intent(this, ForcetvIntentService.class).putExtra("status", "start"));
+        // 从应用启动起记录页面，Home 键退出时才能逐个关闭
+        AppManager.getInstance();
+        HomeWatcherReceiver.registerHomeKeyReceiver(this);
     }
 
     public static TVApplication getInstance() {
@@ -220,5 +225,11 @@ public class TVApplication extends Application {
 
     public static void setCurrentTabIndex(int index) {
         currentTabIndex = index;
+    }
+
+    @Override
+    public void onTerminate() {
+        HomeWatcherReceiver.unregisterHomeKeyReceiver(this);
+        super.onTerminate();
     }
 }
