@@ -15,6 +15,8 @@ import app.common.util.log.Logger;
 
 import com.google.common.base.Preconditions;
 
+import rx.Observable;
+
 /**
  * Loads groups and EPG and pushes them to LiveView, dropping results whenever the view is no
  * longer active.
@@ -36,14 +38,17 @@ public class LivePresenter extends TimeProvider implements GroupLoader {
 
     @Override
     public void loadEpg(DataResponse response, int id) {
-        repository.skipUpdate(response, id, new ChannelCallbacks.Callback2() {
+        // 频道的播放地址(live/info)和节目单(live/epg)，商品编号为当前套餐
+        int goodsId = TVApplication.getCurrentPageIndex();
+        Observable.zip(ChannelApi.fetchChannelInfo(response, id, goodsId), ChannelApi.fetchEpg(response, id, goodsId),
+                EpgBean::new).subscribe(new NetworkSubscriber<EpgBean>() {
             @Override
-            public void onError(ErrorMapper.ApiException e) {
-                handleError(e);
+            public void handleError(ErrorMapper.ApiException e) {
+                LivePresenter.this.handleError(e);
             }
 
             @Override
-            public void onNext(Object data) {
+            public void onNext(EpgBean data) {
                 if (!view.isActive()) {
                     return;
                 }

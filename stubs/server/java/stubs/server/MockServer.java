@@ -139,6 +139,7 @@ public final class MockServer {
         Res res;
         try {
             Req r = new Req(ex);
+            asked.add(r.path);
             Route route = routes.get(r.path.toLowerCase(Locale.ROOT));
             res = route != null ? route.handle(r) : legacy.handle(r);
         } catch (Refused e) {
@@ -275,5 +276,12 @@ public final class MockServer {
 
     static Refused refused(String dataCode, String msg) {
         return new Refused(4040, dataCode, msg);
+    }
+
+    private final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Test hook: the paths asked for, in order (a player's playlist and segments among them). */
+    public List<String> asked() {
+        return asked;
     }
 }

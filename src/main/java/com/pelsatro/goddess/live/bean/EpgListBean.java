@@ -12,6 +12,13 @@ public class EpgListBean extends Model {
     private String p2p;
     private List<EpgDataBean> epg;
 
+    public EpgListBean(int type, String address, List<EpgDataBean> epg) {
+        this.type = type;
+        this.filmid = address;
+        this.p2p = address;
+        this.epg = epg;
+    }
+
     public int getType() {
         return type;
     }

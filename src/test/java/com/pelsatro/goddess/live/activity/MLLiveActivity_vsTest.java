@@ -1,11 +1,15 @@
 package com.pelsatro.goddess.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.ifunstv.R;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,9 +18,26 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class MLLiveActivity_vsTest {
+    /** The shared schedule of stubs/server/data/live.json, in order. */
+    static final List<String> SCHEDULE = Arrays.asList("午夜剧场", "早间新闻", "生活百科", "午间新闻", "电视剧场",
+            "少儿动画", "晚间新闻", "黄金剧场", "体育集锦");
+
     @Test
     public void launcherTypeOpensLiveTvOnTheServersFirstChannel() throws Exception {
         Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
         assertEquals("News One", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertTrue(TestBackend.server().asked().toString(), TestBackend.server().asked().contains("/live/1.m3u8"));
+        assertNowAndNext(live, R.id.tv_channel_now, R.id.tv_channel_parade);
+    }
+
+    /** Now/next show the stand-in's programme on air and the one after it. */
+    static void assertNowAndNext(Activity screen, int nowId, int nextId) {
+        String now = ((TextView) screen.findViewById(nowId)).getText().toString();
+        String next = ((TextView) screen.findViewById(nextId)).getText().toString();
+        String nowPrefix = screen.getString(R.string.now_player_show), nextPrefix = screen.getString(R.string.next_player_show);
+        assertTrue(now, now.startsWith(nowPrefix));
+        int on = SCHEDULE.indexOf(now.substring(nowPrefix.length()));
+        assertTrue(now, on >= 0);
+        assertEquals(on + 1 < SCHEDULE.size() ? nextPrefix + SCHEDULE.get(on + 1) : "", next);
     }
 }

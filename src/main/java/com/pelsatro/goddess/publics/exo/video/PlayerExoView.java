@@ -1235,7 +1235,7 @@ public class PlayerExoView extends PlayerView {
         if (videoType == 0){
             player.setListener(exoListener);
         }
-
+        startPlayback(url);
     }
 
     /**
