@@ -33,8 +33,8 @@ public class Channel implements Serializable {
     private boolean replay;
     @SerializedName("GroupPassword")
     private boolean groupPassword;
-    // 界面定位信息，不保存
-    private transient Page page;
+    // 界面定位信息，随频道保存（上次频道读回后仍能定位）
+    private Page page;
 
     public int getCId() {
         return cId;

@@ -1,9 +1,11 @@
 package com.pelsatro.goddess.live.bean;
 
+import java.io.Serializable;
+
 /**
  * Where a channel stands in the lists on screen (page, position, group, column); built with setters.
  */
-public class Page {
+public class Page implements Serializable {
 
     private int page;
     private int position;

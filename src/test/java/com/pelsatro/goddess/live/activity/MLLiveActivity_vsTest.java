@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
@@ -28,6 +31,25 @@ public class MLLiveActivity_vsTest {
         assertEquals("News One", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
         assertTrue(TestBackend.server().asked().toString(), TestBackend.server().asked().contains("/live/1.m3u8"));
         assertNowAndNext(live, R.id.tv_channel_now, R.id.tv_channel_parade);
+    }
+
+    @Test
+    public void zapThenOkOpensTheMenuOnTheNewChannel() throws Exception {
+        Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
+        press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Finance", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView channels = live.findViewById(R.id.lv_program);
+        View row = channels.getChildAt(channels.getSelectedItemPosition() - channels.getFirstVisiblePosition());
+        assertEquals("Finance", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_player).getVisibility());
+    }
+
+    /** A remote's key press and release, then the screen settles. */
+    static void press(Activity screen, int keyCode) throws InterruptedException {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        LaunchApp.settle();
     }
 
     /** Now/next show the stand-in's programme on air and the one after it. */
