@@ -98,7 +98,7 @@ final class Content {
                     ch.remove("schedule");
                     ch.add("group_id", g.get("group_id"));
                     ch.addProperty("c_pk", pid);
-                    ch.addProperty("GroupPassword", !str(g, "group_pwd").isEmpty());
+                    ch.addProperty("GroupPassword", g.has("group_pwd"));
                     list.add(ch);
                 }
                 g.add("list", list);

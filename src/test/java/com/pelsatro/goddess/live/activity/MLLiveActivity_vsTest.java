@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
@@ -43,6 +44,24 @@ public class MLLiveActivity_vsTest {
         View row = channels.getChildAt(channels.getSelectedItemPosition() - channels.getFirstVisiblePosition());
         assertEquals("Finance", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_player).getVisibility());
+    }
+
+    @Test
+    public void lockedGroupAsksItsPasswordAndRefusesAWrongOne() throws Exception {
+        Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView groups = live.findViewById(R.id.lv_column);
+        groups.performItemClick(null, 3, 3); // 成人, locked in the stand-in's data
+        EditText password = live.findViewById(R.id.et_password);
+        ListView channels = live.findViewById(R.id.lv_program);
+        assertEquals(View.VISIBLE, password.getVisibility());
+        password.setText("1234");
+        LaunchApp.settle();
+        assertEquals(View.GONE, channels.getVisibility());
+        password.setText("8888");
+        LaunchApp.settle();
+        assertEquals(View.VISIBLE, channels.getVisibility());
+        assertEquals("Midnight", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** A remote's key press and release, then the screen settles. */
