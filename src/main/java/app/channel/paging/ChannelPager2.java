@@ -64,7 +64,7 @@ public class ChannelPager2 {
         // per page is slot 3 of page 3.
         int page = pageForIndex(pos);
         Logger.debug("page=" + page + ",pos=" + pos);
-        for (int i = 0; i < totalPages; i++) {
+        for (int i = 1; i <= totalPages; i++) {
             if (i == page) {
                 Logger.debug("pos / 10=" + pos % pageSize);
                 int ge = pos % pageSize;
@@ -952,7 +952,7 @@ public class ChannelPager2 {
         Logger.debug("-------------" + totalPages);
         int page = pageForIndex(pos);
         Logger.debug("page=" + page + ",pos=" + pos);
-        for (int i = 0; i < totalPages; i++) {
+        for (int i = 1; i <= totalPages; i++) {
             if (i == page) {
                 Logger.debug("pos / " + pageSize + "=" + pos % pageSize);
                 int ge = pos % pageSize;

@@ -917,6 +917,19 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     }
 
     private void startVoiceInput() {
+        // 识别出的文字按名字切换频道，并关闭语音界面
+        voiceView.setResultsListener(new VoiceView.ResultsListener() {
+            @Override
+            public void onResult(String result) {
+                voiceView.onClose();
+                playChannelByName(result);
+            }
+
+            @Override
+            public void onClose() {
+                voiceView.setVisibility(View.GONE);
+            }
+        });
         if (voiceView.isShown()) {
             voiceView.startIntent();
         } else {
