@@ -116,10 +116,10 @@ final class Content {
         throw refused("404", "频道不存在");
     }
 
-    /** live/info: the play address of a channel of a live package. */
+    /** live/info: the play address of a channel, for any package the account holds. */
     private Res liveInfo(Req r) {
         Session ss = s.signIn.session(r);
-        need(ss, num(r.json, "goods_id", -1), LIVE, BACK);
+        need(ss, num(r.json, "goods_id", -1), LIVE, VOD, BACK);
         JsonObject info = new JsonObject();
         info.addProperty("address", MockServer.at(str(channel(num(r.json, "live_id", -1)), "address"), r));
         return Res.ok(SignIn.obj("info", info), ss.commStr);
@@ -134,10 +134,10 @@ final class Content {
         return list;
     }
 
-    /** live/epg: today's programmes, start and end as HH:mm. */
+    /** live/epg: today's programmes, start and end as HH:mm, for any package the account holds. */
     private Res liveEpg(Req r) {
         Session ss = s.signIn.session(r);
-        need(ss, num(r.json, "goods_id", -1), LIVE, BACK);
+        need(ss, num(r.json, "goods_id", -1), LIVE, VOD, BACK);
         List<String[]> day = schedule(channel(num(r.json, "live_id", -1)));
         JsonArray list = new JsonArray();
         for (int i = 0; i < day.size(); i++) {
