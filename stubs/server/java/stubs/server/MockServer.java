@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 /**
  * The app's backend on a free loopback port. Tests and the start command use {@code new MockServer().start()},
  * {@link #port()}, {@link #baseUrl()}, {@link #publicKey()} and {@link #stop()}; a test gives an account a paid
- * package only through {@link #grantPackage}.
+ * package only through {@link #grantPackage} (a trial only through {@link #grantTrial}).
  */
 public final class MockServer {
     final Wire wire = new Wire();
@@ -276,6 +276,11 @@ public final class MockServer {
 
     static Refused refused(String dataCode, String msg) {
         return new Refused(4040, dataCode, msg);
+    }
+
+    /** Test hook: gives an account a trial (probation) of the packages of config.json (all when none named), of some seconds. */
+    public void grantTrial(String account, int seconds, int... packageIds) {
+        signIn.grantTrial(account, seconds, packageIds);
     }
 
     private final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();

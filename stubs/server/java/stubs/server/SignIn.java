@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (which cannot be had): sign-in as the app's UserApi, request classes and
 // HSLoginActivity expect it. Accounts, devices and sessions are kept in memory; activation codes are always
-// refused, recharge answers unpaid, and only MockServer.grantPackage gives an account a package.
+// refused, recharge answers unpaid, and only MockServer.grantPackage (or grantTrial) gives an account a package.
 package stubs.server;
 
 import static stubs.server.MockServer.refused;
@@ -35,6 +35,7 @@ final class SignIn {
         final String alias;
         final Set<String> macs = ConcurrentHashMap.newKeySet();
         final Map<Integer, Long> packages = new ConcurrentHashMap<>(); // package id -> expiry (ms)
+        final Map<Integer, Integer> trials = new ConcurrentHashMap<>(); // package id -> trial time (s)
 
         Account(String user, String pwd, String alias) {
             this.user = user;
@@ -345,9 +346,10 @@ final class SignIn {
             JsonObject u = p.deepCopy();
             u.addProperty("pk_title", day.format(new Date(until)));
             u.addProperty("use_time", String.valueOf((until - nowMs() + 86399999L) / 86400000L));
-            u.addProperty("test_title", "");
-            u.addProperty("test_time", 0);
-            u.addProperty("pk_test", 0);
+            Integer trial = ss.account.trials.get(p.get("pk_id").getAsInt());
+            u.addProperty("test_title", trial == null ? "" : TRIAL_OVER);
+            u.addProperty("test_time", trial == null ? 0 : trial);
+            u.addProperty("pk_test", trial == null ? 0 : 1);
             u.addProperty("pk_pwd", "");
             u.add("batch", s.config.get("batch"));
             u.add("fips", fips);
@@ -400,6 +402,14 @@ final class SignIn {
             for (int id : ids) all.add(id);
         }
         for (int id : all) a.packages.put(id, nowMs() + days * 86400000L);
+    }
+
+    static final String TRIAL_OVER = "试用时间已到，请充值后继续观看";
+
+    /** A trial: the packages (all when none named) for a day, each marked as a trial of {@code seconds}. */
+    void grantTrial(String account, int seconds, int... ids) {
+        grant(account, 1, ids);
+        for (int id : find(account).packages.keySet()) find(account).trials.put(id, seconds);
     }
 
     // ---- small JSON helpers ----

@@ -73,13 +73,16 @@ public class LaunchApp {
         }
     }
 
-    /** Signs an account (given its packages by the test) in through the login form; returns the started screen. */
-    public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
+    /**
+     * Signs an account (given its packages by the test, or only a trial of that many seconds) in through the
+     * login form; returns the started screen.
+     */
+    public static Activity signInAndOpen(String type, String expectedScreen, int trialSeconds) throws Exception {
         String user = type == null ? "viewer1" : "viewer-" + type;
         Application app = RuntimeEnvironment.getApplication();
         MockServer server = TestBackend.pointApp(app);
         server.addAccount(user, "secret1");
-        server.grantPackage(user, 30);
+        if (trialSeconds == 0) server.grantPackage(user, 30); else server.grantTrial(user, trialSeconds);
         prepareDevice(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (type != null) launch.putExtra("type", type);
@@ -183,5 +186,9 @@ public class LaunchApp {
         } catch (RuntimeException e) {
             return Integer.toHexString(v.getId());
         }
+    }
+
+    public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
+        return signInAndOpen(type, expectedScreen, 0);
     }
 }
