@@ -22,7 +22,8 @@ public class MLLiveActivity_vsLockTest {
     @Test
     public void lockedGroupAsksItsPasswordAndRefusesAWrongOne() throws Exception {
         Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
-        MLLiveActivity_vsTest.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        LaunchApp.settle();
         ListView groups = live.findViewById(R.id.lv_column);
         groups.performItemClick(null, 3, 3); // 成人, locked in the stand-in's data
         EditText password = live.findViewById(R.id.et_password);

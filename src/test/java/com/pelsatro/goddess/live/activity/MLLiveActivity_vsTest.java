@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
@@ -27,18 +26,11 @@ public class MLLiveActivity_vsTest {
     public void launcherTypeOpensLiveTvOnTheServersFirstChannel() throws Exception {
         Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
         assertEquals("News One", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
-        assertTrue(TestBackend.server().asked().toString(), TestBackend.server().asked().contains("/live/1.m3u8"));
+        assertTrue(TestBackend.server().requests().toString(), TestBackend.server().requests().contains("GET /live/1.m3u8"));
         String now = ((TextView) live.findViewById(R.id.tv_channel_now)).getText().toString();
         String next = ((TextView) live.findViewById(R.id.tv_channel_parade)).getText().toString();
         int on = SCHEDULE.indexOf(now.replace(live.getString(R.string.now_player_show), ""));
         assertTrue(now, on >= 0); // now/next: the stand-in's programme on air and the one after it
         assertEquals(on + 1 < SCHEDULE.size() ? live.getString(R.string.next_player_show) + SCHEDULE.get(on + 1) : "", next);
-    }
-
-    /** A remote's key press and release, then the screen settles. */
-    static void press(Activity screen, int keyCode) throws InterruptedException {
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        LaunchApp.settle();
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -38,12 +36,12 @@ public class MLLiveActivity_vsVoiceTest {
         speech.serviceInfo.name = "com.example.speech.Service";
         shadowOf(live.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speech);
         shadowOf(live.getApplication()).grantPermissions(MLLiveActivity_vs.OFF2);
-        MLLiveActivity_vsTest.press(live, KeyEvent.KEYCODE_DEL);
+        LaunchApp.press(live, KeyEvent.KEYCODE_DEL);
+        LaunchApp.settle();
         Bundle said = new Bundle();
         said.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("Finance")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(said);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the view shows the text a moment
-        LaunchApp.settle();
+        LaunchApp.settle(); // the view shows the text a moment
         assertEquals("Finance", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
         assertEquals(View.GONE, live.findViewById(R.id.voice_view).getVisibility());
     }

@@ -21,9 +21,11 @@ public class MLLiveActivity_vsZapTest {
     @Test
     public void zapThenOkOpensTheMenuOnTheNewChannel() throws Exception {
         Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
-        MLLiveActivity_vsTest.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        LaunchApp.settle();
         assertEquals("Finance", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
-        MLLiveActivity_vsTest.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        LaunchApp.settle();
         ListView channels = live.findViewById(R.id.lv_program);
         View row = channels.getChildAt(channels.getSelectedItemPosition() - channels.getFirstVisiblePosition());
         assertEquals("Finance", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
