@@ -1,6 +1,7 @@
 package com.pelsatro.goddess.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ public class MLLiveActivity_vsZapTest {
         LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
         LaunchApp.settle();
         assertEquals("Finance", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
+        assertTrue(TestBackend.server().requests().contains("GET /live_2.ts")); // through the P2P engine
         LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         LaunchApp.settle();
         ListView channels = live.findViewById(R.id.lv_program);
