@@ -1539,6 +1539,8 @@ public class PlayerExoView extends PlayerView {
         String code = info.getCode();
         if (code.equals("2000")) {
             String address = info.getInfo().getAddress();
+            // 非 URL 的地址是 P2P 片源：buildPlayParams 与 sendPlayCommand 按 filmId 拉流
+            filmId = address;
             checkAuthAndPlay(address);
             // Saved after starting playback so the live channel is remembered for the next start.
             saveRecord();
