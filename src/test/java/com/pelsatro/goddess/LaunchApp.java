@@ -147,9 +147,12 @@ public class LaunchApp {
         return handled;
     }
 
-    /** Signs an account (given its packages by the test) in through the login form; returns the started screen. */
-    public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
-        Intent next = signIn(type);
+    /**
+     * Signs an account (given its packages by the test, or only a trial of that many seconds) in through the
+     * login form; returns the started screen.
+     */
+    public static Activity signInAndOpen(String type, String expectedScreen, int trialSeconds) throws Exception {
+        Intent next = signIn(type, trialSeconds);
         assertEquals(expectedScreen, next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(Class.forName(expectedScreen).asSubclass(Activity.class), next)
                 .setup().get();
@@ -157,13 +160,13 @@ public class LaunchApp {
         return screen;
     }
 
-    /** Signs an account (given its packages by the runner) in through the login form; returns the Intent it starts. */
-    public static Intent signIn(String type) throws Exception {
+    /** Signs an account (given its packages by the runner, or a trial) in through the login form; returns the Intent it starts. */
+    public static Intent signIn(String type, int trialSeconds) throws Exception {
         String user = type == null ? "viewer1" : "viewer-" + type;
         Application app = RuntimeEnvironment.getApplication();
         MockServer server = TestBackend.pointApp(app);
         server.addAccount(user, "secret1");
-        server.grantPackage(user, 30);
+        if (trialSeconds == 0) server.grantPackage(user, 30); else server.grantTrial(user, trialSeconds);
         prepareDevice(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (type != null) launch.putExtra("type", type);
@@ -354,5 +357,13 @@ public class LaunchApp {
         list.scrollToPosition(at);
         settle();
         return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    public static Activity signInAndOpen(String type, String expectedScreen) throws Exception {
+        return signInAndOpen(type, expectedScreen, 0);
+    }
+
+    public static Intent signIn(String type) throws Exception {
+        return signIn(type, 0);
     }
 }
