@@ -43,8 +43,8 @@ public class AppExecutors {
     }
 
     public AppExecutors() {
-        this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(THREAD_COUNT)
-                , new MainThreadExecutor());
+        this(Executors.newSingleThreadExecutor(), new MainThreadExecutor()
+                , Executors.newFixedThreadPool(THREAD_COUNT));
     }
 
     private static final int THREAD_COUNT = 3;

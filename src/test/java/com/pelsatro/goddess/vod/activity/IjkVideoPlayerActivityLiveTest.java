@@ -1,0 +1,29 @@
+package com.pelsatro.goddess.vod.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The universal player as the live home (type canada): the remote's down key plays the next channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public class IjkVideoPlayerActivityLiveTest {
+    @Test
+    public void downPlaysTheNextChannelThroughTheEngine() throws Exception {
+        Activity live = LaunchApp.signInAndOpen("canada", IjkVideoPlayerActivity.class.getName());
+        assertTrue(TestBackend.server().requests().contains("GET /live/1.m3u8"));
+        assertFalse(TestBackend.server().requests().contains("GET /live_2.ts"));
+
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        LaunchApp.settle();
+        assertTrue(TestBackend.server().requests().contains("GET /live_2.ts")); // channel 2, a P2P film
+    }
+}
