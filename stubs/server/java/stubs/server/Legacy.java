@@ -137,7 +137,7 @@ final class Legacy {
                     String from = str(day.get(i), "at"), to = i + 1 < day.size() ? str(day.get(i + 1), "at") : "24:00";
                     if (d == 0 && to.compareTo(LocalTime.now().format(Content.HM)) > 0) continue; // today: only what has ended
                     sb.append("<link>").append(tag("filmname", date.format(DateTimeFormatter.ofPattern("MM月dd日")) + "|" + from + "-" + to + "|" + str(day.get(i), "name")))
-                            .append(tag("filmid", "p2p://127.0.0.1:" + s.port() + "/" + ch.get("c_id").getAsInt() + "_" + date.atTime(LocalTime.parse(from)).format(Content.STAMP) + ".ts")).append("</link>");
+                            .append(tag("filmid", p2p(ch.get("c_id").getAsInt() + "_" + date.atTime(LocalTime.parse(from)).format(Content.STAMP)))).append("</link>");
                 }
             }
         }
@@ -191,11 +191,16 @@ final class Legacy {
                     String.join(",", names(m)), area + "|" + area, str(m, "date"),
                     str(m, "grade"), "", str(m, "intro")));
             for (int i = 1; i <= m.getAsJsonArray("episodes").size(); i++)
-                f.add("第" + i + "集!!p2p://127.0.0.1:" + s.port() + "/" + str(m, "eId") + "_" + i + ".ts");
+                f.add("第" + i + "集!!" + p2p(str(m, "eId") + "_" + i));
             f.add("end");
             return String.join("$$", f);
         }
         return "";
+    }
+
+    /** A film the P2P engine relays from this server, in the form the old players cut: p2p://ip:port/film.ts. */
+    private String p2p(String film) {
+        return "p2p://127.0.0.1:" + s.port() + "/" + film + ".ts";
     }
 
     private static List<String> names(JsonObject m) {

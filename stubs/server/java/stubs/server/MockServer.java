@@ -42,6 +42,7 @@ public final class MockServer {
     final Content content;
     final Legacy legacy;
     final IssueTracker issues;
+    private final Path dataDir;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -53,6 +54,7 @@ public final class MockServer {
     }
 
     public MockServer(Path dataDir) {
+        this.dataDir = dataDir;
         config = load(dataDir.resolve("config.json"));
         live = load(dataDir.resolve("live.json"));
         vod = load(dataDir.resolve("vod.json"));
@@ -292,7 +294,7 @@ public final class MockServer {
     /** Test hook: the port of the https proxy in front of this server (see TlsProxy), started on first use. */
     public synchronized int httpsProxyPort() throws IOException {
         if (tlsProxy == null)
-            tlsProxy = new TlsProxy(Paths.get(System.getProperty("stubs.server.data", "stubs/server/data")).resolve("tls.p12"), port());
+            tlsProxy = new TlsProxy(dataDir.resolve("tls.p12"), port());
         return tlsProxy.port();
     }
 

@@ -66,14 +66,14 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestBackend.pointApp(app);
-        prepareDevice(app);
         String screen = System.getProperty("screen", "");
         String type = System.getProperty("type", "");
         Deque<String> keys = new ArrayDeque<>();
         for (String k : System.getProperty("keys", "").split(",")) if (!k.isBlank()) keys.add(k.trim());
         Intent intent;
         if (screen.isEmpty()) {
+            TestBackend.pointApp(app);
+            prepareDevice(app);
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (!type.isEmpty()) intent.putExtra("type", type);
         } else {
@@ -152,7 +152,11 @@ public class LaunchApp {
      * login form; returns the started screen.
      */
     public static Activity signInAndOpen(String type, String expectedScreen, int trialSeconds) throws Exception {
-        Intent next = signIn(type, trialSeconds);
+        return open(signIn(type, trialSeconds), expectedScreen);
+    }
+
+    /** Starts the screen the app asked for with its Intent (the one expected), set up and settled. */
+    public static Activity open(Intent next, String expectedScreen) throws Exception {
         assertEquals(expectedScreen, next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(Class.forName(expectedScreen).asSubclass(Activity.class), next)
                 .setup().get();
@@ -344,11 +348,7 @@ public class LaunchApp {
     /** Clicks a view as a person does and starts the screen the app asked for; returns it. */
     public static Activity clickAndOpen(View view, Class<? extends Activity> expected) throws Exception {
         view.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
-        settle();
-        return screen;
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), expected.getName());
     }
 
     /** Scrolls a list to an item, as the remote's arrows do, and returns the item's view (-1: the last item). */

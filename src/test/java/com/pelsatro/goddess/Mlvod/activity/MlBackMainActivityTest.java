@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -41,8 +40,7 @@ public class MlBackMainActivityTest {
         SingleSet programme = ((List<SingleSet>) play.getSerializableExtra("BackChannel")).get(play.getIntExtra("position", -1));
         String film = "1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000";
         assertEquals(film, programme.getFilmId());
-        Robolectric.buildActivity(IjkPlaybackActivity.class, play).setup();
-        LaunchApp.settle();
+        LaunchApp.open(play, IjkPlaybackActivity.class.getName());
         assertTrue(TestBackend.server().requests().contains("GET /" + film + ".ts")); // relayed by the P2P engine
     }
 }

@@ -18,7 +18,6 @@ import java.time.LocalDate;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,10 +30,7 @@ public class ConchPlayBackMainActivityTest {
         ViewGroup channels = back.findViewById(R.id.grid_view);
         assertEquals("News One", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_back_name)).getText().toString());
 
-        channels.getChildAt(0).performClick();
-        Intent dateIntent = shadowOf(back.getApplication()).getNextStartedActivity();
-        Activity dates = Robolectric.buildActivity(ConchPlayBackDateActivity.class, dateIntent).setup().get();
-        LaunchApp.settle();
+        Activity dates = LaunchApp.clickAndOpen(channels.getChildAt(0), ConchPlayBackDateActivity.class);
         AdapterView<?> days = dates.findViewById(R.id.lv_date);
         days.performItemClick(null, 1, 1); // the list's first event is swallowed
         days.performItemClick(null, 1, 1); // yesterday: every programme has ended
@@ -47,8 +43,7 @@ public class ConchPlayBackMainActivityTest {
         SingleSet programme = ((List<SingleSet>) play.getSerializableExtra("BackChannel")).get(play.getIntExtra("position", -1));
         String film = "1_" + LocalDate.now().minusDays(1).toString().replace("-", "") + "0000";
         assertEquals(film, programme.getFilmId());
-        Robolectric.buildActivity(IjkVideoPlayerActivity.class, play).setup();
-        LaunchApp.settle();
+        LaunchApp.open(play, IjkVideoPlayerActivity.class.getName());
         assertTrue(TestBackend.server().requests().contains("GET /" + film + ".ts")); // relayed by the P2P engine
     }
 }

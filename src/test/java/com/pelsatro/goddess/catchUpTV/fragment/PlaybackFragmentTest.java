@@ -19,7 +19,6 @@ import java.time.LocalDate;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,12 +29,8 @@ public class PlaybackFragmentTest {
     public void joyousCatchUpShowsTheReplayPackagesDaysAndPlaysAProgramme() throws Exception {
         // The launcher routes the joyous brand's package to JoyousActivity with the extras it hands every main screen.
         Activity home = LaunchApp.signInAndOpen("magiebacklook", ConchPlayBackMainActivity.class.getName());
-        Activity joyous = Robolectric.buildActivity(JoyousActivity.class, new Intent(home.getIntent()).setClass(home, JoyousActivity.class)).setup().get();
-        LaunchApp.settle();
-        ((ViewGroup) joyous.findViewById(R.id.rv_group)).getChildAt(4).performClick();
-        Intent open = shadowOf(joyous.getApplication()).getNextStartedActivity();
-        Activity back = Robolectric.buildActivity(PlaybackActivity.class, open).setup().get();
-        LaunchApp.settle();
+        Activity joyous = LaunchApp.open(new Intent(home.getIntent()).setClass(home, JoyousActivity.class), JoyousActivity.class.getName());
+        Activity back = LaunchApp.clickAndOpen(((ViewGroup) joyous.findViewById(R.id.rv_group)).getChildAt(4), PlaybackActivity.class);
 
         RecyclerView days = back.findViewById(R.id.rv_date);
         assertEquals(7, days.getAdapter().getItemCount());

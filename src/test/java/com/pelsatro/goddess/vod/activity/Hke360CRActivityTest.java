@@ -8,7 +8,6 @@ import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -19,9 +18,7 @@ public class Hke360CRActivityTest {
     @Test
     public void aCardOpensItsListOfTheServersMovies() throws Exception {
         Activity signedIn = VodWalk.home();
-        Activity home = Robolectric.buildActivity(Hke360CRActivity.class,
-                signedIn.getIntent().setClass(signedIn, Hke360CRActivity.class)).setup().get();
-        LaunchApp.settle();
+        Activity home = LaunchApp.open(signedIn.getIntent().setClass(signedIn, Hke360CRActivity.class), Hke360CRActivity.class.getName());
         Activity list = VodWalk.open(home.findViewById(R.id.arts));
         assertEquals("月光餐厅,星河守望,夏日来信,北方的港口", VodWalk.titles(list.findViewById(R.id.grid_image)));
     }

@@ -7,7 +7,6 @@ import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -18,9 +17,7 @@ public class LoveMainActivityTest {
     @Test
     public void aCardOpensItsListFromTheHttpsIndex() throws Exception {
         Activity signedIn = VodWalk.home();
-        Activity home = Robolectric.buildActivity(LoveMainActivity.class,
-                signedIn.getIntent().setClass(signedIn, LoveMainActivity.class)).setup().get();
-        LaunchApp.settle();
+        Activity home = LaunchApp.open(signedIn.getIntent().setClass(signedIn, LoveMainActivity.class), LoveMainActivity.class.getName());
         Activity list = VodWalk.open(home.findViewById(R.id.documentary));
         assertEquals("小熊历险记", VodWalk.titles(list.findViewById(R.id.grid_image)));
     }

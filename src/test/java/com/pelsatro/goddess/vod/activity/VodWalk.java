@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.ifunstv.R;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The walk the VOD job tests share: a click as the person gives it, then the screen the app started. */
@@ -26,10 +25,7 @@ final class VodWalk {
     static Activity open(View view) throws Exception {
         click(view);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        LaunchApp.settle();
-        return screen;
+        return LaunchApp.open(next, next.getComponent().getClassName());
     }
 
     static void click(View view) throws Exception {
