@@ -106,7 +106,7 @@ final class Legacy {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement g : s.live.getAsJsonArray("groups"))
             for (JsonElement c : g.getAsJsonObject().getAsJsonArray("list"))
-                if (c.getAsJsonObject().get("isReplay").getAsBoolean()) list.add(c.getAsJsonObject());
+                if (c.getAsJsonObject().get("isReplay").getAsBoolean() && !list.contains(c.getAsJsonObject())) list.add(c.getAsJsonObject());
         return list;
     }
 

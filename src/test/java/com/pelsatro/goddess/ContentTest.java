@@ -47,8 +47,8 @@ public class ContentTest {
     public void channelApiListsTheLivePackagesGroups() {
         ChannelApi.fetchGroupsAsync(device.time(), comboOfType[0], device.<GroudBean>answer());
         List<ChannelGroup> groups = device.await(GroudBean.class).getChannelGroudList();
-        assertEquals(List.of("新闻", "体育", "少儿", "成人"), map(groups, ChannelGroup::getGroupName));
-        assertEquals(List.of("新闻一台", "财经频道"), map(groups.get(0).getList(), c -> c.getName()));
+        assertEquals(List.of("全部", "新闻", "体育", "少儿", "成人"), map(groups, ChannelGroup::getGroupName));
+        assertEquals(List.of("新闻一台", "财经频道", "国际新闻", "地方新闻"), map(groups.get(1).getList(), c -> c.getName()));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class LaunchApp {
 
     /**
      * A remote's key, as the system hands it on: the first press leaves touch mode, the screen gets the key, and an
-     * arrow that no view handles moves focus to the view the system's focus search finds.
+     * arrow that no view handles moves focus to the view the system's focus search finds before the key comes up.
      */
     public static boolean press(Activity activity, int keyCode) {
         Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog the screen shows takes the keys
@@ -133,7 +133,6 @@ public class LaunchApp {
             return true; // the key that leaves touch mode only focuses
         }
         boolean handled = window.getCallback().dispatchKeyEvent(down);
-        handled |= window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                 ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
                 : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
@@ -143,6 +142,8 @@ public class LaunchApp {
                     : FocusFinder.getInstance().findNextFocus((ViewGroup) decor, null, direction);
             if (next != null) handled = next.requestFocus(direction);
         }
+        shadowOf(Looper.getMainLooper()).idle(); // what the key posted runs before the key comes up
+        handled |= window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode)); // to the view focused now
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
     }

@@ -910,6 +910,8 @@ public class HSSlideView extends RelativeLayout
 
         channelAdapter = new ChannelAdapter(channelList, appType);
         rvChannel.setAdapter(channelAdapter);
+        // LEFT and RIGHT page from here as from a paged list.
+        pageCount = ChannelPager.pageCount(channelList);
 
         // Here channelPosition indexes the whole list, not a page.
         rvChannel.setSelection(channelPosition);

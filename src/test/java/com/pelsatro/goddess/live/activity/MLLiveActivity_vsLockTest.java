@@ -25,7 +25,7 @@ public class MLLiveActivity_vsLockTest {
         LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_CENTER);
         LaunchApp.settle();
         ListView groups = live.findViewById(R.id.lv_column);
-        groups.performItemClick(null, 3, 3); // 成人, locked in the stand-in's data
+        groups.performItemClick(null, 4, 4); // 成人, locked in the stand-in's data
         EditText password = live.findViewById(R.id.et_password);
         ListView channels = live.findViewById(R.id.lv_program);
         assertEquals(View.VISIBLE, password.getVisibility());

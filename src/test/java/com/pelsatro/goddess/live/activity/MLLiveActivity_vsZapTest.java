@@ -23,7 +23,7 @@ public class MLLiveActivity_vsZapTest {
     @Test
     public void zapThenOkOpensTheMenuOnTheNewChannel() throws Exception {
         Activity live = LaunchApp.signInAndOpen("vntv", MLLiveActivity_vs.class.getName());
-        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_UP); // channel up
         LaunchApp.settle();
         assertEquals("Finance", ((TextView) live.findViewById(R.id.tv_channel_name)).getText().toString());
         assertTrue(TestBackend.server().requests().contains("GET /live_2.ts")); // through the P2P engine

@@ -164,7 +164,7 @@ public class StorageTest {
         List<ChannelGroup> served = ChannelRepository.getInstance().getChannelGroups();
         assertEquals(live.getAsJsonArray("groups").size() + 1, served.size()); // + the favourites group
         ChannelGroup first = served.get(1);
-        assertEquals("新闻", first.getGroupName());
+        assertEquals("全部", first.getGroupName());
         assertEquals("News One", first.getList().get(0).getNameEN());
     }
 
