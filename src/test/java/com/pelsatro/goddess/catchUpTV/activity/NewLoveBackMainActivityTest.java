@@ -1,15 +1,20 @@
 package com.pelsatro.goddess.catchUpTV.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.VideoView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.ifunstv.R;
+import java.io.InputStream;
+import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +24,28 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class NewLoveBackMainActivityTest {
     @Test
-    public void aProgrammePickedPlaysInTheEmbeddedPlayerThroughTheEngine() throws Exception {
+    public void aProgrammePickedWithTheRemotePlaysInTheEmbeddedPlayerThroughTheEngine() throws Exception {
         Activity back = LaunchApp.signInAndOpen("favback", NewLoveBackMainActivity.class.getName());
+        // the second channel, over to the dates, the second date, down to its programmes, the second
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            LaunchApp.press(back, key);
+            LaunchApp.settle();
+        }
         AdapterView<?> programmes = back.findViewById(R.id.right_chal_list_v);
-        VideoView video = back.findViewById(R.id.video_view);
-        SingleSet second = (SingleSet) programmes.getAdapter().getItem(1);
-        programmes.performItemClick(null, 1, 1);
+        assertEquals(programmes, back.getWindow().getDecorView().findFocus());
+        SingleSet second = (SingleSet) programmes.getSelectedItem();
+        assertEquals(second, programmes.getAdapter().getItem(1));
+        LaunchApp.press(back, KeyEvent.KEYCODE_DPAD_CENTER);
         LaunchApp.settle();
+        VideoView video = back.findViewById(R.id.video_view);
         assertEquals("http://127.0.0.1:9906/" + second.getFilmId() + ".ts", shadowOf(video).getVideoPath());
-        programmes.performItemClick(null, 1, 1); // the playing programme again: full screen
+        assertTrue(second.getFilmId(), second.getFilmId().startsWith("2_")); // the second channel's
+        try (InputStream stream = new URL(shadowOf(video).getVideoPath()).openStream()) { // as the device's player does
+            stream.readNBytes(188);
+        }
+        assertTrue(TestBackend.server().requests().toString(), TestBackend.server().requests().contains("GET /" + second.getFilmId() + ".ts"));
+        LaunchApp.press(back, KeyEvent.KEYCODE_DPAD_CENTER); // the playing programme again: full screen
         assertEquals(View.INVISIBLE, back.findViewById(R.id.ll_channerl_info).getVisibility());
     }
 }
