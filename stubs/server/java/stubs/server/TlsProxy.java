@@ -1,7 +1,8 @@
 // Stand-in for the https hosts the code names itself (the legacy VOD host https://vod.example/): the proxy the
 // JVM's https.proxyHost/https.proxyPort point at. It answers CONNECT, speaks TLS with the stand-in's own
 // certificate (data/tls.p12, for vod.example; data/tls-trust.p12 holds just that certificate for the runner's
-// trust store) and hands the decrypted requests, Host header and all, to the stand-in's HTTP server.
+// trust store) and hands the decrypted requests, Host header and all, to the stand-in's HTTP server, each with its
+// target made absolute as a proxy gets it.
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -86,9 +89,24 @@ final class TlsProxy {
             try (SSLSocket ssl = (SSLSocket) tls.createSocket(client, host, client.getPort(), true);
                  Socket http = new Socket(InetAddress.getLoopbackAddress(), httpPort)) {
                 ssl.setUseClientMode(false);
-                daemon(() -> ssl.getInputStream().transferTo(http.getOutputStream()));
+                daemon(() -> relayRequests(ssl.getInputStream(), http.getOutputStream(), host));
                 http.getInputStream().transferTo(ssl.getOutputStream());
             }
+        }
+    }
+
+    /**
+     * Each request with its target made absolute, as a client hands it to a proxy: the HTTP server reads a target
+     * such as "//?s=/detail/8.html" as an authority with no path, and finds no handler for it.
+     */
+    private static void relayRequests(InputStream in, OutputStream out, String host) throws IOException {
+        for (String head; !(head = readHead(in)).isEmpty(); ) {
+            String[] line = head.split(" ", 3);
+            String target = line[1].startsWith("/") ? "https://" + host + line[1] : line[1];
+            out.write((line[0] + " " + target + " " + line[2]).getBytes(StandardCharsets.US_ASCII));
+            Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(head);
+            if (length.find()) out.write(in.readNBytes(Integer.parseInt(length.group(1))));
+            out.flush();
         }
     }
 

@@ -1,17 +1,24 @@
 package com.pelsatro.goddess.vod.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.pelsatro.goddess.LaunchApp;
+import com.pelsatro.goddess.TestBackend;
 import com.pelsatro.ifunstv.R;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The legacy home, started behind the sign-in with the launcher's extras, opens a card's list from the "$$" index. */
+/**
+ * The legacy home, started behind the sign-in with the launcher's extras, opens a card's list from the "$$" index; a film
+ * of it plays its episodes one after the other through the P2P engine.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class Hke360CRActivityTest {
@@ -21,5 +28,11 @@ public class Hke360CRActivityTest {
         Activity home = LaunchApp.open(signedIn.getIntent().setClass(signedIn, Hke360CRActivity.class), Hke360CRActivity.class.getName());
         Activity list = VodWalk.open(home.findViewById(R.id.arts));
         assertEquals("月光餐厅,星河守望,夏日来信,北方的港口", VodWalk.titles(list.findViewById(R.id.grid_image)));
+        Activity player = VodWalk.open(VodWalk.item(list.findViewById(R.id.grid_image), "北方的港口"));
+        List<String> asked = TestBackend.server().requests();
+        assertTrue(asked.toString(), asked.contains("GET /m5_1.ts")); // episode 1, relayed by the P2P engine
+        for (int i = 0; i < 50 && !asked.contains("GET /m5_2.ts"); i++) LaunchApp.settle(); // the stand-in's episode is 12 s
+        assertTrue(asked.toString(), asked.contains("GET /m5_2.ts")); // then episode 2, by its own id
+        assertEquals("北方的港口  第2集", ((TextView) player.findViewById(R.id.title)).getText().toString());
     }
 }

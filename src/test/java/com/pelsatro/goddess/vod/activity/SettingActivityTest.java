@@ -7,10 +7,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.launcher.HSLoginActivity;
 import com.pelsatro.ifunstv.R;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,10 +27,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class SettingActivityTest {
-    /** Signs in and opens the settings screen from the VOD home's last tile. */
+    /** Signs in and opens the settings screen from the VOD home's last tile, with the remote. */
     static Activity openSettings() throws Exception {
-        RecyclerView tiles = LaunchApp.signInAndOpen(null, MlTVActivity.class.getName()).findViewById(R.id.rv_recycler_bottom);
-        return LaunchApp.clickAndOpen(LaunchApp.item(tiles, -1), SettingActivity.class);
+        Activity home = LaunchApp.signInAndOpen(null, MlTVActivity.class.getName());
+        // leave touch mode, down past search and the posters to the tiles' second row, along it to the last tile
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            LaunchApp.press(home, key);
+            LaunchApp.settle();
+        }
+        TextView tile = home.getWindow().getDecorView().findFocus().findViewById(R.id.tv_title);
+        assertEquals("Settings", tile.getText().toString());
+        LaunchApp.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        return LaunchApp.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), SettingActivity.class.getName());
     }
 
     @Test

@@ -1077,7 +1077,7 @@ public class PlayerExoView extends PlayerView {
                     socketAddress = singleSet.getSocket();
                 }
                 url = singleSet.getAddress();
-                tvNumber = singleSet.getTitle();
+                tvNumber = singleSet.getTitle() == null ? singleSet.getChannelName() : singleSet.getTitle();
 
             }
             if (videoType == 2) {
@@ -1121,8 +1121,13 @@ public class PlayerExoView extends PlayerView {
             if (videoType == 1){
                 SingleSet singleSet = singleSets.get(index);
                 filmId = singleSet.getFilmId();
+                if (filmId == null) {
+                    // As in playCurrent: an entry without a film id carries its channel URL and server.
+                    filmId = singleSet.getChannelUrl();
+                    socketAddress = singleSet.getSocket();
+                }
                 url = singleSet.getAddress();
-                tvNumber = singleSet.getTitle();
+                tvNumber = singleSet.getTitle() == null ? singleSet.getChannelName() : singleSet.getTitle();
             }
             if (videoType == 2){
                 SingleSet singleSet= singleSets.get(index);
