@@ -419,7 +419,8 @@ final class SignIn {
     /** A trial: the packages (all when none named) for a day, each marked as a trial of {@code seconds}. */
     void grantTrial(String account, int seconds, int... ids) {
         grant(account, 1, ids);
-        for (int id : find(account).packages.keySet()) find(account).trials.put(id, seconds);
+        Account a = find(account);
+        for (int id : a.packages.keySet()) a.trials.put(id, seconds);
     }
 
     // ---- small JSON helpers ----

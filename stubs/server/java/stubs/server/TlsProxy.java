@@ -26,6 +26,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 final class TlsProxy {
     private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
     private final ServerSocket listener;
     private final SSLSocketFactory tls;
     private final int httpPort;
@@ -104,7 +105,7 @@ final class TlsProxy {
             String[] line = head.split(" ", 3);
             String target = line[1].startsWith("/") ? "https://" + host + line[1] : line[1];
             out.write((line[0] + " " + target + " " + line[2]).getBytes(StandardCharsets.US_ASCII));
-            Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(head);
+            Matcher length = CONTENT_LENGTH.matcher(head);
             if (length.find()) out.write(in.readNBytes(Integer.parseInt(length.group(1))));
             out.flush();
         }

@@ -148,6 +148,14 @@ public class LaunchApp {
         return handled;
     }
 
+    /** Presses the remote's keys one after another, the screen settling after each, as a person gives them. */
+    public static void pressAll(Activity activity, int... keyCodes) throws InterruptedException {
+        for (int keyCode : keyCodes) {
+            press(activity, keyCode);
+            settle();
+        }
+    }
+
     /**
      * Signs an account (given its packages by the test, or only a trial of that many seconds) in through the
      * login form; returns the started screen.

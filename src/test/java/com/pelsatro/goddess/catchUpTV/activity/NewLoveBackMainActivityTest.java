@@ -27,11 +27,8 @@ public class NewLoveBackMainActivityTest {
     public void aProgrammePickedWithTheRemotePlaysInTheEmbeddedPlayerThroughTheEngine() throws Exception {
         Activity back = LaunchApp.signInAndOpen("favback", NewLoveBackMainActivity.class.getName());
         // the second channel, over to the dates, the second date, down to its programmes, the second
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN}) {
-            LaunchApp.press(back, key);
-            LaunchApp.settle();
-        }
+        LaunchApp.pressAll(back, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
         AdapterView<?> programmes = back.findViewById(R.id.right_chal_list_v);
         assertEquals(programmes, back.getWindow().getDecorView().findFocus());
         SingleSet second = (SingleSet) programmes.getSelectedItem();

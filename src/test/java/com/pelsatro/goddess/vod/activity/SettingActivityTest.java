@@ -31,12 +31,9 @@ public class SettingActivityTest {
     static Activity openSettings() throws Exception {
         Activity home = LaunchApp.signInAndOpen(null, MlTVActivity.class.getName());
         // leave touch mode, down past search and the posters to the tiles' second row, along it to the last tile
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+        LaunchApp.pressAll(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT}) {
-            LaunchApp.press(home, key);
-            LaunchApp.settle();
-        }
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
         TextView tile = home.getWindow().getDecorView().findFocus().findViewById(R.id.tv_title);
         assertEquals("Settings", tile.getText().toString());
         LaunchApp.press(home, KeyEvent.KEYCODE_DPAD_CENTER);

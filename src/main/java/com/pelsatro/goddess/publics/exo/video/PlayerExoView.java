@@ -1069,15 +1069,8 @@ public class PlayerExoView extends PlayerView {
         if (singleSets.size() > 0) {
             if (videoType == 1) {
              SingleSet singleSet = singleSets.get(index);
-                filmId = singleSet.getFilmId();
-                if (filmId == null) {
-                    // VOD entries without a film id use their channel URL as the id and carry
-                    // their own server, which buildPlayParams prefers over fips.
-                    filmId = singleSet.getChannelUrl();
-                    socketAddress = singleSet.getSocket();
-                }
+                takeEpisode(singleSet);
                 url = singleSet.getAddress();
-                tvNumber = singleSet.getTitle() == null ? singleSet.getChannelName() : singleSet.getTitle();
 
             }
             if (videoType == 2) {
@@ -1108,6 +1101,20 @@ public class PlayerExoView extends PlayerView {
     checkAuthAndPlay(url);
     }
 
+    /**
+     * A VOD entry's film id and label, for the first play and the next episode alike. VOD entries without a film
+     * id use their channel URL as the id and carry their own server, which buildPlayParams prefers over fips;
+     * without a title they are labelled by their channel name.
+     */
+    private void takeEpisode(SingleSet singleSet) {
+        filmId = singleSet.getFilmId();
+        if (filmId == null) {
+            filmId = singleSet.getChannelUrl();
+            socketAddress = singleSet.getSocket();
+        }
+        tvNumber = singleSet.getTitle() == null ? singleSet.getChannelName() : singleSet.getTitle();
+    }
+
     private void playIndex(int receivedIndex) {
         index = receivedIndex;
         lastPosition = 0;
@@ -1120,14 +1127,8 @@ public class PlayerExoView extends PlayerView {
         if (singleSets.size()>0){
             if (videoType == 1){
                 SingleSet singleSet = singleSets.get(index);
-                filmId = singleSet.getFilmId();
-                if (filmId == null) {
-                    // As in playCurrent: an entry without a film id carries its channel URL and server.
-                    filmId = singleSet.getChannelUrl();
-                    socketAddress = singleSet.getSocket();
-                }
+                takeEpisode(singleSet);
                 url = singleSet.getAddress();
-                tvNumber = singleSet.getTitle() == null ? singleSet.getChannelName() : singleSet.getTitle();
             }
             if (videoType == 2){
                 SingleSet singleSet= singleSets.get(index);
