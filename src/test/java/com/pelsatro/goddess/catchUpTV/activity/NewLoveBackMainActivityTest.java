@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.VideoView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
+import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.ifunstv.R;
 import java.io.InputStream;
@@ -44,5 +46,21 @@ public class NewLoveBackMainActivityTest {
         assertTrue(TestBackend.server().requests().toString(), TestBackend.server().requests().contains("GET /" + second.getFilmId() + ".ts"));
         LaunchApp.press(back, KeyEvent.KEYCODE_DPAD_CENTER); // the playing programme again: full screen
         assertEquals(View.INVISIBLE, back.findViewById(R.id.ll_channerl_info).getVisibility());
+        // full screen: nothing but the controller drawn over the video; RIGHT seeks, BACK leaves the channel column as it was
+        ViewGroup screen = (ViewGroup) back.findViewById(R.id.video_view_group).getParent();
+        for (int i = screen.indexOfChild(back.findViewById(R.id.video_view_group)) + 1; i < screen.getChildCount(); i++) {
+            View over = screen.getChildAt(i);
+            assertTrue(idName(over), over.getId() == R.id.media_controller_big_v || !over.isShown()
+                    || over.getWidth() == 0 || over.getHeight() == 0);
+        }
+        AdapterView<?> channels = back.findViewById(R.id.left_chal_list_view);
+        String playing = ((Channel) channels.getAdapter().getItem(1)).getName();
+        LaunchApp.pressAll(back, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.VISIBLE, back.findViewById(R.id.ll_channerl_info).getVisibility());
+        assertEquals(playing, ((Channel) channels.getAdapter().getItem(1)).getName());
+    }
+
+    private static String idName(View v) {
+        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
     }
 }
