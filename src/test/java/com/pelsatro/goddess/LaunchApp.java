@@ -54,9 +54,9 @@ import stubs.server.MockServer;
  * Starts the app the way a device would, against the server of stubs/server: launches the manifest's
  * launcher activity (with the launcher's own `type` extra when -Dtype=... is given), runs the looper
  * until the screen settles (its clock moving on, the services the app starts running), signs in on the
- * login form with an account the runner gives a package, presses the remote keys of -Dkeys=..., prints
- * the view tree of each screen it reaches and, in NATIVE graphics (x86_64 only), writes
- * target/screen-N-Name.png. -Dscreen=full.class.Name starts that screen instead, behind the account
+ * login form with an account the runner gives a package, prints the view tree of each screen it reaches
+ * and, in NATIVE graphics (x86_64 only), writes target/screen-N-Name.png, then presses the remote keys of
+ * -Dkeys=... (the last screen is printed and drawn again after them). -Dscreen=full.class.Name starts that screen instead, behind the account
  * check, with the extras the launcher would hand it.
  * Not a *Test, so plain `mvn test` skips it (README gives the command).
  */
@@ -95,14 +95,21 @@ public class LaunchApp {
                 TestBackend.server().grantPackage(user, 30);
                 logIn(activity, user, "secret1");
             }
+            String png = "target/screen-" + n + "-" + cls.getSimpleName();
+            dumpAndDraw(activity, png + ".png"); // as it shows, before the keys act on it
+            boolean pressed = false;
             while ((intent = nextScreen(app)) == null && !keys.isEmpty()) {
                 String key = keys.poll();
                 View focused = activity.getWindow().getDecorView().findFocus();
                 System.out.println("(key " + key + " on " + (focused == null ? "nothing" : idName(focused)) + ")");
                 press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
                 settle();
+                pressed = true;
             }
-            dumpAndDraw(activity, "target/screen-" + n + "-" + cls.getSimpleName() + ".png");
+            if (intent == null && pressed) {
+                System.out.println("== screen " + n + " after the keys");
+                dumpAndDraw(activity, png + "-after-keys.png");
+            }
         }
         for (String asked : TestBackend.server().requests())
             if (asked.matches("\\S+ \\S+\\.(m3u8|ts)")) System.out.println("(stream asked of the server: " + asked + ")");

@@ -71,23 +71,22 @@ public class StaggeredGridLayoutManager extends GridLayoutManager {
         }
     }
 
-    /** With setSelectedItemAtCentered(true) the focused item is scrolled to the middle. */
+    /**
+     * The focused item is scrolled on screen at once (to the middle with setSelectedItemAtCentered(true)): a layout
+     * that runs before a smooth scroll has brought it in (a poster loaded, say) would recycle it and lose the focus.
+     */
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect,
                                                  boolean immediate, boolean focusedChildVisible) {
         if (!(parent instanceof TvRecyclerView) || !((TvRecyclerView) parent).selectedItemCentered) {
-            return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
+            return super.requestChildRectangleOnScreen(parent, child, rect, true, focusedChildVisible);
         }
         int dx = canScrollHorizontally() ? child.getLeft() + child.getWidth() / 2 - parent.getWidth() / 2 : 0;
         int dy = canScrollVertically() ? child.getTop() + child.getHeight() / 2 - parent.getHeight() / 2 : 0;
         if (dx == 0 && dy == 0) {
             return false;
         }
-        if (immediate) {
-            parent.scrollBy(dx, dy);
-        } else {
-            parent.smoothScrollBy(dx, dy);
-        }
+        parent.scrollBy(dx, dy);
         return true;
     }
 

@@ -16,9 +16,7 @@ import org.robolectric.annotation.Config;
 public class FiltrateActivityTest {
     @Test
     public void aRegionAndAGenreListTheServersMatches() throws Exception {
-        Activity home = VodWalk.home();
-        Activity list = VodWalk.open(VodWalk.item(home.findViewById(R.id.rv_recycler_bottom), "Movies"));
-        Activity filter = VodWalk.open(((ViewGroup) list.findViewById(R.id.lv_right_title)).getChildAt(1));
+        Activity filter = VodWalk.moviesFilter();
         ViewGroup grid = filter.findViewById(R.id.grid_image);
 
         VodWalk.click(VodWalk.item(filter.findViewById(R.id.rv_area), "香港"));

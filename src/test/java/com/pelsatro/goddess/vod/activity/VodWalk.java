@@ -21,6 +21,12 @@ final class VodWalk {
         return LaunchApp.signInAndOpen(null, "com.pelsatro.goddess.vod.activity.MlTVActivity");
     }
 
+    /** From the home's Movies category into its filter (the list's second title). */
+    static Activity moviesFilter() throws Exception {
+        Activity list = open(item(home().findViewById(R.id.rv_recycler_bottom), "Movies"));
+        return open(((ViewGroup) list.findViewById(R.id.lv_right_title)).getChildAt(1));
+    }
+
     /** Clicks the view and returns the screen the app started, set up and settled. */
     static Activity open(View view) throws Exception {
         click(view);
