@@ -56,8 +56,8 @@ import stubs.server.MockServer;
  * until the screen settles (its clock moving on, the services the app starts running), signs in on the
  * login form with an account the runner gives a package, prints the view tree of each screen it reaches
  * and, in NATIVE graphics (x86_64 only), writes target/screen-N-Name.png, then presses the remote keys of
- * -Dkeys=... (the last screen is printed and drawn again after them). -Dscreen=full.class.Name starts that screen instead, behind the account
- * check, with the extras the launcher would hand it.
+ * -Dkeys=... (the last screen is printed and drawn again after them). -Dscreen=full.class.Name starts that
+ * screen instead, behind the account check, with the extras the launcher would hand it.
  * Not a *Test, so plain `mvn test` skips it (README gives the command).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -73,7 +73,7 @@ public class StaggeredGridLayoutManager extends GridLayoutManager {
 
     /**
      * The focused item is scrolled on screen at once (to the middle with setSelectedItemAtCentered(true)): a layout
-     * that runs before a smooth scroll has brought it in (a poster loaded, say) would recycle it and lose the focus.
+     * that ran before a smooth scroll had brought it in would recycle it, and the focus with it.
      */
     @Override
     public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect,
