@@ -343,7 +343,8 @@ public class LaunchApp {
         }
     }
 
-    private static String idName(View v) {
+    /** A view's id as its resource name (hex where it has none). */
+    public static String idName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {

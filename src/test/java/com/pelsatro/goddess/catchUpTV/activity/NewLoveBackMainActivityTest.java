@@ -50,7 +50,7 @@ public class NewLoveBackMainActivityTest {
         ViewGroup screen = (ViewGroup) back.findViewById(R.id.video_view_group).getParent();
         for (int i = screen.indexOfChild(back.findViewById(R.id.video_view_group)) + 1; i < screen.getChildCount(); i++) {
             View over = screen.getChildAt(i);
-            assertTrue(idName(over), over.getId() == R.id.media_controller_big_v || !over.isShown()
+            assertTrue(LaunchApp.idName(over), over.getId() == R.id.media_controller_big_v || !over.isShown()
                     || over.getWidth() == 0 || over.getHeight() == 0);
         }
         AdapterView<?> channels = back.findViewById(R.id.left_chal_list_view);
@@ -58,9 +58,5 @@ public class NewLoveBackMainActivityTest {
         LaunchApp.pressAll(back, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_channerl_info).getVisibility());
         assertEquals(playing, ((Channel) channels.getAdapter().getItem(1)).getName());
-    }
-
-    private static String idName(View v) {
-        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
     }
 }
