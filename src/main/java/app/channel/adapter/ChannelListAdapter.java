@@ -115,6 +115,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		// 判断频道序号
 		if (channel.getChannelNumber() == Integer.MAX_VALUE) {
 			holder.numberView.setText("");
+			holder.iconView.setVisibility(View.GONE);
 			playChannelId = 0;
 		} else {
 			int c_n = channel.getChannelNumber();
