@@ -51,6 +51,7 @@ public class EpgAdapter extends ItemListAdapter<EpgList>{
             emptyState=1;
              return 1;
         }
+         emptyState=0;
          return super.getItemCount();
     }
 
@@ -70,8 +71,8 @@ public class EpgAdapter extends ItemListAdapter<EpgList>{
             TextView tv_name=((TextView) holder.getBinding().findView(R.id.tv_name));
             tv_name.setText(model.getStartTime()+"  "+model.getName());
 
-            // Blue marks a programme whose range holds the set date. If parsing fails, the colour
-            // from the row's previous bind stays.
+            // Blue marks a programme whose range holds the set date. If parsing fails, the row is
+            // shown as not playing.
             try {
                 boolean withinRange = TimeUtils.isInTimeRange(model.getStartTime(),model.getEndTime(),date);
 
@@ -83,6 +84,7 @@ public class EpgAdapter extends ItemListAdapter<EpgList>{
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                tv_name.setTextColor(ContextCompat.getColor(context2,R.color.font_secondary));
             }
           }
       }
