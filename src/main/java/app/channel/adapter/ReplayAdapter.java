@@ -48,7 +48,12 @@ public class ReplayAdapter extends ItemListAdapter<SingleSet> {
     @Override
     public int getLayoutId(int viewType) {
 
-        return mode==0? R.layout.live_replay_bills_item:R.layout.layout_history_empty;
+        return viewType==0? R.layout.live_replay_bills_item:R.layout.layout_history_empty;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mode;
     }
 
     @Override
@@ -60,6 +65,7 @@ public class ReplayAdapter extends ItemListAdapter<SingleSet> {
             mode=1;
             return 1;
         }
+        mode=0;
         return super.getItemCount();
     }
 
@@ -112,6 +118,9 @@ public class ReplayAdapter extends ItemListAdapter<SingleSet> {
 
             }else{
                 holder.getBinding().setVisibility2(R.id.tv_epg_icon,View.GONE);
+                tv_name.setTextColor(ContextCompat.getColor(context,R.color.font_secondary));
+                tv_data_time.setTextColor(ContextCompat.getColor(context,R.color.font_secondary));
+                AnimationUtils2.stopBreathing(holder.getBinding().getConvertView());
             }
 
          }
