@@ -108,10 +108,12 @@ public class ChannelAdapter extends BaseAdapter {
 
         int playingId = helperSharedPreferences.getInt("channelID", context);
 
-        // Integer.MAX_VALUE marks a channel without a number. It shows blank text and skips the
-        // logo update.
+        // Integer.MAX_VALUE marks a channel without a number. It shows blank text and no
+        // logo.
         if (channel.getChannelNumber() == Integer.MAX_VALUE) {
             holder.numberText.setText("");
+            com.bumptech.glide.Glide.with(TVApplication.getInstance()).clear(holder.logoIcon);
+            holder.logoIcon.setVisibility(View.GONE);
             // Resetting playingId here means a MAX_VALUE channel can never match the
             // playing-channel check below.
             playingId = 0;
