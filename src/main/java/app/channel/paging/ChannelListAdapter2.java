@@ -121,6 +121,8 @@ public class ChannelListAdapter2 extends BaseAdapter {
         //设置节目表
         if (epgExListBean != null)
             holder.epgView.setText(epgExListBean.getEpg().getName());
+        else
+            holder.epgView.setText("");
 
 
         // The heart animates only when it goes from hidden to shown; a recycled row that already
@@ -142,6 +144,7 @@ public class ChannelListAdapter2 extends BaseAdapter {
         // loaded, and channelID is reset to 0.
         if (channel.getChannelNumber() == Integer.MAX_VALUE) {
             holder.numberView.setText("");
+            holder.iconView.setVisibility(View.GONE);
             channelID = 0;
         } else {
             int channelNumber = channel.getChannelNumber();
