@@ -331,7 +331,7 @@ public class ChannelPager2 {
             channelList = channelGroupList.get(this.groupPosition).getList();
         }
         
-        if (channelList.isEmpty()) {
+        if (channelList == null || channelList.isEmpty()) {
             return;
         }
         
@@ -417,7 +417,11 @@ public class ChannelPager2 {
             channelList = channelGroupList.get(this.groupPosition).getList();
         }
         
-        if (channelList.isEmpty()) {
+        if (channelList == null || channelList.isEmpty()) {
+            return;
+        }
+
+        if (currentPage > pageCount(channelList)) {
             return;
         }
 
@@ -962,7 +966,7 @@ public class ChannelPager2 {
                 // The channel is saved under the current data source key with the Page just
                 // computed, so restoreAndPlay and the step methods can read it back.
                 String dataSource = AppStorage.getDataApp();
-                Channel t = channelList.get(ge);
+                Channel t = channelList.get(pos);
                 Page item = new Page();
                 item.setPage(page);
                 item.setGroupPosition(groupPos);
