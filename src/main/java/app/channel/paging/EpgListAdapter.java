@@ -75,8 +75,9 @@ public class EpgListAdapter extends BaseAdapter {
             R.color.font_secondary));
       }
     } catch (ParseException e) {
-      // If either time fails to parse, the row keeps whatever color it already had.
+      // If either time fails to parse, the row is shown as not playing.
       e.printStackTrace();
+      holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.font_secondary));
     }
 
     return view;
