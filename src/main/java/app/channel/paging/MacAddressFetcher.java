@@ -395,10 +395,12 @@ public class MacAddressFetcher {
      */
     public String execAndFindLine(String cmd, String findStr) {
         String line = null;
+        Process p = null;
+        BufferedReader input = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
             InputStreamReader ir = new InputStreamReader(p.getInputStream());
-            BufferedReader input = new BufferedReader(ir);
+            input = new BufferedReader(ir);
 
             while ((line = input.readLine()) != null) {
                 if (line != null && line.contains(findStr)) {
@@ -408,6 +410,15 @@ public class MacAddressFetcher {
         } catch (Exception ex) {
             ex.printStackTrace();
             line = null;
+        } finally {
+            if (input != null) try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line;
     }
@@ -419,11 +430,13 @@ public class MacAddressFetcher {
     public String readMacFromSysFile(String prefix) {
         String line = "";
         String mac = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             String cmd = "cat /sys/class/net/" + prefix + "lan0/address ";
-            Process pp = Runtime.getRuntime().exec(cmd);
+            pp = Runtime.getRuntime().exec(cmd);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // The break makes this loop run at most once.
             while (line != null) {
                 line = input.readLine();
@@ -435,6 +448,15 @@ public class MacAddressFetcher {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (mac == null || "".equals(mac)) {
             try {
