@@ -97,10 +97,19 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
 
     private ApiResponse<T> retry() throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
         this.retryCount--;
-        if (this.retryCount == 0) {
+        if (this.retryCount <= 0) {
             return new ApiResponse<T>(null);
         } else {
             return execute3();
+        }
+    }
+
+    private ApiResponse<T> retryBytes(byte[] body) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
+        this.retryCount--;
+        if (this.retryCount <= 0) {
+            return new ApiResponse<T>(null);
+        } else {
+            return executeBytes(body);
         }
     }
 
@@ -151,18 +160,19 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
             // both branches and returns null itself, so callers must check for both.
             if (resp.code() == 404) {
                 Logger.log("404地址不存在！");
+                resp.close();
                 return new ApiResponse<T>(null);
 
             } else if (resp.isSuccessful()) {
                 // The response type picks the decoding. "byte" decrypts the body with the stored
-                // x-random_key. "String" wraps the body object. A set body means JSON mapped to T,
+                // x-random_key. "String" returns the body text. A set body means JSON mapped to T,
                 // and anything else is parsed as XML, with responseType passed to the parser.
                 if ("byte".equals(responseType)) {
                     String str = new String(CryptoUtil.decrypt(resp.body().bytes(), helperSharedPreferences.getString("x-random_key", TVApplication.getInstance()).getBytes()));
                     Logger.log("str" + str);
                     apiResponse = new ApiResponse<T>((T) str);
                 } else if ("String".equals(responseType)) {
-                    String str = resp.body().toString();
+                    String str = resp.body().string();
                     Logger.log("str" + str);
                     apiResponse = new ApiResponse<T>((T) str);
                 } else if (body != null) {
@@ -186,21 +196,23 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
                     T result = parser.parseByType().getValue();
                     apiResponse = new ApiResponse<T>(result);
                 }
+            } else {
+                resp.close();
             }
         } catch (NullPointerException np) {
             Logger.log("nullPointer:" + np);
-            retry();
+            apiResponse = retry();
         } catch (UnknownHostException uh) {
             Logger.log("unknownHost:" + uh);
-            retry();
+            apiResponse = retry();
 
         } catch (ConnectException cc) {
             Logger.log("connect:" + cc);
-            retry();
+            apiResponse = retry();
 
         } catch (SocketTimeoutException st) {
             Logger.log("timeout:" + st);
-            retry();
+            apiResponse = retry();
 
         } catch (Exception ec) {
             Logger.log(ec);
@@ -231,6 +243,7 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
             Request request = builder.build();
             Response resp = this.client.newCall(request).execute();
             Logger.log(resp.code());
+            resp.close();
             if (resp.code() == 404) {
                 Logger.log("404地址不存在！");
                 return new ApiResponse<T>(null);
@@ -246,18 +259,18 @@ public abstract class ApiRequest<T> extends TypeToken<T> {
             }
         } catch (NullPointerException np) {
             Logger.log("nullPointer:" + np);
-            retry();
+            apiResponse = retryBytes(body);
         } catch (UnknownHostException uh) {
             Logger.log("unknownHost:" + uh);
-            retry();
+            apiResponse = retryBytes(body);
 
         } catch (ConnectException cc) {
             Logger.log("connect:" + cc);
-            retry();
+            apiResponse = retryBytes(body);
 
         } catch (SocketTimeoutException st) {
             Logger.log("timeout:" + st);
-            retry();
+            apiResponse = retryBytes(body);
 
         } catch (Exception ec) {
             Logger.log(ec);
