@@ -24,6 +24,7 @@ import org.xml.sax.SAXException;
 
 public class IssueCreateRequest {
     private byte[] encryptedBody = new byte[0];
+    private Exception encryptError;
 
     public IssueCreateRequest(JSONObject params) {
         encryptBody(params);
@@ -43,6 +44,7 @@ public class IssueCreateRequest {
             encryptedBody = CryptoUtil.encrypt(compressed, password.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
+            encryptError = e;
         }
         return encryptedBody;
     }
@@ -77,6 +79,9 @@ public class IssueCreateRequest {
      * 执行请求
      */
     String requestIssueCreate(RequestParams params) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ParserConfigurationException, SAXException {
+        if (null != encryptError) {
+            throw new IOException("issue body encryption failed", encryptError);
+        }
         ApiRequest<String> apiRequest = new ApiRequest<String>() {};
         apiRequest.post(params.getUrl(),"create");
         apiRequest.setHeaders(buildHeaders(params));
