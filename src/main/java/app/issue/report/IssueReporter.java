@@ -132,7 +132,11 @@ public class IssueReporter {
         json.add("request_headers", requestJson);
 
         json.addProperty("response_headers", record.getResponseHeaders());
-        pendingIssues.put(json);
+        try {
+            pendingIssues.put(new JSONObject(json.toString()));
+        } catch (JSONException e) {
+            Logger.error(e.getMessage());
+        }
         Logger.error(pendingIssues.toString());
     }
 
@@ -149,6 +153,8 @@ public class IssueReporter {
     }
 
     public void fetchIssueList() {
+        refreshTimestamp();
+
         RequestParams tokenRequest = new RequestParams();
         tokenRequest.setUrl(getConfigUrl());
         tokenRequest.setKey(AppConfig.getConfig().getGuid());
