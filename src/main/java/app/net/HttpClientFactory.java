@@ -2,6 +2,7 @@ package app.net;
 
 import app.common.util.log.Logger;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Interceptor;
@@ -47,8 +48,10 @@ public class HttpClientFactory {
             String location = response.headers().get("Location");
             Logger.debug("重定向地址1:" + location);
             if (location == null) return null;
+            HttpUrl url = response.request().url().resolve(location);
+            if (url == null) return null;
             Request.Builder bulder=response.request().newBuilder();
-            bulder.url(location);
+            bulder.url(url);
             return bulder.build();
         }
         return response.request();
@@ -65,13 +68,14 @@ public class HttpClientFactory {
                 if (followUpResponse!=null) {
                     Request request = buildFollowUpRequest(response);
                     if (request == null) return followUpResponse;
+                    response.close();
                     response = chain.proceed(request);
                     follow++;
                     Logger.info("followUp:" + "" + ",follow:" + follow);
                     Logger.info("response:" + response);
                 }
                 if (response.isSuccessful()) return response;
-                if (follow == 10) return followUpResponse;
+                if (follow == 10) return response;
                 followUpResponse = response;
             }
         }
