@@ -63,7 +63,7 @@ public abstract class HttpRequest<T> extends TypeToken<T> {
      */
     private Result<T> retry() throws IOException, ParserConfigurationException, SAXException {
         retryCount--;
-        if (retryCount == 0) {
+        if (retryCount <= 0) {
             return new Result<>(null);
         } else {
             return execute2();
@@ -103,6 +103,7 @@ public abstract class HttpRequest<T> extends TypeToken<T> {
             Logger.debug(response.code());
             if (response.code() == 404) {
                 Logger.debug("404地址不存在！");
+                response.body().close();
                 return new Result<>(null);
             }
             if (response.isSuccessful()) {
@@ -127,10 +128,16 @@ public abstract class HttpRequest<T> extends TypeToken<T> {
                     InputStream in = response.body().byteStream();
                     XmlParser<T> parser = new XmlParser<T>() {
                     };
-                    parser.setInput(in, type);
-                    T t1 = parser.parseByType().getValue();
-                    result = new Result<>(t1);
+                    try {
+                        parser.setInput(in, type);
+                        T t1 = parser.parseByType().getValue();
+                        result = new Result<>(t1);
+                    } finally {
+                        in.close();
+                    }
                 }
+            } else {
+                response.body().close();
             }
         } catch (NullPointerException e) {
             Logger.debug("nullPointer:" + e);
