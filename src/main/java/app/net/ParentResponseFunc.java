@@ -98,8 +98,8 @@ public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
             }
         } catch (Exception e) {
             TVApplication.getInstance().onStatEventWithLabel("" + parent.getCode(), "" + response.code(), e.getMessage());
+            throw new RuntimeException(e);
         }
-        return new ParentResult<>(null);
     }
 
 
@@ -180,6 +180,7 @@ public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 // new String uses the platform default charset.
                 JsonObject obj = new Gson().fromJson(new String(jsonBytes), JsonObject.class);
@@ -209,7 +210,7 @@ public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
         } catch (Exception e) {
             TVApplication.getInstance()
                     .onStatEventWithLabel("" + parent.getCode(), "" + response.code(), e.getMessage());
+            throw new RuntimeException(e);
         }
-        return new ParentResult<>(null);
     }
 }
