@@ -10,8 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitFactory {
 
     /**
-     * Both methods share this instance, so the first call decides whether a base URL is set. After
-     * createRetrofit, createBaseRetrofit returns the instance without one.
+     * Both methods share this instance, which is always built with the base URL.
      */
     private static Retrofit retrofit;
     private static OkHttpClient client;
@@ -26,6 +25,7 @@ public class RetrofitFactory {
                 client = SecureClientFactory.createSecureClient();
             }
             retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl+"/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(client)
