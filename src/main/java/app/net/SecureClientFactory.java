@@ -35,10 +35,11 @@ import javax.net.ssl.X509TrustManager;
 public class SecureClientFactory {
     // cache
     private static File cacheDir;
+    private static okhttp3.Cache cache;
 
     static {
         cacheDir = new File(TVApplication.getInstance().getCacheDir().getAbsolutePath(), "ConchCache");
-        new okhttp3.Cache(cacheDir, 10 * 1024 * 1024);
+        cache = new okhttp3.Cache(cacheDir, 10 * 1024 * 1024);
     }
 
     public static OkHttpClient createSecureClient() {
@@ -114,6 +115,7 @@ public class SecureClientFactory {
     private static OkHttpClient buildClient(SSLSocketFactory sslSocketFactory) {
         OkHttpClient.Builder builder=new OkHttpClient.Builder();
         builder.followRedirects(false);
+        builder.cache(cache);
         builder.addInterceptor(new HeaderInterceptor());
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.writeTimeout(30, TimeUnit.SECONDS);
@@ -137,9 +139,15 @@ public class SecureClientFactory {
             } catch (IOException e) {
                 Logger.warn("-------" + e.getMessage());
                 e.printStackTrace();
+                SecureClientFactory.<RuntimeException>rethrow(e);
             }
             return response;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     private static Response interceptRequest(Interceptor.Chain chain) throws IOException {
@@ -160,8 +168,13 @@ public class SecureClientFactory {
             if (location == null) {
                 return response;
             }
+            okhttp3.HttpUrl target = newRequest.url().resolve(location);
+            if (target == null) {
+                return response;
+            }
             Request.Builder follow =newRequest.newBuilder();
-            follow.url(location);
+            follow.url(target);
+            response.close();
             response = chain.proceed(follow.build());
         }
         return response;
