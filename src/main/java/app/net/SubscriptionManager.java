@@ -13,7 +13,7 @@ public class SubscriptionManager {
     /**
      * Created lazily with double-checked locking.
      */
-    private static SubscriptionManager instance;
+    private static volatile SubscriptionManager instance;
     /**
      * Putting under an existing key replaces the old Subscription without unsubscribing it.
      */
@@ -49,7 +49,7 @@ public class SubscriptionManager {
 
 
     /**
-     * An entry that is already unsubscribed stays in the map; only live ones are unsubscribed and
+     * An entry that is already unsubscribed is removed as it is; live ones are unsubscribed and
      * removed.
      */
     public void removeSubscription(Object key) {
@@ -57,8 +57,8 @@ public class SubscriptionManager {
         if (subscriptions.get(key) == null) return;
         if (!subscriptions.get(key).isUnsubscribed()) {
             subscriptions.get(key).unsubscribe();
-            subscriptions.remove(key);
         }
+        subscriptions.remove(key);
     }
 
     public void unsubscribeAll() {
