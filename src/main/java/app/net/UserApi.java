@@ -261,7 +261,20 @@ public class UserApi extends RetrofitFactory {
                     }
                 })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result != null ? result : new rx.Observer<Parent>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.info("unbindDevice error: " + e);
+                    }
+
+                    @Override
+                    public void onNext(Parent parent) {
+                    }
+                });
     }
 
     // 绑定设备
@@ -355,7 +368,16 @@ public class UserApi extends RetrofitFactory {
                         return service.logoutRequest(RequestSigner.buildSignedParams(time.getData()));
                     }
                 })
-                .subscribe();
+                .subscribe(new rx.functions.Action1<Response<Parent>>() {
+                    @Override
+                    public void call(Response<Parent> r) {
+                    }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger.info("logout error: " + e);
+                    }
+                });
     }
 
     public static void getUserDatas(rx.Observer<UserBean> result) {
