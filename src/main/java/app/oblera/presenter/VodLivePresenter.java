@@ -176,7 +176,8 @@ public class VodLivePresenter extends TimeViewModel {
                 TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSelect(position);
+                        ChannelActionListener current = listener;
+                        if (current != null) current.onSelect(position);
                     }
                 });
             }
@@ -191,7 +192,8 @@ public class VodLivePresenter extends TimeViewModel {
                 TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoveClicked(position);
+                        ChannelActionListener current = listener;
+                        if (current != null) current.onLoveClicked(position);
                     }
                 });
             }
@@ -206,7 +208,8 @@ public class VodLivePresenter extends TimeViewModel {
                 TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onPlayClicked(groupIndex);
+                        ChannelActionListener current = listener;
+                        if (current != null) current.onPlayClicked(groupIndex);
                     }
                 });
             }
@@ -221,7 +224,8 @@ public class VodLivePresenter extends TimeViewModel {
                 TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onChannelClicked(channel);
+                        ChannelActionListener current = listener;
+                        if (current != null) current.onChannelClicked(channel);
                     }
                 });
             }
