@@ -52,11 +52,12 @@ public class XmlParser<T> {
     public ParseResult<T> parseConfig() throws IOException, ParserConfigurationException, SAXException {
 
         ImageListParser imageListParser = new ImageListParser(str_type);
-        newSAXParser().parse(this.input, imageListParser);
-
-        // The stream is closed only after parse returns normally. If it throws, the stream stays
-        // open.
-        input.close();
+        try {
+            newSAXParser().parse(this.input, imageListParser);
+        } finally {
+            // The stream is closed whether parse returns normally or throws.
+            input.close();
+        }
         ImageResponse info = imageListParser.getInfo();
         return new ParseResult<>((T) info);
     }
@@ -66,14 +67,20 @@ public class XmlParser<T> {
         // return a List<ChannelList>.
         if ("com.pelsatro.mltv".equals(TVApplication.getInstance().getPackageName()) || "com.cjtv.app".equals(TVApplication.getInstance().getPackageName())) {
             FilmListHandler handler = new FilmListHandler(str_type);
-            newSAXParser().parse(this.input, handler);
-            input.close();
+            try {
+                newSAXParser().parse(this.input, handler);
+            } finally {
+                input.close();
+            }
             List<ChannelList> moves = handler.getGroups();
             return new ParseResult<>((T) moves);
         }else {
             FilmXmlHandler handler = new FilmXmlHandler(str_type);
-            newSAXParser().parse(this.input, handler);
-            input.close();
+            try {
+                newSAXParser().parse(this.input, handler);
+            } finally {
+                input.close();
+            }
             List<ChannelList> moves = handler.getGroups();
             return new ParseResult<>((T) moves);
         }
@@ -102,8 +109,11 @@ public class XmlParser<T> {
 
     public ParseResult<T> parseBackHome() throws IOException, ParserConfigurationException, SAXException {
         ChannelXmlHandler handler = new ChannelXmlHandler(str_type);
-        newSAXParser().parse(this.input, handler);
-        input.close();
+        try {
+            newSAXParser().parse(this.input, handler);
+        } finally {
+            input.close();
+        }
         List<ChannelCategory> moves = (List<ChannelCategory>) handler.getItems();
         return new ParseResult<>((T) moves);
     }
