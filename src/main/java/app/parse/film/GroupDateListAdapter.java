@@ -64,8 +64,9 @@ public class GroupDateListAdapter extends BaseAdapter {
 		
 		final ChannelList date = groups.get(position);
 		
-		// An empty group leaves the label unchanged. The first channel must be a NetworkInfo2, or
+		// An empty group leaves the label empty. The first channel must be a NetworkInfo2, or
 		// the cast throws ClassCastException.
+		holder.dateNameView.setText("");
 		if (date.getChannels().size()>0){
             NetworkInfo2 networkInfo=   (NetworkInfo2) date.getChannels().get(0);
 			String contentDate = null;
