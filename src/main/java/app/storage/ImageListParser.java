@@ -21,6 +21,7 @@ public class ImageListParser extends DefaultHandler {
     private Image currentImage;
     private String currentFileName = null;
     private String currentTime = null;
+    private final StringBuilder currentUrl = new StringBuilder();
 
     public ImageResponse getInfo() {
         return info;
@@ -49,12 +50,15 @@ public class ImageListParser extends DefaultHandler {
             }
         } else if (currentTag.equals("img")) {
             String data = new String(ch, start, length);
-            currentImage.setImage(data);
+            if (currentImage != null) {
+                currentImage.setImage(data);
+            }
 
         } else if (currentTag.equals("url")) {
             String data = new String(ch, start, length);
+            currentUrl.append(data);
             if (currentImage != null) {
-                currentImage.setUrl(data);
+                currentImage.setUrl(currentUrl.toString());
             }
         }
     }
@@ -93,6 +97,9 @@ public class ImageListParser extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         currentTag = qName;
+        if ("url".equals(qName)) {
+            currentUrl.setLength(0);
+        }
         if ("info".equals(qName)) {
             info = new ImageResponse();
         }
