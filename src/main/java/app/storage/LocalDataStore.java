@@ -377,6 +377,9 @@ public class LocalDataStore {
         // Removes the first entry with a matching EId and rewrites the list. It returns true
         // whenever serialization succeeds, even if nothing matched.
         List<Movie> list = loadMovieList();
+        if (list == null) {
+            return false;
+        }
         int index = 0;
         for (Movie temp : list) {
             if (temp.getEId().equals(movie.getEId())) {
