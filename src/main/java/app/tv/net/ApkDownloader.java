@@ -71,18 +71,21 @@ public class ApkDownloader {
                 int totalLen = (int) response.body().contentLength();
                 Logger.logDetail("totalLen 4250504"+totalLen);
                 int currentLen=0;
-                while (currentLen< totalLen) {
-                    len = is.read(data);
+                while ((len = is.read(data)) != -1) {
                     fos.write(data, 0, len);
                     currentLen+=len;
                     callback.showProgress((long) totalLen, currentLen);
+                }
+                if (totalLen >= 0 && currentLen < totalLen) {
+                    throw new IOException("stream ended before expected length");
                 }
                 
                 fos.flush();
 
                 callback.onInstall();
             } catch (Exception e) {
-                // download errors are not reported; the streams are still closed below
+                // download errors are reported; the streams are still closed below
+                callback.onException(e);
             } finally {
                 try {
                     if (is != null) {
