@@ -25,11 +25,15 @@ public class ConnectionChecker {
         try {
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
+            try {
            if (response.isSuccessful()) {
                 Logger.log("--------------Forcetv is Successful------------------------");
                 return true;
             } else {
                 return false;
+            }
+            } finally {
+                response.body().close();
             }
         } catch (EOFException e) {
             Logger.log(e);
