@@ -57,6 +57,7 @@ public class VerifyCodeFetcher {
             result = response.body().bytes();
         } else {
             TVApplication.getInstance().onStatEvent("-1",""+response.code(),response.message());
+            response.close();
         }
         Logger.log("result="+result);
         
