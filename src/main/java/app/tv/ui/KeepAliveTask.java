@@ -60,6 +60,10 @@ public class KeepAliveTask extends TimeProvider {
             @Override
             public void onNext(Response<Parent> ret) {
                 Parent parent = ret.body();
+                if (parent == null) {
+                    KeepAliveTask.this.broadcastError(ret.code() + ":" + ret.message());
+                    return;
+                }
                 if (parent.getCode() != 2000) {
                     TVApplication.getInstance().onStatEvent(parent.getCode()+","+parent.getDataCode(), ""+ret.code(), "");
                 }
