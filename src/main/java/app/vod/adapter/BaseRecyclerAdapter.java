@@ -35,6 +35,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ItemVi
         if (items == null) {
             return;
         }
+        if (this.items == null) {
+            this.items = new ArrayList<>();
+        }
         int positionStart = this.items.size();
         this.items.addAll(items);
         notifyItemRangeInserted(positionStart, items.size());
