@@ -34,8 +34,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<Home> {
 
     @Override
     public void bindItem(ItemViewHolder holder, Home movies, int position) {
-        // Only type 0 items get a name. This reads the stored field, not the position.
-        if (viewType == 0)
+        // Only type 0 items get a name. This reads the position, not the stored field.
+        if (position != 0)
         holder.getHelper().setText3(R.id.tv_name, movies.getName());
 
     }
