@@ -3,6 +3,7 @@ package app.vod.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ public class ViewHelper {
      * Caches views by id so repeated binds skip findViewById.
      */
     private final SparseArray<View> views = new SparseArray<>();
+
+    private final SparseArray<Float> defaultTextSizes = new SparseArray<>();
 
     private int layoutId;
 
@@ -61,10 +64,17 @@ public class ViewHelper {
 
     public ViewHelper setTextAndSize(int viewId, String text) {
         TextView view = findView(viewId);
+        Float defaultSize = defaultTextSizes.get(viewId);
+        if (defaultSize == null) {
+            defaultSize = view.getTextSize();
+            defaultTextSizes.put(viewId, defaultSize);
+        }
         // Example: a 7-character title is drawn at size 26; a 6-character title keeps the layout's
         // size.
         if (text.length() > 6) {
             view.setTextSize(26);
+        } else {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
         }
         view.setText(text);
         return this;
