@@ -260,11 +260,15 @@ public class ViewHolder {
         }
         else {
             if (text != null )
-                if (Integer.valueOf(text)<0){
-                    text1 = Html.fromHtml("<font color=\"#CD853F\">"+Math.abs(Integer.valueOf(text))+"</font>"+ TVApplication.getAppResources().getString(R.string.series_all));
+                try {
+                    if (Integer.valueOf(text)<0){
+                        text1 = Html.fromHtml("<font color=\"#CD853F\">"+Math.abs(Integer.valueOf(text))+"</font>"+ TVApplication.getAppResources().getString(R.string.series_all));
+                    }
+                    else if (text.length()<6)
+                        text1 = Html.fromHtml(TVApplication.getAppResources().getString(R.string.series_update)+"<font color=\"#CD853F\">"+text+"</font>"+ TVApplication.getAppResources().getString(R.string.series));
+                } catch (NumberFormatException e) {
+                    text1 = text;
                 }
-                else if (text.length()<6)
-                    text1 = Html.fromHtml(TVApplication.getAppResources().getString(R.string.series_update)+"<font color=\"#CD853F\">"+text+"</font>"+ TVApplication.getAppResources().getString(R.string.series));
         }
         if (text1 == null) {
             textView.setVisibility(View.GONE);
