@@ -284,7 +284,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
                 helperSharedPreferences.put("listId",selectedChannel.getCId(),appContext);
                 Logger.log("id=" + selectedChannel.getCId());
                 handler.sendEmptyMessage(3);
-                groupPos = position;
+                groupPos = -1;
                 // indexOfChild counts only the rows currently laid out on screen, not adapter
                 // positions.
                 visiblePos = channelListView.indexOfChild(clickedChannelView);
@@ -298,8 +298,6 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                clickedChannelView.setBackgroundResource(R.color.time_focused);
-
                                 // getChildAt(0) is the first row on screen, which is channel 0
                                 // only while the list is not scrolled.
                                 ViewGroup groupFocusable = (ViewGroup) channelListView.getChildAt(0);
@@ -315,6 +313,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
                                     lastChannelView.setBackgroundResource(R.color.tm);
 
                                 }
+                                clickedChannelView.setBackgroundResource(R.color.time_focused);
                             }
                         });
                     }
@@ -333,7 +332,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
                             // Right goes to the program grid only if the last day, the one shown
                             // by default, has programs. Otherwise it goes to the date grid.
                             List<SingleSet> childrenList = dayItems.get(dayItems.size() - 1).getChildren();
-                            if (childrenList.size() == 0) {
+                            if (childrenList == null || childrenList.size() == 0) {
                                 Logger.log("没有今天的数据");
                                 timeGridView. requestFocus();
                                 timeGridView.setFocusable(true);
@@ -448,8 +447,8 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
 
                                     @Override
                                     public void run() {
-                                        // groupPos is also written by channel-list clicks, so this
-                                        // uses whichever click came last.
+                                        // groupPos is reset by channel-list clicks, so only a date
+                                        // clicked since then is highlighted.
                                         ViewGroup groupFocusable = (ViewGroup) timeGridView.getChildAt(groupPos);
                                         Logger.log("group=" + groupFocusable);
                                         if (groupFocusable != null) {
@@ -587,7 +586,8 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
             Logger.log("套餐1");
             channelGroups = conchGroup.getChannelGroupList();
             Logger.logData("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
-            if(null == channelGroups){
+            if(null == channelGroups || channelGroups.isEmpty()){
+                channelGroups = new ArrayList<ChannelGroup>();
                 ToastUtils.showToastWithDuration("还没有回看数据",0);
                 return;
             }
@@ -648,6 +648,9 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
         Logger.log("backdate=" + dateStrings);
         // The last day's programs are loaded by default, matching the date cell highlighted in
         // setDateAdapter.
+        if (dayItems.isEmpty()) {
+            return;
+        }
         backDataList = dayItems.get(dateStrings.size() - 1).getChildren();
         if (null == backDataList){
             return;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.AdapterView;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
@@ -28,6 +29,8 @@ public class MlBackMainActivityTest {
         AdapterView<?> channels = back.findViewById(R.id.lv_NewList);
         channels.performItemClick(channels.getChildAt(0), 0, 0);
         LaunchApp.settle();
+        // the clicked row keeps its mark after the repaint 500 ms later
+        assertEquals(back.getColor(R.color.time_focused), ((ColorDrawable) channels.getChildAt(0).getBackground()).getColor());
         AdapterView<?> days = back.findViewById(R.id.gv_programtime);
         assertEquals(7, days.getCount());
         days.performItemClick(days.getChildAt(5), 5, 5); // yesterday: every programme has ended
