@@ -204,14 +204,17 @@ public class BackDateActivity extends BaseActivity implements AdapterView.OnItem
             protected void onPostExecute(List<ChannelList> list) {
                 super.onPostExecute(list);
                 dayList = list;
+                dismissLoadingDialog();
                 if (dayList == null) {
                     return;
                 }
                 updateDateAdapter();
-                dismissLoadingDialog();
                 dateList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (dayList.isEmpty()) {
+                            return;
+                        }
                         ChannelList group = dayList.get(0);
                         if (group.getChannels() != null) {
 
