@@ -237,6 +237,7 @@ public class BackMainActivity extends BaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed), Toast.LENGTH_LONG);
             }
         }
     }
