@@ -78,6 +78,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class LoveBackMainActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener {
     private GridViewTV dateGridView;
@@ -118,6 +119,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
 
     private BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
     private ThreadPoolExecutor threadPool = new ThreadPoolExecutor(7, 7, 30, TimeUnit.MINUTES, taskQueue);
+    private final AtomicInteger loadedDateCount = new AtomicInteger(0);
     private int channelPosition = 0, programPosition = -1, datePosition = -1;
     private boolean channelFocusMode = true, isFullScreen = false;
     private String nowChannel = null, nowShow = null, playTime = null;
@@ -164,6 +166,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         videoView.stopPlayback();
         stopKeepAliveService();
         stopBackgroundService();
+        threadPool.shutdown();
     }
 
     @Override
@@ -278,6 +281,17 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         speedHandler.removeCallbacks(speedRunnable);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        speedHandler.removeCallbacks(speedRunnable);
+        startSpeedMonitor();
+        if (isPrepared) {
+            mainHandler.removeMessages(2);
+            mainHandler.sendEmptyMessage(2);
+        }
+    }
+
     private Handler speedHandler = new Handler();
 
     private Runnable speedRunnable = new Runnable() {
@@ -292,7 +306,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 now = System.currentTimeMillis();
                 rxBytes = TrafficStats.getTotalRxBytes();
                 if (now - lastSpeedTime != 0 && rxBytes - lastRxBytes != 0) {
-                    speed = (rxBytes - lastRxBytes) / (now - lastSpeedTime) * 1000 / 1024;
+                    speed = (rxBytes - lastRxBytes) * 1000 / (now - lastSpeedTime) / 1024;
                     if (speed > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         text = df.format(speed / 1024.0) + "Mb/s";
@@ -489,7 +503,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
             Logger.debug("dateGridPosition=" + datePosition);
             ChannelList backDate = (ChannelList) adapterView.getAdapter().getItem(i);
             if (backDate.getChannels().size() > 0) {
-                NetworkInfo2 backTopic = backDate.getChannels().get(i);
+                NetworkInfo2 backTopic = backDate.getChannels().get(0);
                 Logger.debug("________title_________" + backTopic.getGateway());
                 Message message1 = new Message();
                 message1.what = 10036;
@@ -538,12 +552,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                         ChannelCategory backHome = backChineseHomeList.get(i);
                         Logger.debug("backChineseHomeList=" + backChineseHomeList.size() + ",position=" + i);
                         Logger.debug("TITLEINDEX=1 home=" + backHome.getTitle().toString());
-                        new BackDateLoadThread(backHome).start();
                         nowChannel = backHome.getTitle();
                         Message message = new Message();
                         message.what = 10035;
                         message.obj = backHome;
                         dataHandler.sendMessage(message);
+                        new BackDateLoadThread(backHome).start();
                     }
                 }
             }
@@ -946,8 +960,10 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                                     programListView.setFocusableInTouchMode(false);
                                 }
                             });
-                            TextView textView = (TextView) dateGridView.getChildAt(datePosition).findViewById(R.id.tv_back_name);
-                            textView.setBackgroundResource(R.drawable.loveback_dategridview_selecter);
+                            if (dateGridView.getChildAt(datePosition) != null) {
+                                TextView textView = (TextView) dateGridView.getChildAt(datePosition).findViewById(R.id.tv_back_name);
+                                textView.setBackgroundResource(R.drawable.loveback_dategridview_selecter);
+                            }
                         }
                     }
                 }
@@ -1075,6 +1091,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 case 10034:
                     mChannelKind = 0;
                     if (backHomeList != null) {
+                        backCantoneseHomeList.clear();
+                        backChineseHomeList.clear();
                         for (int i = 0; i < backHomeList.size(); i++) {
                             ChannelCategory backHome = backHomeList.get(i);
                             Logger.debug("backhome=" + backHome.toString());
@@ -1086,8 +1104,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                         }
                         refreshChannelList(backCantoneseHomeList);
                         Logger.debug("backChineseHomeList=" + backChineseHomeList.size());
+                        Logger.debug("粤语频道=" + backHomeList.size());
                     }
-                    Logger.debug("粤语频道=" + backHomeList.size());
                     titleGroup.setBackgroundResource(R.mipmap.kind_left_focus_bg);
                     titleLeftText.setTextColor(Color.parseColor("#111111"));
                     titleRightText.setTextColor(Color.WHITE);
@@ -1250,6 +1268,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         is24Hour = DateFormat.is24HourFormat(this);
         if (!is24Hour && hour > 12) {
             hour -= 12;
+        } else if (!is24Hour && hour == 0) {
+            hour = 12;
         }
 
         if (hour >= 10) {
@@ -1263,10 +1283,12 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         } else {
             hourStr = hourStr + "0" + Integer.toString(minute);
         }
-        if (cd.get(Calendar.AM_PM) == Calendar.AM) {
-            hourStr += " Am";
-        } else {
-            hourStr += " Pm";
+        if (!is24Hour) {
+            if (cd.get(Calendar.AM_PM) == Calendar.AM) {
+                hourStr += " Am";
+            } else {
+                hourStr += " Pm";
+            }
         }
         return hourStr;
     }
@@ -1507,8 +1529,19 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         public void run() {
             ForShowParser parser = new ForShowParser();
             try {
-                List<ChannelList> backDateList = parser.parseForShow(backHome.getUrl());
-                backHome.setGroups(backDateList);
+                final List<ChannelList> backDateList = parser.parseForShow(backHome.getUrl());
+                dataHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        backHome.setGroups(backDateList);
+                        if (nowBackHome == backHome) {
+                            Message message = new Message();
+                            message.what = 10035;
+                            message.obj = backHome;
+                            dataHandler.sendMessage(message);
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1538,7 +1571,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                             Logger.debug("position: " + position);
                             Logger.debug("backDateList.size: " + backDateList.size());
                             backHomeList.get(position).setGroups(backDateList);
-                            if (backHomeList.size() - 1 == position) {
+                            if (loadedDateCount.incrementAndGet() == backHomeList.size()) {
                                 Logger.debug("________________");
                                 dataHandler.sendEmptyMessage(10035);
                             }
@@ -1547,6 +1580,9 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 } catch (Exception e) {
                     backHomeList.get(position).setGroups(new ArrayList<ChannelList>());
                     dataHandler.sendEmptyMessage(10032);
+                    if (loadedDateCount.incrementAndGet() == backHomeList.size()) {
+                        dataHandler.sendEmptyMessage(10035);
+                    }
                     e.printStackTrace();
                 }
             }
