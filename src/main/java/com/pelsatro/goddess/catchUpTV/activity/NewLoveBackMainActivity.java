@@ -218,6 +218,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     private List<String> dateTitles;
     private List<BackDay> dateGroups;
     private List<SingleSet> currentSets;
+    private List<SingleSet> playingSets;
     private Channel currentChannel = null;
     private Channel historyChannel = null;
     private UserBean userBean;
@@ -386,6 +387,17 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         messageHandler.removeMessages(MessageHandler.HIDE_TO_FULLSCREEN_MESSAGE);
         messageHandler.sendEmptyMessageDelayed(MessageHandler.HIDE_TO_FULLSCREEN_MESSAGE, 10000);
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        speedHandler.removeCallbacks(speedRunnable);
+        startSpeedMonitor();
+        messageHandler.removeMessages(MessageHandler.HALF_REPEAT_MESSAGE);
+        if (prepared) {
+            messageHandler.sendEmptyMessage(MessageHandler.HALF_REPEAT_MESSAGE);
+        }
     }
 
     @Override
@@ -1001,7 +1013,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     public String getMacAddress() {
-        return mac;
+        return macAddress;
     }
 
     public String getTimeText() {
@@ -1012,6 +1024,8 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         is24Hour = DateFormat.is24HourFormat(this);
         if (!is24Hour && hour > 12) {
             hour -= 12;
+        } else if (!is24Hour && hour == 0) {
+            hour = 12;
         }
         if (hour >= 10) {
             timeMsg = Integer.toString(hour);
@@ -1180,7 +1194,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         if (conchGroup == null) {
             return;
         }
-        if (channelGroups.size() == 0) {
+        if (channelGroups == null || channelGroups.size() == 0) {
             Logger.debug("套餐1");
             channelGroups = conchGroup.getChannelGroupList();
             Logger.info("-=-=-=-==-=--=-=-=" + "channelGroupLists:" + channelGroups);
@@ -1234,6 +1248,9 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             i = i + 1;
         }
         setDateAdapter(dateTitles);
+        if (dateGroups.isEmpty()) {
+            return;
+        }
 
         if (pendingDateIndex != -1) {
             currentSets = dateGroups.get(pendingDateIndex).getChildren();
@@ -1247,9 +1264,10 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
             return;
         }
         setProgramList(currentSets);
-        if (selectedChannelIndex == 0 && firstLoad) {
+        if (selectedChannelIndex == 0 && firstLoad && !currentSets.isEmpty()) {
             firstLoad = false;
             selectedProgramIndex = 0;
+            playingSets = currentSets;
             playProgram(currentSets.get(0));
         }
     }
@@ -1554,8 +1572,8 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 seconds = System.currentTimeMillis();
                 size = TrafficStats.getTotalRxBytes();
                 if (seconds - lastSpeedTime != 0 && size - lastRxBytes != 0) {
-                    speed = (size - lastRxBytes) / (seconds - lastSpeedTime)
-                            * 1000 / 1024;
+                    speed = (size - lastRxBytes) * 1000 / (seconds - lastSpeedTime)
+                            / 1024;
                     if (speed > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         speedText = df.format(speed / 1024.0) + "Mb/s";
@@ -1624,17 +1642,17 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         @Override
         public void onCompletion(MediaPlayer mp) {
             Logger.debug("---播放结束--Complete");
-            if (currentSets != null) {
-                if (currentSets.get(selectedProgramIndex).getFilmId() != null) {
-                    if (currentSets.size() - 1 == selectedProgramIndex) {
+            if (playingSets != null) {
+                if (playingSets.get(selectedProgramIndex).getFilmId() != null) {
+                    if (playingSets.size() - 1 == selectedProgramIndex) {
                         exitFullScreen();
                     } else {
                         showLoading();
                         Logger.debug("发送信息更新当前播放的节目信息");
                         selectedProgramIndex = selectedProgramIndex + 1;
-                        SingleSet nextSet = currentSets.get(selectedProgramIndex);
+                        SingleSet nextSet = playingSets.get(selectedProgramIndex);
                         playOverText.setVisibility(View.VISIBLE);
-                        playOverText.setTextSize(TVApplication.getAppResources().getDimension(R.dimen.w45));
+                        playOverText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TVApplication.getAppResources().getDimension(R.dimen.w45));
                         playOverText.setText(getResources().getString(R.string.are_you_play) + nextSet.getName());
                         Message msg = new Message();
                         msg.what = MessageHandler.NEXT_PLAY_MESSAGE;
@@ -1770,6 +1788,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 return;
             }
             selectedProgramIndex = position;
+            playingSets = currentSets;
             SingleSet singleSet = (SingleSet) parent.getAdapter()
                     .getItem(position);
             if (singleSet == null) {
