@@ -28,6 +28,10 @@ public class PlaybackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playback_activity);
-        registerVoiceReceiver();
+        if (savedInstanceState == null) {
+            registerVoiceReceiver();
+        } else {
+            fragment = (PlaybackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_view);
+        }
     }
 }
