@@ -440,7 +440,7 @@ public class PlaybackFragment extends BaseFragment implements BackView {
             if (!userDataBean.getComboName().contains("-")) {
                 loadComboFips(userDataBean);
             } else {
-                String[] split = userDataBean.getComboName().split("-");
+                String[] split = userDataBean.getComboName().split("-", -1);
 
                 if (appType.equals(split[1])) {
                     loadComboFips(userDataBean);
@@ -518,7 +518,7 @@ public class PlaybackFragment extends BaseFragment implements BackView {
 
         // Only the first group to arrive is shown. pickChannelGroups may load several combos, and
         // later answers are ignored once channelGroups is non-empty.
-        if (channelGroups.size() == 0) {
+        if (channelGroups == null || channelGroups.size() == 0) {
             Logger.debug("套餐1");
             channelGroups = conchGroup.getChannelGroupList();
             Logger.info("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
@@ -564,7 +564,7 @@ public class PlaybackFragment extends BaseFragment implements BackView {
 
         setupDateList();
 
-        programs = dateGroups.get(0).getChildren();
+        programs = dateGroups.isEmpty() ? new ArrayList<SingleSet>() : dateGroups.get(0).getChildren();
         showPrograms(programs);
 
         // Re-allows DPAD_RIGHT from the channel column now that dates exist.
@@ -587,7 +587,8 @@ public class PlaybackFragment extends BaseFragment implements BackView {
 
     @Override
     public void showError(String errorMsg) {
-
+        itemClickEnabled = true;
+        ToastUtils.showToast(errorMsg);
     }
 
     /**
