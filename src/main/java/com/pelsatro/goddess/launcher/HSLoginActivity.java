@@ -1572,7 +1572,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
             }
             if (data.getComboName().contains("-")) {
                 Logger.debug("进入套餐" + data.getComboName());
-                String[] parts = data.getComboName().split("-");
+                String[] parts = data.getComboName().split("-", -1);
                 if (parts[1].equals(appType)) {
                     Logger.debug("进入套餐" + data.getComboName());
                     loadLiveChannels(data);
@@ -1873,6 +1873,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
         Message message = new Message();
         message.what = 0x10011;
         message.obj = bean.getMsg();
+        mainHandler.sendMessage(message);
     }
 
     @Override
@@ -2187,7 +2188,7 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 permissionGranted = true;
                 startLoading();
             } else {
