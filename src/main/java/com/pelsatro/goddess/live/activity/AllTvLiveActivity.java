@@ -98,6 +98,7 @@ import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.utils.AnimationUtils2;
 import com.pelsatro.goddess.publics.utils.CacheCleaner;
+import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 import com.pelsatro.ifunstv.R;
 import com.forcetech.android.ForceTV;
@@ -224,6 +225,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private TextView progressText;
     private TextView menuVsView;
     private EditText passwordEdit;
+    private TextWatcher passwordWatcher;
     private View passwordView;
     private ImageView leftArrow;
     private ImageView rightArrow;
@@ -485,10 +487,10 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                     showPremonitoryList();
                 }
                 break;
-            case R.id.ll_recharged:
+            case R.id.ll_recharged1:
                 showRechargeDialog(TVApplication.getInstance(), 1);
                 break;
-            case R.id.ll_time_view:
+            case R.id.ll_time_view1:
                 if (helperSharedPreferences.getBoolean("time_show", TVApplication.getInstance())) {
                     timeStatusView.setText("(" + getResources().getString(R.string.eco_mode_open) + ")");
                     helperSharedPreferences.put("time_show", isClick, TVApplication.getInstance());
@@ -500,7 +502,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case R.id.ll_kb_view:
+            case R.id.ll_kb_view1:
                 if (helperSharedPreferences.getBoolean("speed_open_close", TVApplication.getInstance())) {
                     speedStatusView.setText("(" + getResources().getString(R.string.eco_mode_open) + ")");
                     helperSharedPreferences.put("speed_open_close", isClick, TVApplication.getInstance());
@@ -511,14 +513,14 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                     topSpeedView.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.ll_load_view:
+            case R.id.ll_load_view1:
                 if (helperSharedPreferences.getBoolean("load_open_close", TVApplication.getInstance())) {
                     loadStatusView.setText("(" + getResources().getString(R.string.eco_mode_open) + ")");
                     helperSharedPreferences.put("load_open_close", isClick, TVApplication.getInstance());
                 } else {
                     loadStatusView.setText("(" + getResources().getString(R.string.eco_mode_close) + ")");
-                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                     hideLoading();
+                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                 }
                 break;
             case R.id.ll_logout_view:
@@ -543,7 +545,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         }).setNegativeButton(R.string.cancel);
                 cleanCacheDialog.build().setCancelable(false).show();
                 break;
-            case R.id.ll_screen_view:
+            case R.id.ll_screen_view1:
                 toggleScreen();
                 break;
             case R.id.ll_decode:
@@ -566,7 +568,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 burnDialog2.setCancelable(true);
 
                 break;
-            case R.id.tv_menu:
+            case R.id.tv_menu_vs:
                 if (leftProgramLayout.isShown()) {
                     hideChannelList(leftProgramLayout);
                 }
@@ -708,7 +710,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         premonitoryListView.setVisibility(View.GONE);
                     } else {
                         premonitoryListView.setVisibility(View.VISIBLE);
-                        Channel channel = channels.get(programPosition);
+                        Channel channel = (Channel) programListView.getSelectedItem();
                         if (channel != null) {
                             if (premonitoryListView.isShown()) {
                                 channelGroudId = channel.getGroupId();
@@ -857,7 +859,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
                     groupCategoryList = null;
                     if (groupListPosition - 2 <= 0) {
-                        groupCategoryList = channelGroups.subList(0, 0 + 4);
+                        groupCategoryList = channelGroups.subList(0, Math.min(4, channelGroups.size()));
                     } else if (groupListPosition + 3 < channelGroups.size() && groupListPosition - 1 >= 0) {
                         groupCategoryList = channelGroups.subList(groupListPosition - 1,
                                 groupListPosition + 3);
@@ -924,7 +926,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                         showKeyboard(v);
                                     }
                                 });
-                                passwordEdit.addTextChangedListener(new TextWatcher() {
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         uiHandler.removeMessages(HIDELAYOUT);
@@ -948,7 +951,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                                 programListView.setSelection(0);
 
 
-                                                collectBoolean = true;
+                                                collectBoolean = false;
                                             }
                                         }
                                     }
@@ -1005,7 +1008,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
                     List<ChannelGroup> showGroupCategoryList = null;
                     if (groupListPosition >= 0 && groupListPosition < 4) {
-                        showGroupCategoryList = channelGroups.subList(0, 0 + 4);
+                        showGroupCategoryList = channelGroups.subList(0, Math.min(4, channelGroups.size()));
                     } else if (channelGroups.size() / 4 < 3 || channelGroups.size() % 4 == 0) {
                         showGroupCategoryList = channelGroups.subList(channelGroups.size() - 4,
                                 channelGroups.size());
@@ -1075,7 +1078,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
-                                passwordEdit.addTextChangedListener(new TextWatcher() {
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         uiHandler.removeMessages(HIDELAYOUT);
@@ -1098,7 +1102,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                                 programListView.setSelection(0);
 
 
-                                                collectBoolean = true;
+                                                collectBoolean = false;
                                             }
                                         }
                                     }
@@ -1390,7 +1394,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 if (channelPosition >= channels.size()) {
                     channelPosition = 0;
                 }
-                if (currentChannel == null) {
+                if (currentChannel == null && !channels.isEmpty()) {
                     currentChannel = channels.get(0);
                     groudId = currentChannel.getGroupId();
                     comboId = currentChannel.getComboId();
@@ -1787,6 +1791,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private void switchByNumber() {
 
         if (channels.size() == 0) {
+            digitBuffer = new StringBuffer();
+            digitCount = 0;
             return;
         }
 
@@ -1937,17 +1943,19 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         if (conchGroup.getChannelGroudList() == null) {
             return;
         }
-        channelGroups = conchGroup.getChannelGroudList();
-        restoreLastChannel();
-        Logger.debug("channelList=" + channels.size());
+        final List<ChannelGroup> groups = conchGroup.getChannelGroudList();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = groups;
+                restoreLastChannel();
+                Logger.debug("channelList=" + channels.size());
                 showChannels(channels);
                 if (channelAdapter != null) {
 
                     channelAdapter.notifyDataSetChanged();
                     ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。。");
+                    findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
                     uiHandler.sendEmptyMessageDelayed(HIDE_TOP_HINT, 1000 * 10);
                 }
             }
@@ -1991,7 +1999,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private void refreshEpgAdapter() {
         if (epgList != null) {
             int start = 0;
-            int end = 0;
+            int end = epgList.size() - 1;
             //获取当前播放的节目位置
             for (int i = 0; i < epgList.size(); i++) {
                 EpgDataBean epg = epgList.get(i);
@@ -2015,8 +2023,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             }
 
             Logger.debug(start + "," + end);
-            epgList = epgList.subList(start, end);
-            premonitoryListView.setAdapter(new EpgListAdapter(epgList, null, serverTime));
+            List<EpgDataBean> shownList = epgList.subList(start, end + 1);
+            premonitoryListView.setAdapter(new EpgListAdapter(shownList, null, serverTime));
         } else {
             premonitoryListView.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, serverTime));
         }
@@ -2131,7 +2139,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 rxBytes = TrafficStats.getTotalRxBytes();
 
                 if ((now - lastTrafficTime) != 0 && (rxBytes - lastRxBytes) != 0) {
-                    speed = (rxBytes - lastRxBytes) / (now - lastTrafficTime) * 1000 / 1024;
+                    speed = (rxBytes - lastRxBytes) * 1000 / (now - lastTrafficTime) / 1024;
 
                     if (speed > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
@@ -2185,6 +2193,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("Error!");
+            return;
         }
         // 保存当前播放状态
         saveChannelState();
@@ -2474,6 +2484,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             }).start();
         } else {
             ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。");
+            findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
             uiHandler.sendEmptyMessageDelayed(HIDE_TOP_HINT,1000*10);
         }
     }
