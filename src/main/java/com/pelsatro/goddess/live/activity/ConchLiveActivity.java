@@ -68,6 +68,7 @@ public class ConchLiveActivity extends AppCompatActivity {
         // playerView is null when onCreate stopped before initPlayer().
         if (playerView != null) {
             playerView.clearPasswordRecord();
+            playerView.destroy();
         }
     }
 
