@@ -221,6 +221,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     private TextView numberKeyView;
     private TextView centerSpeedView;
     private EditText passwordEdit;
+    private TextWatcher passwordWatcher;
     private View passwordView;
     private RelativeLayout launcherView;
     private ImageView launcherBgView;
@@ -384,7 +385,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public boolean onKey(View v, int keyCode, KeyEvent event) {
                                 // Only key-down events act here. DPAD left hands focus back to the
-                                // group list and selects the row whose index equals the group id.
+                                // group list and selects the current group row.
                                 // The posted runnable runs after this key event, and returning
                                 // false leaves the key to the EditText's default handling.
                                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -398,7 +399,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                                                 columnListView.setFocusable(true);
                                                 columnListView.setFocusableInTouchMode(true);
                                                 columnListView.requestFocus();
-                                                columnListView.setSelection(group.getGroupId());
+                                                columnListView.setSelection(groudArraryPosition);
                                                 passwordEdit.setFocusable(false);
                                                 passwordEdit.setFocusableInTouchMode(false);
                                             }
@@ -414,7 +415,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(passwordWatcher);
+                        passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 mainHandler.removeMessages(MSG_AUTO_HIDE_COLUMN);
@@ -556,7 +558,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                                                 columnListView.setFocusable(true);
                                                 columnListView.setFocusableInTouchMode(true);
                                                 columnListView.requestFocus();
-                                                columnListView.setSelection(group.getGroupId());
+                                                columnListView.setSelection(groudArraryPosition);
                                                 passwordEdit.setFocusable(false);
                                                 passwordEdit.setFocusableInTouchMode(false);
                                             }
@@ -572,7 +574,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                                 showKeyboard(v);
                             }
                         });
-                        passwordEdit.addTextChangedListener(new TextWatcher() {
+                        passwordEdit.removeTextChangedListener(passwordWatcher);
+                        passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 mainHandler.removeMessages(MSG_AUTO_HIDE_COLUMN);
@@ -591,7 +594,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                                     setChannelAdapterPaged(channelList);
                                     programListView.requestFocus();
                                     programListView.setSelection(0);
-                                    isFavoriteList = true;
+                                    isFavoriteList = false;
                                 }
                             }
 
@@ -655,9 +658,10 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     private Handler delayHandler = new Handler();
     /**
      * Refreshes the three speed readouts and the clock every 1.5 s from the device-wide received
-     * byte count. Speed is Δbytes / Δms * 1000 / 1024, worked out in integer steps. For example,
-     * 300 000 bytes over 1 500 ms gives 200 * 1000 / 1024 = 195, shown as "195Kb/s". Above 1000
-     * the value is divided by 1024 and shown with two decimals, so 2000 becomes "1.95Mb/s".
+     * byte count. Speed is Δbytes * 1000 / Δms / 1024, worked out in integer steps. For example,
+     * 300 000 bytes over 1 500 ms gives 300 000 000 / 1 500 / 1024 = 195, shown as "195Kb/s".
+     * Above 1000 the value is divided by 1024 and shown with two decimals, so 2000 becomes
+     * "1.95Mb/s".
      */
     private final Runnable speedRunnable = new Runnable() {
         private long time = 0L;
@@ -673,7 +677,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 time = System.currentTimeMillis();
                 rxBytes = TrafficStats.getTotalRxBytes();
                 if (time - lastSpeedTime != 0L && rxBytes - lastRxBytes != 0L) {
-                    speed = (rxBytes - lastRxBytes) / (time - lastSpeedTime) * 1000L / 1024L;
+                    speed = (rxBytes - lastRxBytes) * 1000L / (time - lastSpeedTime) / 1024L;
                     if (speed > 1000L) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         speedText = df.format(speed / 1024.0) + "Mb/s";
@@ -855,8 +859,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 }
                 loadStatusView.setText(getResources().getString(R.string.eco_mode_close));
                 loadStatusView.setBackgroundResource(R.drawable.ic_off_right);
-                helperSharedPreferences.putBoolean("load_open_close", true, TVApplication.getInstance());
                 hideLoading();
+                helperSharedPreferences.putBoolean("load_open_close", true, TVApplication.getInstance());
                 break;
             case R.id.ll_logout_view:
                 if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
@@ -1479,7 +1483,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 }
                 // With nothing saved, the first channel of the group becomes current and its ids
                 // are copied for the play request.
-                if (this.currentChannel == null) {
+                if (this.currentChannel == null && !channelList.isEmpty()) {
                     this.currentChannel = channelList.get(0);
                     groupId = this.currentChannel.getGroupId();
                     comboId = this.currentChannel.getComboId();
@@ -2187,6 +2191,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     private void switchChannelByNumber() {
         // Nothing to search before any channel list is loaded.
         if (channelList.size() == 0) {
+            numberBuffer = new StringBuffer();
+            numberKeyCount = 0;
             return;
         }
         String tvNumber = channelNumberView.getText().toString();
@@ -2320,23 +2326,24 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadChannelGroups() {
-        // Runs on the worker thread started by onBroadcastReceived; only the adapter update is
-        // sent to the UI thread. A null group list leaves the current groups in place.
-        GroudBean groudBean = dataPresenter.getGroup();
+        // Runs on the worker thread started by onBroadcastReceived; the group, list and adapter
+        // updates are sent to the UI thread. A null group list leaves the current groups in place.
+        final GroudBean groudBean = dataPresenter.getGroup();
         if (groudBean.getChannelGroudList() == null) {
             return;
         }
         Logger.log("conchGroup.getChannelGroupArrayList()=" + groudBean.getChannelGroudList().size());
-        channelGroups = groudBean.getChannelGroudList();
-        restoreChannelState();
-        Logger.log("channelList=" + channelList.size());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = groudBean.getChannelGroudList();
+                restoreChannelState();
+                Logger.log("channelList=" + channelList.size());
                 setChannelAdapterPaged(channelList);
                 if (channelAdapter != null) {
                     channelAdapter.notifyDataSetChanged();
                     ((TextView) findViewById(R.id.tv_refresh_view)).setText("\u3002\u3002\u3002");
+                    findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
                     // The refresh marker is hidden 10 s later by MSG_REFRESH_USER.
                     mainHandler.sendEmptyMessageDelayed(MSG_REFRESH_USER, 10000L);
                 }
@@ -2417,11 +2424,11 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         // A null EPG list shows an empty adapter.
         if (this.epgList != null) {
             int start = 0;
-            int end = 0;
+            int end = this.epgList.size();
             // Keeps a window around the programme airing at currentTime. start is i - 4, clamped
-            // to 0; end is i + 5, clamped to size - 1; subList's end is exclusive. With 20 entries
+            // to 0; end is i + 5, clamped to size; subList's end is exclusive. With 20 entries
             // and the current one at 10, entries 6 to 14 are kept. If several entries match, the
-            // last one wins. If none matches, start and end stay 0 and the list comes out empty.
+            // last one wins. If none matches, the whole list is kept.
             for (int i = 0; i < this.epgList.size(); i++) {
                 EpgDataBean bean = this.epgList.get(i);
                 try {
@@ -2431,8 +2438,8 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                             start = 0;
                         }
                         end = i + 5;
-                        if (end >= this.epgList.size() - 1) {
-                            end = this.epgList.size() - 1;
+                        if (end > this.epgList.size()) {
+                            end = this.epgList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -2440,11 +2447,10 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             Logger.log(start + "," + end);
-            // epgList itself is replaced by the window, so a later call works on the narrowed list
-            // until onEpgLoaded loads a new one.
-            this.epgList = this.epgList.subList(start, end);
+            // epgList itself is kept whole; only the window goes to the adapter.
+            List<EpgDataBean> window = this.epgList.subList(start, end);
             Logger.logDebug("-===----===----=:" + currentTime);
-            premonitoryListView.setAdapter(new EpgListAdapter(this.epgList, null, currentTime));
+            premonitoryListView.setAdapter(new EpgListAdapter(window, null, currentTime));
         } else {
             premonitoryListView.setAdapter(new EpgListAdapter(new ArrayList<>(), null, currentTime));
         }
@@ -2749,6 +2755,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
         }
         Logger.log("\u64ad\u653echannel=" + channel.toString());
         this.currentChannel = channel;
+        trackIndex = 1;
         // The row of the started channel becomes the row restored when the panel reopens.
         savedPosition = channelPosition;
         if (TVApplication.getAppResources().getString(R.string.language).equals("chinese")) {
@@ -2818,13 +2825,15 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void playStream(String url) {
-        // playUrl is set first so onStart can resume it. A failing player start is only printed;
-        // the channel is still saved and the eco timer still set.
+        // playUrl is set first so onStart can resume it. A failing player start shows an error and
+        // neither saves the channel nor sets the eco timer.
         this.playUrl = url;
         try {
             startPlayer(url);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("Error!");
+            return;
         }
         saveChannelState();
         if (ecoText != null) {
@@ -2969,7 +2978,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             // "Basic-fun" applies outside that batch. Names without a dash apply only under one
             // package name.
             if (data.getComboName().contains("-")) {
-                String[] parts = data.getComboName().split("-");
+                String[] parts = data.getComboName().split("-", -1);
                 if (bean.getBatch() != null) {
                     batchName = bean.getBatch().getName();
                 }
@@ -3019,6 +3028,7 @@ public class GoodLiveActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         ((TextView) findViewById(R.id.tv_refresh_view)).setText("\u3002\u3002");
+        findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
         mainHandler.sendEmptyMessageDelayed(MSG_REFRESH_USER, 10000L);
     }
 
