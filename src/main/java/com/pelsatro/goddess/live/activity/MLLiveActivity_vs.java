@@ -390,7 +390,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 rxBytes = TrafficStats.getTotalRxBytes();
                 if (now - lastTimeMillis == 0 || rxBytes - lastRxBytes == 0) {
                 } else {
-                    speedKb = ((rxBytes - lastRxBytes) / (now - lastTimeMillis) * 1000) / 1024;
+                    speedKb = ((rxBytes - lastRxBytes) * 1000 / (now - lastTimeMillis)) / 1024;
                     if (speedKb > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         speedLabel = df.format(speedKb / 1024.0) + "Mb/s";
@@ -418,10 +418,14 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     private void submitChannelInput() {
         if (channelGroups == null) {
             numberKeyText.setText("");
+            numberBuffer = new StringBuffer();
+            keyCount = 0;
             return;
         }
         if (channelGroups.size() == 0) {
             numberKeyText.setText("");
+            numberBuffer = new StringBuffer();
+            keyCount = 0;
             return;
         }
         String tvNumber = channelNumberText.getText().toString();
@@ -685,36 +689,32 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         if (jsonBean.getChannelGroudList() == null)
             return;
 
-        channelGroups = jsonBean.getChannelGroudList();
-        TVApplication.channelGroups = jsonBean.getChannelGroudList();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = jsonBean.getChannelGroudList();
+                TVApplication.channelGroups = jsonBean.getChannelGroudList();
                 addFavoriteGroup();
-            }
-        });
 
-        if (channelGroups == null)
-            return;
-        if (channelGroups.isEmpty())
-            return;
+                if (channelGroups == null)
+                    return;
+                if (channelGroups.isEmpty())
+                    return;
 
-        if (helperSharedPreferences.getBoolean("favorite_top", TVApplication.getInstance())) {
-            channelList = channelGroups.get(1).getList();
-        } else {
-            channelList = channelGroups.get(0).getList();
-        }
+                if (helperSharedPreferences.getBoolean("favorite_top", TVApplication.getInstance())) {
+                    channelList = channelGroups.get(1).getList();
+                } else {
+                    channelList = channelGroups.get(0).getList();
+                }
 
-        if (isOneYueBox) {
-            initCustomMode();
-            Logger.info("one yue mode");
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
+                if (isOneYueBox) {
+                    initCustomMode();
+                    Logger.info("one yue mode");
+                }
                 loadChannelsForCurrentGroup();
                 sliderMenu.setChannelList(channelList);
                 ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。。");
+                findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
                 messageHandler.sendEmptyMessageDelayed(HIDE_REFRESH_MSG, 10000L);
             }
         });
@@ -1145,8 +1145,8 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 } else {
                     loadStatusText.setText(getResources().getString(R.string.eco_mode_close));
                     loadStatusText.setBackgroundResource(R.drawable.ic_off_right);
-                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                     hideLoading();
+                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                 }
                 break;
             case R.id.ll_recharged1:
@@ -1722,11 +1722,13 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onUserReady(UserBean userBean) {
                     MLLiveActivity_vs.this.userBean = userBean;
+                    processUserData(userBean);
                 }
             });
             userManager.loadUser();
+        } else {
+            processUserData(userBean);
         }
-        processUserData(userBean);
     }
 
     /**
@@ -1913,10 +1915,10 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         boolean isCustomOpen = helperSharedPreferences.getBoolean("custom_open_close", TVApplication.getInstance());
         if (isCustomOpen) {
             customStatusText.setText(getResources().getString(R.string.eco_mode_open));
-            customStatusText.setBackgroundResource(R.drawable.ic_off_right);
+            customStatusText.setBackgroundResource(R.drawable.ic_on_right);
         } else {
             customStatusText.setText(getResources().getString(R.string.eco_mode_close));
-            customStatusText.setBackgroundResource(R.drawable.ic_on_right);
+            customStatusText.setBackgroundResource(R.drawable.ic_off_right);
         }
 
         applyScreenMode();
@@ -2106,6 +2108,8 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
             setPlayerUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("Error!");
+            return;
         }
 
         savePlaybackState();
@@ -2387,7 +2391,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 continue;
             }
             if (dataBean.getComboName().contains("-")) {
-                if (dataBean.getComboName().split("-")[1].equals(appType)) {
+                if (dataBean.getComboName().split("-", -1)[1].equals(appType)) {
                     Logger.debug("进入套餐" + dataBean.getComboName());
                     loadComboData(dataBean);
                 }
@@ -2449,6 +2453,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
             return;
         }
         ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。");
+        findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
         messageHandler.sendEmptyMessageDelayed(HIDE_REFRESH_MSG, 10000L);
     }
 
@@ -2491,6 +2496,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         Logger.debug("频道  Id==" + channel.getCId());
         Logger.debug("台号==" + channel.getChannelNumber());
         stopPlayer();
+        trackIndex = 1;
         epgRequested = false;
         if (channel.getPage() != null) {
             position = channel.getPage().getPosition();
