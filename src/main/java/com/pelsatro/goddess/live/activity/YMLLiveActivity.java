@@ -213,6 +213,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     private String macAddress;
     private TextView bottomTimeText;
     private EditText passwordEdit;
+    private TextWatcher passwordWatcher;
     private View passwordView;
     private RelativeLayout launcherView;
     private ImageView launcherBg;
@@ -298,7 +299,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                 now = System.currentTimeMillis();
                 rxBytes = TrafficStats.getTotalRxBytes();
                 if (now - lastTrafficTime != 0 && rxBytes - lastRxBytes != 0) {
-                    speed = ((rxBytes - lastRxBytes) / (now - lastTrafficTime) * 1000 / 1024);
+                    speed = ((rxBytes - lastRxBytes) * 1000 / (now - lastTrafficTime) / 1024);
                     if (speed > 1000) {
                         speedLabel = new DecimalFormat("#.##").format(speed / 1024.0) + "Mb/s";
                     } else {
@@ -424,8 +425,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     loadStatusText.setText(getResources().getString(R.string.eco_mode_close));
                     loadStatusText.setBackgroundResource(R.drawable.ic_off_right);
-                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
                     hideLoading();
+                    helperSharedPreferences.put("load_open_close", true, TVApplication.getInstance());
 
                 }
                 break;
@@ -672,7 +673,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                     premonitoryList.setVisibility(View.GONE);
                 } else {
                     premonitoryList.setVisibility(View.VISIBLE);
-                    Channel channel = channelList.get(programPosition);
+                    Channel channel = (Channel) programListView.getSelectedItem();
                     if (channel != null && premonitoryList.isShown()) {
                         channelGroupId = channel.getGroupId();
                         comboId = channel.getComboId();
@@ -875,7 +876,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                     }
                     List<ChannelGroup> myGroups = null;
                     if (groupIndex - 2 <= 0) {
-                        myGroups = channelGroups.subList(0, 4);
+                        myGroups = channelGroups.subList(0, Math.min(4, channelGroups.size()));
                     } else if (groupIndex + 3 < channelGroups.size() && groupIndex - 1 >= 0) {
                         myGroups = channelGroups.subList(groupIndex - 1, groupIndex + 3);
                     } else if (channelGroups.size() - 1 - 3 > 0) {
@@ -919,7 +920,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 });
 
-                                passwordEdit.addTextChangedListener(new TextWatcher() {
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -946,7 +948,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                                                 programListView.requestFocus();
                                                 programListView.setSelection(0);
 
-                                                collectBoolean = true;
+                                                collectBoolean = false;
                                             }
                                         }
                                     }
@@ -1013,7 +1015,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
                     List<ChannelGroup> myGroups = null;
                     if (groupIndex >= 0 && groupIndex < 4) {
-                        myGroups = channelGroups.subList(0, 4);
+                        myGroups = channelGroups.subList(0, Math.min(4, channelGroups.size()));
                     } else if (channelGroups.size() / 4 < 3 || channelGroups.size() % 4 == 0) {
                         myGroups = channelGroups.subList(channelGroups.size() - 4, channelGroups.size());
                     } else {
@@ -1057,7 +1059,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 });
 
-                                passwordEdit.addTextChangedListener(new TextWatcher() {
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordEdit.addTextChangedListener(passwordWatcher = new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1084,7 +1087,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                                                 programListView.requestFocus();
                                                 programListView.setSelection(0);
 
-                                                collectBoolean = true;
+                                                collectBoolean = false;
                                             }
                                         }
                                     }
@@ -1341,7 +1344,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                 if (currentPosition >= channelList.size()) {//切换到新类别时 加了个判断，如果最后保存的位置，大于新类别里节目的个数，则默认从0开始
                     currentPosition = 0;
                 }
-                if (currentChannel == null) {
+                if (currentChannel == null && !channelList.isEmpty()) {
                     currentChannel = channelList.get(0);
                     groupId = currentChannel.getGroupId();
                     comboId = currentChannel.getComboId();
@@ -1737,6 +1740,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
     private void jumpToNumberChannel() {
         if (channelList.size() == 0) {
+            numberKeyBuffer = new StringBuffer();
+            numberKeyCount = 0;
             return;
         }
         final String tvNumber = channelNumberText.getText().toString();
@@ -1875,18 +1880,18 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadGroupsAsync() {
-        GroudBean channelGroud = channelModel.getGroup();
+        final GroudBean channelGroud = channelModel.getGroup();
 
         if (channelGroud.getChannelGroudList() == null) {
             return;
         }
         Logger.debug("conchGroup.getChannelGroupArrayList()=" + channelGroud.getChannelGroudList().size());
-        channelGroups = channelGroud.getChannelGroudList();
-        restoreChannelState();
-        Logger.debug("channelList=" + channelList.size());
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = channelGroud.getChannelGroudList();
+                restoreChannelState();
+                Logger.debug("channelList=" + channelList.size());
                 setChannelAdapter(channelList);
                 if (channelAdapter == null) {
                     return;
@@ -1894,6 +1899,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
                 channelAdapter.notifyDataSetChanged();
                 ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。。");
+                findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
                 messageHandler.sendEmptyMessageDelayed(MESSAGE_CHANNEL_NOTICE, 10 * 1000);
             }
         });
@@ -1963,7 +1969,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     private void refreshEpgList() {
         if (epgList != null) {
             int epgStart = 0;
-            int epgEnd = 0;
+            int epgEnd = epgList.size();
             for (int i = 0; i < epgList.size(); i++) {
                 EpgDataBean epgDataBean = epgList.get(i);
                 try {
@@ -1973,8 +1979,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                             epgStart = 0;
                         }
                         epgEnd = i + 5;
-                        if (epgEnd >= epgList.size() - 1) {
-                            epgEnd = epgList.size() - 1;
+                        if (epgEnd > epgList.size()) {
+                            epgEnd = epgList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -1982,8 +1988,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             Logger.debug(epgStart + "," + epgEnd);
-            epgList = epgList.subList(epgStart, epgEnd);
-            premonitoryList.setAdapter(new EpgListAdapter(epgList, null, clientInfo));
+            List<EpgDataBean> shownEpg = epgList.subList(epgStart, epgEnd);
+            premonitoryList.setAdapter(new EpgListAdapter(shownEpg, null, clientInfo));
 
         } else {
             premonitoryList.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, clientInfo));
@@ -2138,6 +2144,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             playFilm(url);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("Error!");
+            return;
         }
         saveChannelState();
     }
@@ -2322,7 +2330,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             Logger.debug("多套餐：" + combo.getComboId());
             Logger.debug("===套餐名===" + combo.getComboName());
             if (combo.getComboName().contains("-")) {
-                String[] split = combo.getComboName().split("-");
+                String[] split = combo.getComboName().split("-", -1);
                 String batchName = "";
                 if (userBean.getBatch() != null) {
                     batchName = userBean.getBatch().getName();
@@ -2429,6 +2437,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             }).start();
         } else {
             ((TextView) findViewById(R.id.tv_refresh_view)).setText("。。");
+            findViewById(R.id.tv_refresh_view).setVisibility(View.VISIBLE);
             messageHandler.sendEmptyMessageDelayed(MESSAGE_CHANNEL_NOTICE, 10 * 1000);
         }
     }
