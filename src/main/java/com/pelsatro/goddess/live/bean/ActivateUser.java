@@ -50,11 +50,11 @@ public class ActivateUser extends Model {
 
     @Override
     public String toString() {
-        // Both user and pklist must be non-null here; either being null makes toString() throw
-        // NullPointerException. dataCode is not included.
+        // user and pklist may be null; a null one is printed as "null".
+        // dataCode is not included.
         return "ActivateUser{" +
-                "user=" + user.toString() +
-                ", mPklist=" + pklist.toString() +
+                "user=" + user +
+                ", mPklist=" + pklist +
                 ", code='" + code + '\'' +
                 '}';
     }
