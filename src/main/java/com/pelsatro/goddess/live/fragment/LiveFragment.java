@@ -98,6 +98,9 @@ public class LiveFragment extends BaseFragment  {
         //友盟页面统计开始
         MobclickAgent.onPageStart("GoodLiveActivity");
         MobclickAgent.onResume(getContext());
+        if(null != mPlayerView) {
+            mPlayerView.onResume();
+        }
     }
     @Override
     public void onStart() {
