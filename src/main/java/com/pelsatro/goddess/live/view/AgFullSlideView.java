@@ -94,6 +94,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
     private int AgroupPosition = 0;
     private int AgroupId = 0;
     private String groupAdmin;
+    private String openedGroupAdmin;
     private int nowgroupPos;
 
     private String appType;
@@ -157,7 +158,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             p.setGroupId(AgroupId);
             channel.setPage(p);
             viewListener.findEPG(channel);
-            setViewBoolean(isCollectBoolean, isOpenGroupPassword);
+            viewBoolean(isCollectBoolean, isOpenGroupPassword);
         }
     }
 
@@ -189,9 +190,10 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                         et_password.setFocusable(false);//密码框失去焦点
                         gridView.setFocusable(true);//频道框获得焦点
                         gridView.requestFocus();
-                        // One flag covers every group. After any group is unlocked, other password
-                        // groups open without asking, until a group without a password clears it.
+                        // The flag is kept with the unlocked password. Only groups with that same
+                        // password open without asking, until a group without a password clears it.
                         Groupopen = true;
+                        openedGroupAdmin = groupAdmin;
                         Logger.debug("159 打开groupopen");
                         upDateGridView(channelList);
                     }
@@ -224,9 +226,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                // The last visible row is treated as the MENU footer added by setFooterView, and
-                // opens the menu instead of a group.
-                if (adapterView.getLastVisiblePosition() == position) {
+                // The last item is the MENU footer added by setFooterView, and opens the menu
+                // instead of a group.
+                if (adapterView.getCount() - 1 == position) {
                     viewListener.openMenu();
                 } else {
 
@@ -257,9 +259,9 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Moving the selection onto the last visible row changes nothing; only a click
-                // opens the menu.
-                if (adapterView.getLastVisiblePosition() == position) {
+                // Moving the selection onto the MENU footer (the last item) changes nothing; only
+                // a click opens the menu.
+                if (adapterView.getCount() - 1 == position) {
 
                 } else {
                     channelList = channelGroupLists.get(position).getList();
@@ -307,7 +309,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
             }
             Groupopen = false;
         } else {
-            if (Groupopen) {
+            if (Groupopen && group.getGroupPassword().equals(openedGroupAdmin)) {
                 Logger.debug("---------密码组已经打开了");
                 if (et_password.getVisibility() == View.VISIBLE) {
                     et_password.setVisibility(View.GONE);//隐藏密码输入框
@@ -437,7 +439,11 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
                     gridView.post(new Runnable() {
                         @Override
                         public void run() {
-                            programAdapter = new ChannelListAdapter(channelGroupLists.get(AgroupPosition).getList(), appType);
+                            ChannelGroup group = channelGroupLists.get(AgroupPosition);
+                            channelList = group.getGroupId() == -1
+                                    ? AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType)
+                                    : group.getList();
+                            programAdapter = new ChannelListAdapter(channelList, appType);
                             gridView.setAdapter(programAdapter);
                             gridView.setFocusable(true);
 
@@ -478,7 +484,7 @@ public class AgFullSlideView extends RelativeLayout implements View.OnClickListe
 
     public void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) TVApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     @Override
