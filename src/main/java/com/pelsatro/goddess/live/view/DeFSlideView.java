@@ -190,6 +190,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
     private ChannelListener epgListener;
 
     private boolean isOpenGroupPassword;//分组密码是否已验证
+    private String openedGroupPassword;
     private List<Channel> channelList;
     private ViewGroup mAnchorVGroup;//父控件
     private ViewGroup contentView;
@@ -198,6 +199,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
     private boolean isOnKeyTouch = false;
     private boolean isOnKeyGroupPassword = false;
     private ChannelPlayerView ViewListener;
+    private SimpleTextWatcher groupPasswordWatcher;
 
     public Boolean isItemLongClick = false;
 
@@ -305,10 +307,11 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setFocusable(false);
         etPassword.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(group.getGroupPassword())) {
-            // One successful group password unlocks every password group until a group without a
-            // password is chosen, which resets the flag below. An unverified password group leaves
-            // channelList unchanged and hides the channel list behind the password field.
-            if (isOpenGroupPassword) {
+            // A successful group password unlocks the groups with that same password until a
+            // group without a password is chosen, which resets the flag below. An unverified
+            // password group leaves channelList unchanged and hides the channel list behind the
+            // password field.
+            if (isOpenGroupPassword && group.getGroupPassword().equals(openedGroupPassword)) {
                 isCollectBoolean = false;
                 channelList = group.getList();
             } else {
@@ -349,7 +352,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
         // Shows the password field in place of the channel list and keeps it open while it is
         // being used: isOnKeyGroupPassword stops the 10 s auto-hide in handlerRemoveMessage.
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handlerRemoveMessage();
@@ -375,12 +381,15 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     });
                     isCollectBoolean = false;
                     isOpenGroupPassword = true;
+                    openedGroupPassword = channelGroup.getGroupPassword();
                     channelList = channelGroup.getList();
+                    refreshProgramAdapter(channelList);
                     isOnKeyGroupPassword = false;
                     Logger.trace();
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -416,7 +425,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                                 @Override
                                 public void run() {
                                     rvGroup.requestFocus();
-                                    rvGroup.setSelection(channelGroup.getGroupId());
+                                    rvGroup.setSelection(channelGroupLists.indexOf(channelGroup));
                                     etPassword.setFocusable(false);
                                     etPassword.setFocusableInTouchMode(false);
                                     isOnKeyGroupPassword = false;
@@ -493,8 +502,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         int endX = -mMenuWidth;
         startScroll(startX, endX, mDuration);
         mShow = true;
-        // Adds this view to the anchor. A ViewGroup accepts a child that has no parent only, so
-        // each show must be matched by a dismiss before the next one.
+        // Adds this view to the anchor unless it is already attached there.
         switchMaskView(true);
         ChannelViewSize();
         setData(isTouchKey);
@@ -526,7 +534,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
     }
 
     public void dismiss() {
-        if (!isShow() && !mIsMoving && isItemLongClick) {
+        if (!isShow()) {
             return;
         }
         // Slides from the current offset one menu width further left, e.g. 0 to 700, then detaches
@@ -799,8 +807,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 handlerRemoveMessage();
                 isOnKeyGroupPassword=false;
                 if (position== -1)return;
-                channelAdapter.notifyItemRangeChanged(channelPosition,
-                        channelViewPosition); // 刷新被选中的部分
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount()); // 刷新被选中的部分
                 // A set long-press flag swallows this click; the flag is cleared either way.
                 if (!isItemLongClick){
                     channelPosition=position;
@@ -823,6 +830,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 if (position==-1) return true;
                 if (isOpenGroupPassword){
                     ToastUtils.showToast("有密码不能收藏....");
+                    isItemLongClick=false;
                     return true;
                 }
                 if (channelAdapter == null) return true;
@@ -1035,8 +1043,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             int endTime = 0;
             // Keeps a window around the programme airing now: 4 entries before it and up to 5
             // after, where subList's end index is exclusive. A current entry at index 10 of 30
-            // gives subList(6, 15), 9 entries. Index 2 of 5 gives start 0 and an end clamped to 4,
-            // so subList(0, 4). If nothing is airing, both stay 0 and the list becomes empty. If
+            // gives subList(6, 15), 9 entries. Index 2 of 5 gives start 0 and an end clamped to 5,
+            // so subList(0, 5). If nothing is airing, both stay 0 and the list becomes empty. If
             // several entries match, the last one wins. Entries whose times fail to parse are
             // skipped.
             for (int i = 0; i < billsList.size(); i++) {
@@ -1048,8 +1056,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                             startTime = 0;
                         }
                         endTime = i + 5;
-                        if (endTime >= billsList.size() - 1) {
-                            endTime = billsList.size() - 1;
+                        if (endTime >= billsList.size()) {
+                            endTime = billsList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -1097,7 +1105,9 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         // children.
         params.gravity = Gravity.LEFT;
         params.leftMargin = 0;
-        mAnchorVGroup.addView(this, params);
+        if (getParent() == null) {
+            mAnchorVGroup.addView(this, params);
+        }
 
         // Focus goes back to the channel list when it can take it, otherwise to the group column.
         // It is posted so it runs after the panel has been attached and laid out.
