@@ -88,6 +88,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
     private View leftView, llChannelBillsView, rlChannelTop, rlChannelView, llReplayBillView, llReplayDateView;
     private TextView groupNameTextView, channelPageTextView, tvReplayDuration, tvReplayProgram, tvReplayChannel, tvReplayTime, tvReplayName;
     private EditText etPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
     private TvRecyclerView rvGroup, rvChannel, rvBills, rvReplayGroup, rvReplayEpg;
     private Scroller mScroller = null;
     private View mMenuView = null;
@@ -171,6 +172,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
      * and per-channel passwords are skipped.
      */
     private boolean isOpenGroupPassword = false;// 分组开打解锁
+    private String openedGroupPassword;
     public Boolean isItemLongClick = false;
     private ChannelPlayerView ViewListener;
 
@@ -315,7 +317,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 }
                 // Replay dates and programmes are cleared before switching, so the lists of the
                 // old channel are not left on screen.
-                channelAdapter.notifyItemRangeChanged(channelPosition, channelViewPosition);
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 showReplayIsEmpty();
                 // A long press is followed by a click on some devices; the flag makes that click
                 // do nothing, and it is reset here either way.
@@ -377,7 +379,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
             @Override
             public boolean onLongItemClick(TvRecyclerView parent, View itemView, int position) {
-                // Stays true if one of the early returns below is taken; the following click then
+                // Stays true if position is -1 or there is no adapter; the following click then
                 // resets it.
                 isItemLongClick = true;
                 if (position == -1) {
@@ -386,6 +388,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 // Channels of an unlocked password group cannot be added to favourites.
                 if (isOpenGroupPassword) {
                     ToastUtils.showToast("有密码不能收藏....");
+                    isItemLongClick = false;
                     return true;
                 }
                 if (channelAdapter == null) {
@@ -662,7 +665,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         lp.leftMargin = 0;
         // Attaches this view to the content root; the focus requests are posted so that they run
         // after the view has been attached and laid out.
-        mAnchorVGroup.addView(this, lp);
+        if (getParent() == null) mAnchorVGroup.addView(this, lp);
         // The channel list gets focus first, then the group list if it is visible and focusable;
         // the later request wins.
         if (rvChannel.isFocusable() && rvChannel.isShown()) {
@@ -783,7 +786,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         // A locked group keeps the previous channelList until the correct password is typed into
         // etPassword.
         if (!TextUtils.isEmpty(channelGroup.getGroupPassword())) {// 密码问题
-            if (isOpenGroupPassword) {
+            if (isOpenGroupPassword && channelGroup.getGroupPassword().equals(openedGroupPassword)) {
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
             } else {
@@ -916,6 +919,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         // set by show.
         if (!isGroupHasFocus) {
             if (VIDEO_TYPE == 2) {// 回看直接显示回看列表
+                if (channelPosition >= channels.size()) {
+                    channelPosition = channels.size() - 1;
+                }
                 rvChannel.setMenu(true);
                 rvChannel.setItemActivated(channelPosition);// 选中
                 Channel channel = (Channel) channelAdapter.getItem(channelPosition);
@@ -1169,8 +1175,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         rvChannel.setVisibility(GONE);
         etPassword.setFocusable(true);// 设置EditText可以获取焦点。支持按键和触摸
         etPassword.setFocusableInTouchMode(true);
-        // A new watcher is added on each call.
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        // The previous watcher is replaced on each call.
+        etPassword.removeTextChangedListener(groupPasswordWatcher);
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handlerRemoveMessage();
@@ -1201,12 +1208,14 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
 
                     isCollectBoolean = false;
                     isOpenGroupPassword = true;
+                    openedGroupPassword = channelGroup.getGroupPassword();
                     isOnKeyGroupPassword = false;
                     channelList = channelGroup.getList();
                     showChannelAdapter(isTouch);
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -1235,7 +1244,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                             @Override
                             public void run() {
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(channelGroup.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                                 isOnKeyGroupPassword = false;
@@ -1363,6 +1372,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType);
                 if (channelList.isEmpty()) {
                     initChannel();
+                    isCollectBoolean = false;
                     if (channelList.isEmpty()) {
                         return;
                     }
@@ -1373,7 +1383,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = channelGroup.getList();
             }
         }
-        setLanguage(channelGroup);
+        setLanguage(channelGroupLists.get(groupPosition));
         setChannelPageText(channelPosition);// 设置页码
     }
 
@@ -2006,12 +2016,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
     }
 
     public void dismiss() {
-        // Returns early only when the panel is hidden, not scrolling and a long press is active;
-        // in every other case the full hide sequence runs.
-        if (!isShow() && !mIsMoving) {
-            if (isItemLongClick) {
-                return;
-            }
+        // Returns early when the panel is already hidden.
+        if (!isShow()) {
+            return;
         }
         // Scrolls from the current offset by mMenuWidth, sliding the panel out.
         startScroll(getScrollX(), mMenuWidth, mDuration);
