@@ -193,6 +193,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 // Favorites cannot be changed while a password-protected group is unlocked.
                 if (isOpenGroupPassword) {
                     ToastUtils.showToast("有密码不能收藏....");
+                    isItemLongClick = false;
                     return true;
                 }
                 if (channelAdapter == null) return true;
@@ -379,6 +380,9 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             groupPosition = 1;
             channelPosition = 0;
             channelList = channelGroupLists.get(groupPosition).getList();
+            setGroupName(top_classification, channelGroupLists.get(groupPosition));
+            isGroupPassword(channelGroupLists.get(groupPosition), isKeyListener);
+            return;
         }
         showAdapter(isKeyListener);
     }
@@ -494,7 +498,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
     }
 
     public void show(int delayMillis, boolean isKey) {
-        if (isShow() && !mIsMoving) {
+        if (isShow()) {
             return;
         }
         isOnKeyTouch = isKey;
@@ -549,6 +553,9 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
 
     private static final int ADMIN_FACE_OUT = 4099;
 
+    private SimpleTextWatcher passwordWatcher;
+    private String openedGroupPassword;
+
     private void textChanged(final ChannelGroup channelGroup, final boolean isKeyListener) {
         Logger.debug("---------------textChanged");
         // Replaces the list with the password field. Focus is requested in a post so it lands
@@ -565,7 +572,10 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             }
         });
 
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (passwordWatcher != null) {
+            etPassword.removeTextChangedListener(passwordWatcher);
+        }
+        passwordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing counts as activity and holds off auto-hide while the password is entered.
@@ -592,12 +602,14 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                     // Marks the group as unlocked so later loads skip the prompt; favorites
                     // editing is off while it stays unlocked.
                     isOpenGroupPassword = true;
+                    openedGroupPassword = channelGroup.getGroupPassword();
                     channelList = channelGroup.getList();
                     isOnKeyGroupPassword = false;
                     showAdapter(isKeyListener);
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(passwordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -654,7 +666,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = group.getList();
             }
         } else {//有密码（先输入密码）
-            if (!isOpenGroupPassword) {
+            if (!isOpenGroupPassword || !group.getGroupPassword().equals(openedGroupPassword)) {
                 textChanged(group, isKeyListener);
                 return;
             }
