@@ -85,6 +85,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
 
     public boolean Groupopen = false;
+    private ChannelGroup openGroup;
 
     /**
      * Nothing is inflated here. setmMenuView must run before any other method touches the child
@@ -285,9 +286,8 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                 // groupAdmin never matches.
                 if (s.toString().equals(groupAdmin)) {
                     hideKeyboard(et_password);
-                    // A match of one character or less only hides the keyboard and leaves the
-                    // group locked.
-                    if (s.toString().length() <= 1) return;
+                    // An empty match only hides the keyboard and leaves the group locked.
+                    if (s.toString().length() < 1) return;
                     if (gridView.getVisibility() == GONE) gridView.setVisibility(VISIBLE);
                     if (et_password.getVisibility() == VISIBLE) et_password.setVisibility(GONE);
                     if (passwordview.getVisibility() == VISIBLE) passwordview.setVisibility(GONE);
@@ -295,9 +295,9 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                     et_password.setFocusable(false);
                     gridView.setFocusable(true);
                     gridView.requestFocus();
-                    // Groupopen stays true until a group with no password is chosen. While it is
-                    // true, locked groups show their channels without asking again, and channel
-                    // passwords are skipped.
+                    // Groupopen stays true until another group is chosen. While it is true, this
+                    // group shows its channels without asking again, and channel passwords are
+                    // skipped.
                     Groupopen = true;
                     Logger.d("159 打开groupopen");
                     upDateGridView(channelList);
@@ -328,9 +328,9 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A click on the last visible row opens the menu through the listener instead of
+                // A click on the MENU footer opens the menu through the listener instead of
                 // switching groups.
-                if (parent.getLastVisiblePosition() == position) {
+                if (position >= channelGroupLists.size()) {
                     leftViewListener.openMenu();
                     return;
                 }
@@ -361,8 +361,8 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Selecting the last visible row changes nothing, so no group is looked up for it.
-                if (parent.getLastVisiblePosition() == position) {
+                // Selecting the MENU footer changes nothing, so no group is looked up for it.
+                if (position >= channelGroupLists.size()) {
                     return;
                 }
                 //获取频道
@@ -417,7 +417,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         Logger.i("=========" + nowgroupPos + "," + AchnnelPosition2 % 3);
-                        if (AchnnelPosition2 % 3 == 0) {
+                        if (AchnnelPosition2 % gridView.getNumColumns() == 0) {
                             // Moving left hands focus back to the group list and reselects the
                             // group in use.
                             GroupListview.setFocusable(true);
@@ -546,7 +546,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
             pageInfo.setGroupId(AgroupId);
             channel.setPage(pageInfo);
             leftViewListener.findEPG(channel);
-            setViewBoolean(isCollectBoolean, isOpenGroupPassword);
+            viewBoolean(isCollectBoolean, isOpenGroupPassword);
         }
     }
 
@@ -557,6 +557,8 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
     private void isGroupPassword(ChannelGroup group, boolean isFirst) {
         Logger.d("----分组密码：" + !TextUtils.isEmpty(group.getGroupPassword()));
         groupAdmin = group.getGroupPassword();
+        if (group != openGroup) Groupopen = false;
+        openGroup = group;
         if (TextUtils.isEmpty(group.getGroupPassword())) {
             Logger.d("密码为空");
             if (et_password.getVisibility() == VISIBLE) et_password.setVisibility(GONE);
@@ -587,6 +589,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        AchnnelPosition2 = position;
     }
 
     @Override
