@@ -106,6 +106,8 @@ public class HSSlideView extends RelativeLayout
             isGroupHasFocus = true;
     private boolean isCollectBoolean = false;
     private boolean isOpenGroupPassword = false;
+    private String openedGroupPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
     private String serviceTime = null;
     /**
      * Set by a long press so that an item click following it is swallowed; the next onItemClick
@@ -494,6 +496,7 @@ public class HSSlideView extends RelativeLayout
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 空闲状态
                     Logger.debug("空闲状态");
+                    msgHandler.removeMessages(FADE_OUT);
                     msgHandler.sendEmptyMessageDelayed(FADE_OUT, 10000);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: // 触摸后滚动
@@ -616,7 +619,7 @@ public class HSSlideView extends RelativeLayout
      */
     private void isGroupPassword(ChannelGroup groupPosition, boolean isOnClickGroupBoolean) {
         // Picks the channel list for a group. A group with a password shows the password field
-        // unless a password was already accepted. A group without one clears that flag. Group id
+        // unless its password was already accepted. A group without one clears that flag. Group id
         // -1 is the favorites list, read from AppStorage for appType.
         ChannelGroup channelGroup1 = groupPosition;
 
@@ -631,7 +634,7 @@ public class HSSlideView extends RelativeLayout
         etPassword.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(channelGroup1.getGroupPassword())) {
 
-            if (isOpenGroupPassword) {    //判断密码是否已经输入正确
+            if (isOpenGroupPassword && channelGroup1.getGroupPassword().equals(openedGroupPassword)) {    //判断密码是否已经输入正确
                 isCollectBoolean = false;
                 channelList = channelGroup1.getList();
             } else {
@@ -806,8 +809,8 @@ public class HSSlideView extends RelativeLayout
                         if (start <= 0)
                             start = 0;
                         end = i + 5;
-                        if (end >= billsList.size() - 1)
-                            end = billsList.size() - 1;
+                        if (end >= billsList.size())
+                            end = billsList.size();
 
                     }
                 } catch (ParseException e) {
@@ -955,7 +958,7 @@ public class HSSlideView extends RelativeLayout
      */
     public void show(int position, boolean isDirectory) {
         // Returns when the panel is already shown and not animating. While the slide is running it
-        // goes on, and addView requires that this view has no parent at that point.
+        // goes on, and addMenuView adds this view only if it has no parent at that point.
         if (isShow() && !mIsMoving) {
             return;
         }
@@ -992,9 +995,8 @@ public class HSSlideView extends RelativeLayout
 
 
     public void dismiss() {
-        // Returns early only when the panel is not shown, not animating and a long click is
-        // pending. Otherwise it runs even if the panel is already hidden.
-        if (!isShow() && !mIsMoving && isItemLongClick) {
+        // Returns early when the panel is already hidden.
+        if (!isShow()) {
             return;
         }
         startScroll(-mMenuWidth, mMenuWidth, mDuration);
@@ -1023,7 +1025,7 @@ public class HSSlideView extends RelativeLayout
     }
 
     /**
-     * This view must have no parent here, or addView throws. It is pinned to the left edge at its
+     * This view is added only when it has no parent yet. It is pinned to the left edge at its
      * own width and full height.
      */
     private void addMenuView() {
@@ -1032,7 +1034,8 @@ public class HSSlideView extends RelativeLayout
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.START | Gravity.LEFT;
         params.leftMargin = 0;
-        mAnchorVGroup.addView(this, params);
+        if (getParent() == null)
+            mAnchorVGroup.addView(this, params);
         // Focus changes are posted so they run after the view is attached. If the channel list can
         // take focus, it gets it back at channelPosition. Otherwise the group list is reselected
         // first, and the channel list still ends up focused.
@@ -1208,7 +1211,10 @@ public class HSSlideView extends RelativeLayout
         etPassword.setFocusableInTouchMode(true);
         // The text is compared on every change, so the group unlocks the moment it equals the
         // password, with no confirm key.
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Each keystroke restarts auto-hide. The setText("") posted after a match comes
@@ -1235,11 +1241,13 @@ public class HSSlideView extends RelativeLayout
                     // is chosen.
                     isCollectBoolean = false;
                     isOpenGroupPassword = true;
+                    openedGroupPassword = groupId.getGroupPassword();
                     channelList = groupId.getList();
                     touchRefreshProgramAdapter(channelList);
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
 
         etPassword.setOnClickListener(new View.OnClickListener() {
@@ -1268,7 +1276,7 @@ public class HSSlideView extends RelativeLayout
                                 rvGroup.setFocusable(true);
                                 rvGroup.setFocusableInTouchMode(true);
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(groupId.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                             }
