@@ -329,9 +329,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
      * @param isFresh  是否触摸刷新列表
      */
     public void show(int duration, boolean isFresh) {
-        // Showing again while already shown is ignored unless the slide animation is still
+        // Showing again while already shown is ignored, even while the slide animation is still
         // running.
-        if (isShow() && !mIsMoving) {
+        if (isShow()) {
             return;
         }
         Logger.debug("mMenuWidth:" + mMenuWidth);
@@ -413,9 +413,9 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
      * 关闭Menu View事件
      */
     public void dismiss() {
-        // Runs if the menu is shown, still animating, or no long-press is pending. It slides the
+        // Runs only while the menu is shown. It slides the
         // menu from x = 0 back to mMenuWidth, detaches it and cancels the pending auto-hide.
-        if (isShow() || mIsMoving || !isItemLongClick) {
+        if (isShow()) {
             int delta = mMenuWidth;
             startScroll(-delta, delta, mDuration);
             switchMaskView(false);
@@ -653,8 +653,8 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
                             e1start = 0;
                         }
                         e1end = i + 5;
-                        if (e1end >= billsList.size() - 1) {
-                            e1end = billsList.size() - 1;
+                        if (e1end > billsList.size()) {
+                            e1end = billsList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -664,7 +664,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
             }
             Logger.debug(e1start + "," + e1end);
             // subList excludes its end index, so with 8 entries and the current one at 5 the end
-            // clamps to 7 and the window is 1 to 6. The result is a view backed by the list passed
+            // clamps to 8 and the window is 1 to 7. The result is a view backed by the list passed
             // to setBillsList.
             billsList = billsList.subList(e1start, e1end);
         }
@@ -855,6 +855,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
                     break;
                 case SCROLL_STATE_IDLE://空闲状态
                     Logger.debug("空闲状态");
+                    msgHandler.removeMessages(FADE_OUT);
                     msgHandler.sendEmptyMessageDelayed(FADE_OUT, 10000);
                     break;
                 case SCROLL_STATE_TOUCH_SCROLL://触摸状态
