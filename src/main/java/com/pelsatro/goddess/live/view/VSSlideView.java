@@ -164,7 +164,7 @@ public class VSSlideView extends RelativeLayout implements View.OnClickListener,
             page.setGroupId(AgroupId);
             channel.setPage(page);
             leftViewListener.findEPG(channel);
-            setViewBoolean(isCollectBoolean, isOpenGroupPassword);
+            viewBoolean(isCollectBoolean, isOpenGroupPassword);
         }
     }
 
@@ -197,12 +197,11 @@ public class VSSlideView extends RelativeLayout implements View.OnClickListener,
         et_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Compared on every keystroke against the locked group's password. A one-character
-                // match only hides the keyboard and leaves the panel up; the list opens only for
-                // matches of two or more characters.
+                // Compared on every keystroke against the locked group's password. An empty
+                // match only hides the keyboard and leaves the panel up.
                 if (s.toString().equals(groupAdmin)) {
                     hideKeyboard(et_password);
-                    if (s.toString().length() <= 1)
+                    if (s.toString().length() < 1)
                         return;
                     if (liseview_layout.getVisibility() == GONE) {
                         liseview_layout.setVisibility(VISIBLE);
@@ -213,8 +212,8 @@ public class VSSlideView extends RelativeLayout implements View.OnClickListener,
                     ll_move.setFocusable(true);
                     ll_move.requestFocus();
                     // Once set, isChannelPassword skips per-channel passwords and isGroupPassword
-                    // skips the group prompt, until a password-free group or setData at group 0
-                    // clears it.
+                    // skips the group prompt, until a password-free group, a group with another
+                    // password or setData at group 0 clears it.
                     Groupopen = true;
                     handlerRemoveMessage();
                     Logger.debug("------------打开的分组密码");
@@ -313,7 +312,7 @@ public class VSSlideView extends RelativeLayout implements View.OnClickListener,
                 channelList = channelGroup.getList();
             }
         } else {
-            if (Groupopen) {
+            if (Groupopen && channelGroup.getGroupPassword().equals(groupAdmin)) {
                 isCollectBoolean = false;
                 channelList = channelGroup.getList();
                 if (liseview_layout.getVisibility() == GONE) {
@@ -325,6 +324,7 @@ public class VSSlideView extends RelativeLayout implements View.OnClickListener,
             } else {
                 // The channels are loaded but the list is hidden behind the password panel until
                 // the text watcher matches groupAdmin.
+                Groupopen = false;
                 groupAdmin = channelGroup.getGroupPassword();
                 channelList = channelGroup.getList();
                 findEtAdnimFocus();
