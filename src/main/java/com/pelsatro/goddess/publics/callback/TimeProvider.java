@@ -29,8 +29,12 @@ public class TimeProvider {
 
                 @Override
                 public void handleError(ErrorMapper.ApiException throwable) {
-                    // On failure the listener is never called.
+                    // On failure the listener gets the local time instead.
                     logServerError("" + throwable.code, throwable.message);
+                    final DataResponse dataResponse = new DataResponse();
+                    dataResponse.setData("" + System.currentTimeMillis() / 1000);
+                    dataResponse.setStatus(2000);
+                    listener.onTime(dataResponse);
                 }
             });
         }
