@@ -20,7 +20,7 @@ import java.io.File;
 public abstract class AppDatabase extends RoomDatabase {
 
     // 创建单例
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
 
     // 标记数据库文件是否已存在
     private final MutableLiveData<Boolean> migrated = new MutableLiveData<>();
@@ -65,10 +65,11 @@ public abstract class AppDatabase extends RoomDatabase {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
                     Logger.c("zhe这理2");
-                    instance = buildDatabase(TVApplication.getInstance(), TVApplication.getInstance().getDatabase());
+                    AppDatabase db = buildDatabase(TVApplication.getInstance(), TVApplication.getInstance().getDatabase());
                     // Runs once, right after the build, so the migrated flag reflects whether the
                     // database file existed then.
-                    instance.checkLegacyDatabase(TVApplication.getInstance());
+                    db.checkLegacyDatabase(TVApplication.getInstance());
+                    instance = db;
                 }
             }
         }
