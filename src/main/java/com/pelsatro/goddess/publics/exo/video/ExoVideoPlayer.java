@@ -313,7 +313,7 @@ public class ExoVideoPlayer implements VideoViewCallback,
                     String mimeType = group.getFormat(0).sampleMimeType;
                     Logger.log("MimeType:" + mimeType);
                     Logger.log("----------------------------------");
-                    if (mimeType.contains("audio")) {
+                    if (mimeType != null && mimeType.contains("audio")) {
                         addAudioTrack(i, language, j);
                     }
                 }
