@@ -152,6 +152,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
     private ControlActionListener actionListener;
     private boolean tapDetected;
     private boolean trackingTouch;
+    private float lastTouchX;
 
     private int replayGroupPos = 0;
     private SliderProxy sliderProxy;
@@ -460,7 +461,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
                 // 除0问题
                 if (now - lastTimeMillis != 0 && rxBytes - lastRxBytes != 0) {
-                    speed = ((rxBytes - lastRxBytes) / (now - lastTimeMillis) * 1000) / 1024;
+                    speed = ((rxBytes - lastRxBytes) * 1000 / (now - lastTimeMillis)) / 1024;
 
                     if (speed > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
@@ -2293,6 +2294,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     resetGesture(x, y);
+                    lastTouchX = x;
                     seekPosition = (int) getCurrentPosition();
                     break;
                 }
@@ -2308,7 +2310,9 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
                     }
 
                     Logger.debug("按下屏幕dX:" + deltaX + ",dY:" + deltaY + ",Y:" + y);
-                    handleSeekGesture((int) deltaX, deltaY, y);
+                    int stepX = (int) (x - lastTouchX);
+                    lastTouchX += stepX;
+                    handleSeekGesture(stepX, deltaY, y);
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
@@ -2404,6 +2408,9 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             // 限定最大进度不超过总时长
             if (seekPosition > duration) {
                 seekPosition = duration;
+            }
+            if (seekPosition < 0) {
+                seekPosition = 0;
             }
 
             String newPosition = CommonUtils.formatTime(seekPosition);
