@@ -328,6 +328,7 @@ public class PlayerExoView extends PlayerView {
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         Logger.debug("PREVIOUS");
+                        playPrevious();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
                         controlView.resumePlayer();
@@ -673,11 +674,11 @@ public class PlayerExoView extends PlayerView {
     private void playPrevious() {
         int vodType = videoType;
         if (vodType == 0) return;
-        if (singleSets.size() - 1 == index) {
+        if (index == 0) {
             // Starting from the first entry it wraps to the last one.
-            index = 0;
-        } else if (index == 0) {
             index = singleSets.size() - 1;
+        } else if (singleSets.size() - 1 == index) {
+            index = --index;
         } else {
             index = --index;
         }
@@ -714,6 +715,7 @@ public class PlayerExoView extends PlayerView {
         Logger.debug("release");
         if (player!=null){
             player.release();
+            player = null;
         }
 
     }
@@ -1066,7 +1068,7 @@ public class PlayerExoView extends PlayerView {
      */
     public void playCurrent() {
       String url = null;
-        if (singleSets.size() > 0) {
+        if (singleSets != null && singleSets.size() > 0) {
             if (videoType == 1) {
              SingleSet singleSet = singleSets.get(index);
                 takeEpisode(singleSet);
@@ -1108,6 +1110,7 @@ public class PlayerExoView extends PlayerView {
      */
     private void takeEpisode(SingleSet singleSet) {
         filmId = singleSet.getFilmId();
+        socketAddress = null;
         if (filmId == null) {
             filmId = singleSet.getChannelUrl();
             socketAddress = singleSet.getSocket();
@@ -1180,6 +1183,7 @@ public class PlayerExoView extends PlayerView {
      */
     public void destroy() {
         Logger.debug("onDestroy");
+        removeSwitchCallback();
         TVApplication.setCurrentTabIndex(videoType);
         setVisibility(GONE);
         // saveRecord reads position and duration through controlView, so it runs before the
