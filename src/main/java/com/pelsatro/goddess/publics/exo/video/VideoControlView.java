@@ -39,6 +39,7 @@ import java.util.Objects;
  */
 public abstract class VideoControlView extends FrameLayout {
     protected View loadingLayout;
+    private boolean loadingHiding = false;//加载布局是否正在淡出
     protected LockClickListener lockClickListener;
     protected MovieInfoView movieInfoView;
     protected View newListLayout;
@@ -266,7 +267,8 @@ public abstract class VideoControlView extends FrameLayout {
         }
         // The text is updated even when loading is already visible; the early return only skips
         // replaying the show animation.
-        if (isLoadingShown()) return;
+        if (isLoadingShown() && !loadingHiding) return;
+        loadingHiding = false;
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
         animationUtils2.slideOutToRight(loadingLayout, 80);
         animationUtils2.fadeIn(loadingLayout);
@@ -277,13 +279,17 @@ public abstract class VideoControlView extends FrameLayout {
         Logger.debug("隐藏");
         // The view turns GONE only when the fade ends, so isLoadingShown stays true until then.
         if (!isLoadingShown()) return;
+        loadingHiding = true;
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
         animationUtils2.slideInFromLeft(loadingLayout, 80);
         animationUtils2.fadeOut(loadingLayout);
         animationUtils2.setListener(new AnimationUtils2.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                loadingLayout.setVisibility(GONE);
+                if (loadingHiding) {
+                    loadingLayout.setVisibility(GONE);
+                    loadingHiding = false;
+                }
             }
         });
     }
