@@ -187,13 +187,16 @@ public class AppStorage {
             Logger.debug("sdfile=" + sdFile);
             if (sdFile.exists()) {
                 FileInputStream fis = new FileInputStream(sdFile);
-                BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sbLog.append(line);
+                try {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sbLog.append(line);
+                    }
+                    res = sbLog.toString();
+                } finally {
+                    fis.close();
                 }
-                res = sbLog.toString();
-                fis.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -240,13 +243,18 @@ public class AppStorage {
             file1.mkdirs();
             File conf = new File(file1 + File.separator + PREFERENCE_MAC_TIME);
             FileOutputStream fos = new FileOutputStream(conf);
-            fos.write(fd.getBytes());
-            fos.close();
+            try {
+                fos.write(fd.getBytes());
+            } finally {
+                fos.close();
+            }
             Logger.debug(" save sd");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -279,13 +287,18 @@ public class AppStorage {
             file1.mkdirs();
             File conf = new File(file1 + File.separator + PREFERENCE_CONCHUU);
             FileOutputStream fos = new FileOutputStream(conf);
-            fos.write(fd.getBytes());
-            fos.close();
+            try {
+                fos.write(fd.getBytes());
+            } finally {
+                fos.close();
+            }
             Logger.debug(" save sd");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
 
@@ -304,13 +317,16 @@ public class AppStorage {
             File sdFile = new File(dir, PREFERENCE_CONCHUU);
             Logger.debug("sdfile=" + sdFile);
             FileInputStream fis = new FileInputStream(sdFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-            String line;
-            while ((line = br.readLine()) != null) {
-                sbLog.append(line);
+            try {
+                BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sbLog.append(line);
+                }
+                res = sbLog.toString();
+            } finally {
+                fis.close();
             }
-            res = sbLog.toString();
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -439,8 +455,11 @@ public class AppStorage {
 
             file1.mkdirs();
             FileOutputStream fos = new FileOutputStream(file1 + File.separator + PREFERENCE_CONF);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
 
             Logger.debug(" save sd");
         } catch (IOException e) {
@@ -487,14 +506,17 @@ public class AppStorage {
             Logger.debug("sdfile=" + sdFile);
             if (sdFile.exists()) {
                 FileInputStream fis = new FileInputStream(sdFile);
-                BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    sbLog.append(line);
-                }
+                try {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        sbLog.append(line);
+                    }
 
-                res = sbLog.toString();
-                fis.close();
+                    res = sbLog.toString();
+                } finally {
+                    fis.close();
+                }
             }
 
         } catch (FileNotFoundException e) {
