@@ -18,12 +18,14 @@ public class FocusManager implements ViewTreeObserver.OnGlobalFocusChangeListene
     private final Rect outsets;
     private View target;
     private boolean visible = true;
+    private final float defaultRadius;
 
     /** root 不是 ViewGroup 时用 activity 的内容布局 */
     FocusManager(Activity activity, View root, Drawable border, Rect outsets) {
         this.root = root instanceof ViewGroup ? (ViewGroup) root : (ViewGroup) activity.findViewById(android.R.id.content);
         this.border = border;
         this.outsets = outsets;
+        this.defaultRadius = border instanceof ColorFocusBorder ? (float) ((ColorFocusBorder) border).radius : 0f;
         this.root.getOverlay().add(border);
         ViewTreeObserver observer = this.root.getViewTreeObserver();
         observer.addOnGlobalFocusChangeListener(this);
@@ -37,7 +39,7 @@ public class FocusManager implements ViewTreeObserver.OnGlobalFocusChangeListene
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         for (ViewParent p = newFocus == null ? null : newFocus.getParent(); p != null; p = p.getParent()) {
             if (p == root) {
-                onFocus(newFocus, FocusScale.of(1f, 1f));
+                onFocus(newFocus, FocusScale.of(1f, 1f, defaultRadius));
                 return;
             }
         }
@@ -80,7 +82,7 @@ public class FocusManager implements ViewTreeObserver.OnGlobalFocusChangeListene
 
     /** 还原放大的 View，边框不再跟随它 */
     public void reset() {
-        onFocus(null, FocusScale.of(1f, 1f));
+        onFocus(null, FocusScale.of(1f, 1f, defaultRadius));
     }
 
     /** 边框罩住目标 View 当前（含缩放）的位置，四边再扩 outsets */
