@@ -37,12 +37,14 @@ public class BackgroundKeepServer extends Service {
         super.onDestroy();
         Logger.debug("onDestroy");
         keepAliveHandler.removeMessages(1);
+        looper.quit();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug("onStartCommand");
         if(intent!=null){
+            keepAliveHandler.removeMessages(1);
             Message msg = keepAliveHandler.obtainMessage();
             msg.what=1;
             keepAliveHandler.sendMessageDelayed(msg, 2*60*1000);
