@@ -37,7 +37,7 @@ public class UpdateChecker {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             Request request = builder.build();
-            Response response = httpClient.newCall(request).execute();
+            try (Response response = httpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 InputStream stream = response.body().byteStream();
                 XmlLoader<AppInfo> loader = new XmlLoader<AppInfo>() {
@@ -50,6 +50,7 @@ public class UpdateChecker {
                     helperSharedPreferences.putString("hostname",request.url().toString(), TVApplication.getInstance());
                     handleError(response.code() + "", response.message() );
                 }
+            }
             }
         } catch (UnknownHostException e) {
             Logger.debug(e);
@@ -77,6 +78,7 @@ public class UpdateChecker {
             if (response.isSuccessful()) {
                 Logger.debug("--------------is Successful------------------------");
             }
+            response.close();
             return true;
         } catch (UnknownHostException e) {
             Logger.debug(e);
@@ -106,7 +108,7 @@ public class UpdateChecker {
             Request.Builder builder = new Request.Builder();
             builder.url(urlAddr);
             Request request = builder.build();
-            Response response = httpClient.newCall(request).execute();
+            try (Response response = httpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 InputStream stream = response.body().byteStream();
                 XmlLoader<List<AppInfo>> loader = new XmlLoader<List<AppInfo>>() {
@@ -121,6 +123,7 @@ public class UpdateChecker {
                     helperSharedPreferences.putString("hostname",request.url().toString(), TVApplication.getInstance());
                     handleError(response.code() + "", response.message() );
                 }
+            }
             }
 
         } catch (UnknownHostException e) {
