@@ -34,6 +34,10 @@ public class TimeViewModel extends AndroidViewModel {
             @Override
             public void handleError(ErrorMapper.ApiException e) {
                 logError(""+  e.code, e.message);
+                DataResponse response = new DataResponse();
+                response.setData((System.currentTimeMillis()/1000) + "");
+                response.setStatus(2000);
+                listener.onTime(response);
             }
             @Override
             public void onNext(@NonNull DataResponse dataResponse) {
