@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -81,8 +82,7 @@ public class CacheCleaner {
     }
 
     public static void clearSharedPreferences(Context context) {
-        clearDirectoryContents(new File("/data/data/" + context.getPackageName()
-                + "_preferences"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         Logger.debug("清除本应用SharedPreference");
     }
 
