@@ -69,8 +69,8 @@ public class CacheDirProvider {
             // This runs only when the directory was just made. A failure here is only logged and
             // the directory is still returned.
             try {
-                new File(appCacheDir, cacheDirName).createNewFile();
-                Logger.info("create file:" + cacheDirName);
+                new File(appCacheDir, ".nomedia").createNewFile();
+                Logger.info("create file:" + ".nomedia");
             } catch (IOException e) {
                 Logger.info("Can't create \".nomedia\" file in application external cache directory");
             }
