@@ -12,6 +12,8 @@ import android.view.View;
 
 import base.app.core.Styleable;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /**
@@ -231,7 +233,10 @@ public class GifImageView extends androidx.appcompat.widget.AppCompatImageView {
         // A null listener keeps the one already set.
         if (listener != null) this.listener = listener;
         resetPlayback();
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        try (InputStream is = getResources().openRawResource(resId)) {
+            movie = Movie.decodeStream(is);
+        } catch (IOException ignored) {
+        }
         // A resource Movie cannot decode is shown as a plain bitmap, and animation fields are left
         // as they were.
         if (movie == null) {  //No animation in gif
@@ -240,6 +245,7 @@ public class GifImageView extends androidx.appcompat.widget.AppCompatImageView {
                 setImageBitmap(bitmap);
                 return;
             }
+            return;
         }
         // GIFs reporting zero duration are timed as 1000 ms.
         this.duration = movie.duration() == 0 ? 1000 : movie.duration();
