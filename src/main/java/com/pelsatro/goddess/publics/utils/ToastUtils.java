@@ -2,6 +2,7 @@ package com.pelsatro.goddess.publics.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class ToastUtils {
                 tv_toast.setLayoutParams(p);
 
                 toast = new Toast(TVApplication.getInstance());
-                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) DensityUtils.pxToDp(TVApplication.getInstance(), 40F));
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F, TVApplication.getInstance().getResources().getDisplayMetrics()));
                 toast.setDuration(duration);
                 toast.setView(layout);
                 toast.show();
