@@ -289,8 +289,8 @@ public class VoiceView extends FrameLayout implements RecognitionListener {
     }
 
     /**
-     * Every candidate of every partial batch is appended to partialText, which only startIntent
-     * resets. append("") adds no separator, so batches ["he"] then ["hello"] display "hehello". An
+     * Each non-empty partial batch replaces the contents of partialText, and its candidates are
+     * appended. append("") adds no separator; batches ["he"] then ["hello"] display "hello". An
      * empty batch leaves the text unchanged.
      */
     @Override
@@ -299,6 +299,7 @@ public class VoiceView extends FrameLayout implements RecognitionListener {
         final ArrayList<String> result = partialResults.getStringArrayList(
                 SpeechRecognizer.RESULTS_RECOGNITION);
         if (!result.isEmpty()) {
+            partialText.setLength(0);
             for (int i = 0; i < result.size(); i++) {
                 partialText.append(result.get(i)).append("");
             }
