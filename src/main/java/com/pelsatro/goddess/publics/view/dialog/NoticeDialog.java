@@ -30,18 +30,22 @@ public class NoticeDialog implements View.OnClickListener {
   private DialogListener negativeButtonListener, positiveButtonListener;
 
   /**
-   * Dispatches by view id to the stored listener. If no listener is set, a click does nothing.
-   * This class never dismisses the dialog on click, so that is left to the listener.
+   * Dispatches by view id to the stored listener. If no listener is set, a click dismisses the
+   * dialog. With a listener set, dismissing is left to the listener.
    */
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.btn_cancel) {
       if (negativeButtonListener != null) {
         negativeButtonListener.onClick(v, dialog);
+      } else {
+        dialog.dismiss();
       }
     } else if (v.getId() == R.id.btn_confirm) {
       if (positiveButtonListener != null) {
         positiveButtonListener.onClick(v, dialog);
+      } else {
+        dialog.dismiss();
       }
     }
 
@@ -124,6 +128,9 @@ public class NoticeDialog implements View.OnClickListener {
 
   public NoticeDialog setLayout(int res) {
     layout = res;
+    view = LayoutInflater.from(mContext).inflate(getLayout(), null);
+    init(view);
+    dialog.setContentView(view);
     return this;
   }
 
@@ -138,8 +145,8 @@ public class NoticeDialog implements View.OnClickListener {
   }
 
   /**
-   * A non-null listener is routed through onClick. A null listener attaches no click handler and
-   * dismisses the dialog instead.
+   * A non-null listener is routed through onClick. With a null listener, a click dismisses the
+   * dialog instead.
    */
   public NoticeDialog setNegativeButton(int res, DialogListener listener) {
     negativeButton.setText(mContext.getResources().getString(res));
@@ -148,7 +155,8 @@ public class NoticeDialog implements View.OnClickListener {
       negativeButton.setOnClickListener(this);
       setNegativeButtonListener(listener);
     } else {
-      dialog.dismiss();
+      negativeButton.setOnClickListener(this);
+      setNegativeButtonListener(null);
     }
     return this;
   }
@@ -165,7 +173,8 @@ public class NoticeDialog implements View.OnClickListener {
       negativeButton.setOnClickListener(this);
       setNegativeButtonListener(listener);
     } else {
-      dialog.dismiss();
+      negativeButton.setOnClickListener(this);
+      setNegativeButtonListener(null);
     }
     return this;
   }
@@ -187,7 +196,8 @@ public class NoticeDialog implements View.OnClickListener {
       positiveButton.setOnClickListener(this);
       setPositiveButtonListener(listener);
     } else {
-      dialog.dismiss();
+      positiveButton.setOnClickListener(this);
+      setPositiveButtonListener(null);
     }
     return this;
   }
@@ -205,7 +215,8 @@ public class NoticeDialog implements View.OnClickListener {
       positiveButton.setOnClickListener(this);
       setPositiveButtonListener(listener);
     } else {
-      dialog.dismiss();
+      positiveButton.setOnClickListener(this);
+      setPositiveButtonListener(null);
     }
     return this;
   }
