@@ -19,18 +19,24 @@ public class XmlLoader<T> {
 
     private Result<T> parseFunTv() throws IOException, ParserConfigurationException, SAXException {
         AppListHandler handler = new AppListHandler();
-        SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(input, handler);
-        input.close();
+        try {
+            SAXParser parser = parserFactory.newSAXParser();
+            parser.parse(input, handler);
+        } finally {
+            input.close();
+        }
         List<AppInfo> appInfos = handler.getAppList();
         return new Result<>((T) appInfos);
     }
 
     private Result<T> parseVersion() throws IOException, ParserConfigurationException, SAXException {
         VersionHandler handler = new VersionHandler();
-        SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(input, handler);
-        input.close();
+        try {
+            SAXParser parser = parserFactory.newSAXParser();
+            parser.parse(input, handler);
+        } finally {
+            input.close();
+        }
         AppInfo info = handler.getAppInfo();
         return new Result<>((T) info);
     }
