@@ -294,7 +294,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
         userIdText.setText(userInfo.getUserID());
         if (userBean != null) {
             String userTime = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userTime = userBean.getUserData().get(0).getUserTime();
             }
             if (TextUtils.isEmpty(userTime)) {
@@ -685,7 +685,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void handleUserData() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
@@ -785,11 +785,11 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void showVodGroup(VodGroup vodGroup) {
         int index = 0;
-        if (movieGroups.size() >= 1) {
-            movieGroups.clear();
-        }
         if (vodGroup.getVodMovieGroupList() == null) {
             return;
+        }
+        if (movieGroups.size() >= 1) {
+            movieGroups.clear();
         }
         for (; index < vodGroup.getVodMovieGroupList().size(); index++) {
             VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(index);
@@ -833,12 +833,13 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
     private void handleCombo(UserDataBean userDataBean) {
         if (userDataBean.getComboType() == 1) {
             comboId = userDataBean.getComboId();
+            final int requestComboId = comboId;
             TVApplication.setCurrentChannelIndex(comboId);
             Logger.log("套餐" + userDataBean);
             presenter.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse response) {
-                    presenter.loadVodGroup(response, comboId);
+                    presenter.loadVodGroup(response, requestComboId);
                 }
             });
         }
