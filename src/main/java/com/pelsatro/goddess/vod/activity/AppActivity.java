@@ -122,7 +122,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
             for (ResolveInfo reInfo : resolveInfos) {
                 String activityName = reInfo.activityInfo.name;
                 String pkgName = reInfo.activityInfo.packageName;
-                String appLabel = (String) reInfo.loadLabel(packageManager);
+                String appLabel = String.valueOf(reInfo.loadLabel(packageManager));
                 Drawable icon = reInfo.loadIcon(packageManager);
                 // An explicit component launches exactly this activity.
                 Intent launchIntent = new Intent();
