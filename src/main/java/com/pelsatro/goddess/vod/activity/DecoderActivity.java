@@ -121,7 +121,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_android:
                 // hardware_acceleration is left as it was. It is only read when decode is 3.
                 helperSharedPreferences.put("decode", 1, TVApplication.getInstance());
-                selfRadio.setChecked(true);
+                androidRadio.setChecked(true);
+                selfRadio.setChecked(false);
                 hardRadio.setChecked(false);
                 fullRadio.setChecked(false);
                 String androidResult = androidText.getText().toString();
