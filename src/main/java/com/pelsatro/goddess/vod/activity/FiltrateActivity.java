@@ -129,21 +129,21 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
         year.setId(7);
         year.setName(getResources().getString(R.string.the_nineties));
         year.setRelease_date_extent_start("1990-01-01");
-        year.setRelease_date_extent_end("1990-12-30");
+        year.setRelease_date_extent_end("1999-12-31");
         yearList.add(year);
 
         year = new FiltrateBean();
         year.setId(8);
         year.setName(getResources().getString(R.string.the_eighty));
         year.setRelease_date_extent_start("1980-01-01");
-        year.setRelease_date_extent_end("1980-12-30");
+        year.setRelease_date_extent_end("1989-12-31");
         yearList.add(year);
 
         year = new FiltrateBean();
         year.setId(9);
         year.setName(getResources().getString(R.string.the_seventy));
         year.setRelease_date_extent_start("1950-01-01");
-        year.setRelease_date_extent_end("1970-12-30");
+        year.setRelease_date_extent_end("1979-12-31");
         yearList.add(year);
 
         BaseRecyclerAdapter<FiltrateBean> adapter = new YearListAdapter(TVApplication.getInstance());
@@ -407,7 +407,8 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
 
                                     if (selectedFilters.size() >= 4) {
                                         selectedFilters.remove(3);
-                                        filter.setGenres(null);
+                                        filter.setRelease_date_extent_start(null);
+                                        filter.setRelease_date_extent_end(null);
                                     }
                                     refreshFilterList();
 
@@ -505,7 +506,6 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
                 if (canLoadMore) {
                     movieRecycler.setLoadingMore(true);
                     loadNextPage();
-                    movieRecycler.setLoadingMore(false);
                 }
                 return true;
             }
@@ -597,10 +597,11 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
         if (page == 1) {
             showLoadingDialog();
         }
+        final int requestPage = page;
         presenter.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse response) {
-                presenter.searchByFiltrate(response, movieGroup.getStrings(), filter, comboId, page, 24);
+                presenter.searchByFiltrate(response, movieGroup.getStrings(), filter, comboId, requestPage, 24);
             }
         });
     }
@@ -706,6 +707,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
     @Override
     public void showMovies(RecMovie recMovies) {
         dismissLoadingDialog();
+        movieRecycler.setLoadingMore(false);
         // With no movie block the dialog is still dismissed and the grid is left unchanged.
         if (recMovies.getMovies() == null) {
             return;
@@ -827,7 +829,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
 
     @Override
     public void showError(String msg) {
-
+        movieRecycler.setLoadingMore(false);
     }
 
     @Override

@@ -18,7 +18,11 @@ public class FiltrateActivityTest {
     public void aRegionAndAGenreListTheServersMatches() throws Exception {
         Activity filter = VodWalk.moviesFilter();
         ViewGroup grid = filter.findViewById(R.id.grid_image);
+        ViewGroup years = filter.findViewById(R.id.rv_movie_year);
 
+        VodWalk.click(VodWalk.item(years, "1990s"));
+        assertEquals("星河守望", VodWalk.titles(grid)); // released 1998-11-02: a decade takes in all its years
+        VodWalk.click(VodWalk.item(years, "All years"));
         VodWalk.click(VodWalk.item(filter.findViewById(R.id.rv_area), "香港"));
         assertEquals("逆风追击", VodWalk.titles(grid));
         VodWalk.click(VodWalk.item(filter.findViewById(R.id.rv_genre), "动画"));
