@@ -102,6 +102,14 @@ public class HistoryActivityHs extends BaseActivity {
         return false;
     }
 
+    private boolean isNegativeNumber(String text) {
+        try {
+            return Integer.valueOf(text) < 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void bindGridAdapter() {
         // Reverses the current histories list in place, e.g. [a, b, c] becomes [c, b, a]. Binding
         // the same list a second time would flip it back. On the collection tab histories is
@@ -192,10 +200,10 @@ public class HistoryActivityHs extends BaseActivity {
                 // "0" leaves the label empty and null shows nothing either. A negative value is a
                 // total, e.g. "-24" shows a coloured 24 followed by series_all. Shorter than six
                 // characters, e.g. "12", it reads as series_update, then 12, then series. Longer
-                // text is shown as it is. Any other non-null value must parse as an int, or
-                // Integer.valueOf throws.
+                // text is shown as it is. A value that does not parse as an int is never treated
+                // as a total.
                 if (!"0".equals(tvNumber))
-                    if (tvNumber != null && Integer.valueOf(tvNumber) < 0) {
+                    if (tvNumber != null && isNegativeNumber(tvNumber)) {
                         String numStr = "<font color=\"#CD853F\">" + Math.abs(Integer.valueOf(tvNumber)) + "</font>" + TVApplication.getAppResources().getString(R.string.series_all);
                         updateNumber = Html.fromHtml(numStr);
                     } else if (tvNumber != null && tvNumber.length() < 6) {
@@ -219,7 +227,6 @@ public class HistoryActivityHs extends BaseActivity {
                 // An entry with no movie still shows a tile: the image path is just the base URL,
                 // there is no grade, and it is not marked new.
                 if (movie == null) {
-                    LocalDataStore.getInstance(TVApplication.getInstance()).saveHistoryList();
                     score = "";
                     isNew = false;
                 } else {
@@ -365,11 +372,14 @@ public class HistoryActivityHs extends BaseActivity {
                 movie.setName(history.getMovieName());
                 movie.setVideoUrl(history.getHtmlUrl());
                 movie.setId(history.getId());
-                // A history entry reaching this point must carry a Movie, since its picture path
-                // and EId are read from it.
-                movie.setPicPath(history.getMovie().getPicPath());
+                // The picture path and EId are read from the entry's Movie when it has one.
+                if (history.getMovie() != null) {
+                    movie.setPicPath(history.getMovie().getPicPath());
+                }
                 movie.setHost(history.getHost());
-                movie.setEId(history.getMovie().getEId());
+                if (history.getMovie() != null) {
+                    movie.setEId(history.getMovie().getEId());
+                }
                 openMovie(movie);
             }
         }
