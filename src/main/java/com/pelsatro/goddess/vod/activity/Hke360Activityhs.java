@@ -160,7 +160,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         UserBean bean = userBean;
         if (bean != null) {
             String userTime;
-            if (bean.getUserData() != null) {
+            if (bean.getUserData() != null && !bean.getUserData().isEmpty()) {
                 userTime = userBean.getUserData().get(0).getUserTime();
             } else {
                 userTime = "";
@@ -854,13 +854,13 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     private void enterVodCombo() {
-        if (userBean.getUserData()==null){
+        if (userBean == null || userBean.getUserData()==null){
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
         for (UserDataBean dataBean : userBean.getUserData()) {
             if (dataBean.getComboName().contains("-")) {
-                String codeName = (dataBean.getComboName().split("-"))[1];
+                String codeName = (dataBean.getComboName().split("-", -1))[1];
                 if (codeName.equals("vod")){
                     Logger.log("进入套餐"+dataBean.getComboName());
                     enterCombo(dataBean);
@@ -877,12 +877,13 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     private void enterCombo(UserDataBean dataBean) {
         if (dataBean.getComboType() == 1) {
             comboId = dataBean.getComboId();
+            final int requestComboId = comboId;
             TVApplication.setCurrentChannelIndex(comboId);
             Logger.log("套餐" + dataBean);
             listPresenter.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse dataResponse) {
-                    listPresenter.loadVodGroup(dataResponse, comboId);
+                    listPresenter.loadVodGroup(dataResponse, requestComboId);
                 }
             });
         }
@@ -1001,7 +1002,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                 Movie ad = new Movie();
                 ad.setName("ad");
                 ad.setPicPath(strings[0]);
-                ad.setVideoUrl(strings[1]);
+                ad.setVideoUrl(strings.length > 1 ? strings[1] : null);
                 this.movies.add(0,ad);
             }else {
                 adState = 0;
