@@ -364,15 +364,16 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                                 if (inputText[0] == null || inputText[0].isEmpty()) {
                                     return;
                                 }
-                                currentPage = Integer.valueOf(inputText[0]);
+                                int requestedPage = Integer.valueOf(inputText[0]);
 
-                                if (currentPage > totalPages) {
+                                if (requestedPage > totalPages) {
                                     ToastUtils.showToast("不能大於總頁數");
                                     return;
                                 } else {
                                     // The grid is emptied before the requested page loads.
                                     // Selection returns to the first item after 2 s, once the new
                                     // items are likely in place.
+                                    currentPage = requestedPage;
                                     movies = new ArrayList<>();
                                     if(adapter!=null){
                                         adapter.setItems(movies);
@@ -471,10 +472,12 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                 String data = hc.fetchBody(url);
                 if (data==null){
                     ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed),0);
+                    handler.sendEmptyMessage(4);
                 }else if(data!=null){
                     String[] fields = data.split("\\$\\$");
                     if (fields.length == 0) {
                         ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed),0);
+                        handler.sendEmptyMessage(4);
                     }else {
                         Logger.info(fields);
                         for (int i = 0; i < fields.length; i++) {
@@ -596,7 +599,11 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
             }
             content.setSingleSets(sets);
-            startPlayer(sets);
+            if (sets.isEmpty()) {
+                ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed), 0);
+            } else {
+                startPlayer(sets);
+            }
 
         }
 
@@ -782,6 +789,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
                     break;
 
                 case 4:
+                    hideProgress();
                     break;
 
                 case 5: // 加载下一页
