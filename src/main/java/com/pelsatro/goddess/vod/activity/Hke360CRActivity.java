@@ -198,12 +198,12 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             HttpRequester client = new HttpRequester();
-            homes.clear();
+            final List<Home> homes = new ArrayList<>();
             movies.clear();
             try {
                 String json = client.fetchBody(AppConfig.vodHost);
                 Logger.info(json);
-                if (json.equals("") || json == null) {
+                if (json == null || json.equals("")) {
 
                 } else {
                     String[] datas = json.split("\\$\\$");
@@ -275,6 +275,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Hke360CRActivity.this.homes = homes;
                             Logger.info(movies.size());
                             Logger.info("加载2");
 
@@ -286,7 +287,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
                                     String[] data = advertising.split("\\$\\$");
                                     Movie movie = new Movie();
                                     movie.setName("ad");
-                                    movie.setVideoUrl(data[1]);
+                                    movie.setVideoUrl(data.length > 1 ? data[1] : null);
                                     movies.add(0, movie);
                                 }
                             }
@@ -354,7 +355,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         progressText = findViewById(R.id.tv_text);
 
         AppStorage.loadUserInfo();
-        if (userBean != null && userBean.getUserData() != null) {
+        if (userBean != null && userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
             UserDataBean userDataBean = (UserDataBean) userBean.getUserData().get(0);
             userDataBean.getUserTime();
         }
