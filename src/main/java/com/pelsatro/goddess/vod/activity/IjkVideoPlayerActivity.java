@@ -33,6 +33,7 @@ import java.util.List;
 public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
 
     private PlayerExoView playerView;
+    private boolean playerDestroyed;
 
     private int videoType = -1;
     private History history;
@@ -71,6 +72,7 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     private void exitPlayer() {
         if (playerView != null) {
             playerView.destroy();
+            playerDestroyed = true;
         }
         Logger.info("退出播放器");
         // Only for this package and tab 0 does leaving the player also stop the services and clear
@@ -145,6 +147,9 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger.info("onDestroy");
+        if (playerView != null && !playerDestroyed) {
+            playerView.destroy();
+        }
 
         // Releases everything registered with SubscriptionManager when this screen is destroyed.
         SubscriptionManager.getInstance().unsubscribeAll();
