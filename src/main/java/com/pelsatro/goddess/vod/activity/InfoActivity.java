@@ -42,8 +42,10 @@ public class InfoActivity extends BaseActivity {
                 if (userBean == null) {
                     return;
                 }
-                // Assumes getUserData is non-null and has at least one entry; only the first entry
-                // is read.
+                if (userBean.getUserData() == null || userBean.getUserData().isEmpty()) {
+                    return;
+                }
+                // Only the first entry is read.
                 UserDataBean data = userBean.getUserData().get(0);
                 String value = data.getUserTime();
 
