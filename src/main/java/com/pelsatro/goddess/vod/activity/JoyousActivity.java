@@ -311,7 +311,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
             if (u.getComboName().contains("-")) {//是否含有-
                 // Only entries whose second dash-separated part is "yuevod" are treated as VOD
                 // combos. For example, "abc-yuevod" matches.
-                if ("yuevod".equals(u.getComboName().split("-")[1])) {//是否存在点播房
+                if ("yuevod".equals(u.getComboName().split("-", -1)[1])) {//是否存在点播房
                     handleCombo(u);
                 }
             }
@@ -933,14 +933,12 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
             // Stored before the request so that search and the VOD screens receive this id through
             // openSearch and startActivityWithData.
             comboId = u.getComboId();//获取套餐id，后面点播列表与搜索需要用
+            final int requestComboId = comboId;
             Logger.log("套餐" + u);
             presenter.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse timeResponse) {
-                    // Reads the comboId field when the time response arrives, not when the request
-                    // was made; if several combos match, each callback uses whichever id was
-                    // stored last.
-                    presenter.loadVodGroup(timeResponse, comboId);
+                    presenter.loadVodGroup(timeResponse, requestComboId);
                 }
             });
         }
