@@ -267,13 +267,13 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void selectCombo() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.debug("----------------->>获取内容失败！！！");
             return;
         }
         for (UserDataBean data : userBean.getUserData()) {
             if(data.getComboName().contains("-") == true) {
-                String[] isStr = data.getComboName().split("-");
+                String[] isStr = data.getComboName().split("-", -1);
                 if ("Cplay".equals(isStr[1])) {
                     applyCombo(data);
                     break;
@@ -357,7 +357,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
 
         if(userBean != null) {
-            if(userBean.getUserData() != null) {
+            if(userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userData   = userBean.getUserData().get(0);
                 userData.getUserTime();
             }
@@ -397,31 +397,49 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
                     openMovieList(group);
                     break;
                 case R.id.tvshow:
+                    if (movieGroups.size() <= 1) {
+                        break;
+                    }
                     group = movieGroups.get(1);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
                     break;
                 case R.id.sport:
+                    if (movieGroups.size() <= 2) {
+                        break;
+                    }
                     group = movieGroups.get(2);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
                     break;
                 case R.id.cartoon:
+                    if (movieGroups.size() <= 3) {
+                        break;
+                    }
                     group = movieGroups.get(3);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
                     break;
                 case R.id.arts:
+                    if (movieGroups.size() <= 4) {
+                        break;
+                    }
                     group = movieGroups.get(4);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
                     break;
                 case R.id.documentary:
+                    if (movieGroups.size() <= 5) {
+                        break;
+                    }
                     group = movieGroups.get(5);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
                     break;
                 case R.id.candid:
+                    if (movieGroups.size() <= 6) {
+                        break;
+                    }
                     group = movieGroups.get(6);
                     Logger.debug("======"+group.getGroupName());
                     openMovieList(group);
