@@ -146,14 +146,15 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                                      if (page[0] == null || page[0].isEmpty()) {
                                          return;
                                      }
-                                     currentPage = Integer.valueOf(page[0]);
+                                     int requestedPage = Integer.valueOf(page[0]);
 
                                      // A page number above totalPages is rejected with a toast and
                                      // nothing is loaded.
-                                     if (currentPage > totalPages) {
+                                     if (requestedPage > totalPages || requestedPage < 1) {
                                          ToastUtils.showToast(TVApplication.getAppResources().getString(com.pelsatro.ifunstv.R.string.prompt_total_page_number));
                                          return;
                                      }
+                                     currentPage = requestedPage;
                                      movies = new ArrayList<>();
                                      if (movieAdapter != null) {
                                          pageReset = true;
@@ -381,7 +382,6 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
             public boolean onLoadMore() {
                 movieGrid.setLoadingMore(true);
                 loadNextPage();
-                movieGrid.setLoadingMore(false);
                 return true;
             }
         });
@@ -550,8 +550,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Positions past the loaded titles are ignored. currentPage is read when the time callback
-     * runs, not when this is called.
+     * Positions past the loaded titles are ignored. currentPage is read when this is called.
      */
     private void loadPage(final int position) {
         Logger.info("position:" + position);
@@ -559,10 +558,11 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
             return;
         }
 
+        final int page = currentPage;
         presenter.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse time) {
-                presenter.loadRecommend(time, titleNames.get(position).getId()+"", comboId, currentPage, pageSize);
+                presenter.loadRecommend(time, titleNames.get(position).getId()+"", comboId, page, pageSize);
             }
         });
     }
@@ -577,7 +577,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
     @Override
     public void showError(String s) {
-
+        movieGrid.setLoadingMore(false);
     }
 
     @Override
@@ -591,6 +591,8 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void showRecommend(RecMovie recMovie) {
         Logger.info("recMovie:");
+        hideProgress();
+        movieGrid.setLoadingMore(false);
         if (recMovie == null) {
             return;
         }
