@@ -345,13 +345,13 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findLove69Combo(){
-        if(userBean.getUserData()==null){
+        if(userBean==null || userBean.getUserData()==null){
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
         for (UserDataBean userDataBean : userBean.getUserData()) {
             if(userDataBean.getComboName().contains("-")){
-                if("love69".equals(userDataBean.getComboName().split("-")[1])){
+                if("love69".equals(userDataBean.getComboName().split("-", -1)[1])){
                     applyCombo(userDataBean);
                     break;
                 }
@@ -412,7 +412,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
         } else {
             loadBackground(null, mainBgView);
         }
-        if(userBean!=null && userBean.getUserData()!=null){
+        if(userBean!=null && userBean.getUserData()!=null && !userBean.getUserData().isEmpty()){
             UserDataBean userDataBean = userBean.getUserData().get(0);
             userDataBean.getUserTime();
         }
@@ -470,24 +470,29 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
                     openMovieList(vodMovieGroup);
                     break;
                 case R.id.tvshow:
+                    if (movieGroups.size() <= 1) break;
                     vodMovieGroup = movieGroups.get(1);
                     Logger.log("======"+vodMovieGroup.getGroupName());
                     openMovieList(vodMovieGroup);
                     break;
                 case R.id.arts:
+                    if (movieGroups.size() <= 4) break;
                     vodMovieGroup = movieGroups.get(4);
                     Logger.log("======"+vodMovieGroup.getGroupName());
                     openMovieList(vodMovieGroup);
                     break;
                 case R.id.sport:
+                    if (movieGroups.size() <= 2) break;
                     vodMovieGroup = movieGroups.get(2);
                     Logger.log("======"+vodMovieGroup.getGroupName());
                     openMovieList(vodMovieGroup);break;
                 case R.id.cartoon:
+                    if (movieGroups.size() <= 3) break;
                     vodMovieGroup = movieGroups.get(3);
                     Logger.log("======"+vodMovieGroup.getGroupName());
                     openMovieList(vodMovieGroup);break;
                 case R.id.documentary:
+                    if (movieGroups.size() <= 5) break;
                     vodMovieGroup = movieGroups.get(5);
                     Logger.log("======"+vodMovieGroup.getGroupName());
                     openMovieList(vodMovieGroup);break;
