@@ -117,7 +117,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        if (page > totalPages) {
+                        if (page > totalPages || page < 1) {
                             ToastUtils.showToast(TVApplication.getInstance().getString(R.string.prompt_total_page_number));
                             return;
                         }
@@ -478,12 +478,13 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 
     private void loadRecommend(int gridPosition) {
         Logger.info("position:" + gridPosition);
+        final int page = currentPage;
         recommendPresenter.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse dataResponse) {
                 // The argument is only logged. The request always uses the id of the first title
                 // name, so titleNames must already be filled by showGatherNames.
-                recommendPresenter.loadRecommend(dataResponse, titleNames.get(0).getId() + "", comboId, currentPage, pageSize);
+                recommendPresenter.loadRecommend(dataResponse, titleNames.get(0).getId() + "", comboId, page, pageSize);
             }
         });
 
@@ -501,6 +502,7 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
     @Override
     public void showRecommend(RecMovie recMovie) {
         Logger.info("recMovie:");
+        hideProgress();
         // An empty or missing result returns here, so totalCount, totalPages and the grid keep
         // whatever the previous response left.
         if (recMovie == null) return;
@@ -556,7 +558,8 @@ public class Love69MovieListActivityHs extends BaseActivity implements View.OnCl
 
     @Override
     public void showError(String errorMsg) {
-
+        hideProgress();
+        if (errorMsg != null) ToastUtils.showToast(errorMsg);
     }
 
     private void requestMovieInfo(final Movie movie) {
