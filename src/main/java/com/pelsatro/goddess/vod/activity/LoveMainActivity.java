@@ -197,12 +197,12 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
     private class HomeLoadThread extends Thread {
         public void run() {
             HttpRequester httpRequester = new HttpRequester();
-            homes.clear();
+            final List<Home> homes = new ArrayList<>();
             movies.clear();
             try {
                 String htmlStr = httpRequester.fetchBody(AppConfig.vodHost);
                 Logger.debug(htmlStr);
-                if (htmlStr.equals("") || htmlStr == null) {
+                if (htmlStr == null || htmlStr.equals("")) {
                     return;
                 }
                 //格式：各项用$$分隔，每项为 分类/链接
@@ -268,6 +268,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         Logger.debug(movies.size());
                         Logger.debug("加载2");
+                        LoveMainActivity.this.homes = homes;
                         onHomesLoaded();
                     }
                 });
