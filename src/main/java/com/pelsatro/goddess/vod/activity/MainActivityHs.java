@@ -571,19 +571,20 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
     private void handleComboUserData(UserDataBean userDataBean) {
         if (userDataBean.getComboType() == 1) {
             comboId = userDataBean.getComboId();
+            final int requestComboId = comboId;
             Logger.log("套餐" + userDataBean);
             TVApplication.setComboId(comboId);
             movieLoader.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse dataResponse) {
-                    movieLoader.loadVodGroup(dataResponse, comboId);
+                    movieLoader.loadVodGroup(dataResponse, requestComboId);
                 }
             });
         }
     }
 
     private void applyUserData() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
         } else {
             for (UserDataBean userDataBean : userBean.getUserData()) {
@@ -710,11 +711,11 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showVodGroup(VodGroup vodGroup) {
+        if (vodGroup.getVodMovieGroupList() == null)
+            return;
         if (movieGroups.size() >= 1) {
             movieGroups.clear();
         }
-        if (vodGroup.getVodMovieGroupList() == null)
-            return;
         for (int j = 0; j < vodGroup.getVodMovieGroupList().size(); j++) {
             VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(j);
             if (movieGroup.getGroupSort() == -1) {
@@ -889,7 +890,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
                 Movie adMovie = new Movie();
                 adMovie.setName("ad");
                 adMovie.setPicPath(adInfo[0]);
-                adMovie.setVideoUrl(adInfo[1]);
+                adMovie.setVideoUrl(adInfo.length > 1 ? adInfo[1] : null);
                 movies.add(0, adMovie);
             } else {
                 adMode = 0;
@@ -1113,7 +1114,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
 
         if (userBean != null) {
             String ft = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userDataBean = userBean.getUserData().get(0);
                 ft = userDataBean.getUserTime();
             }
