@@ -627,7 +627,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             userIdText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         }
         if (userBean != null) {
-            String openday = userBean.getUserData() != null ? userBean.getUserData().get(0).getUserTime() : "";
+            String openday = userBean.getUserData() != null && !userBean.getUserData().isEmpty() ? userBean.getUserData().get(0).getUserTime() : "";
 
             if (!TextUtils.isEmpty(openday)) {
                 if (CommonUtils.isNumeric(openday)) {
@@ -842,7 +842,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void processUserData() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
@@ -854,11 +854,12 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
     private void processComboData(UserDataBean userDataBean) {
         if (userDataBean.getComboType() == 1) { // 套餐组
             comboId = userDataBean.getComboId();
+            final int requestComboId = comboId;
             TVApplication.setCurrentChannelIndex(comboId);
             Logger.log("套餐" + userDataBean);
             presenter.requestTime(new TimeListener() {
                 @Override public void onTime(DataResponse time) {
-                    presenter.loadVodGroup(time,comboId);
+                    presenter.loadVodGroup(time,requestComboId);
                 }
             });
         }
@@ -959,7 +960,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
                 Movie movi = new Movie();
                 movi.setName("ad");
                 movi.setPicPath(split[0]);
-                movi.setVideoUrl(split[1]);
+                movi.setVideoUrl(split.length > 1 ? split[1] : null);
                 movies.add(0, movi);
             }else{
                adFlag =0;
