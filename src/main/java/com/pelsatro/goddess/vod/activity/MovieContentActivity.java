@@ -303,7 +303,8 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
         // image path.
         loadPoster("android.resource://" + getPackageName() + "/drawable://2131230992");
         //判断此视频是否已收藏 改变收藏按钮的文字
-        if (LocalDataStore.getInstance(TVApplication.getInstance()).containsMovieByName(movie)) {
+        if (movie == null) {
+        } else if (LocalDataStore.getInstance(TVApplication.getInstance()).containsMovieByName(movie)) {
             if (movie.getId() == 1) {
                 collectButton.setText(getResources().getString(R.string.cancel_follow_videos));
             } else {
@@ -388,7 +389,8 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    // Without a readable history, playback starts from the beginning.
+                                    onNext(null);
                                 }
 
                                 @Override
@@ -397,8 +399,8 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
                                     // one, playback starts at the first episode with zero
                                     // duration.
                                     if (history != null) {
-                                        startPlayer(history);
                                         history.setSingleSets(sets);
+                                        startPlayer(history);
                                     } else {
                                         history = new History();
                                         history.setSingleSet(sets.get(0));
