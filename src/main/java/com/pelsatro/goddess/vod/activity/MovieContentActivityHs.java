@@ -415,6 +415,9 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    // Without a readable history, playback starts from the beginning.
+                                    Logger.debug("----history error---" + e);
+                                    onNext(null);
                                 }
                             });
                 }
