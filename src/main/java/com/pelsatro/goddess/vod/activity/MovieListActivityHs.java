@@ -113,10 +113,11 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 						if (pageInput[0] == null || pageInput[0].isEmpty()) {
 							return;
 						}
-						currentPage = Integer.valueOf(pageInput[0]);
-						if (currentPage > totalPages) {
+						int page = Integer.valueOf(pageInput[0]);
+						if (page > totalPages || page < 1) {
 							ToastUtils.showToast(TVApplication.getAppResources().getString(R.string.prompt_total_page_number));
 						} else {
+							currentPage = page;
 							// A jump replaces the grid contents instead of appending, so the list
 							// is emptied before the requested page loads.
 							movies = new ArrayList<>();
@@ -460,11 +461,10 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 		movieGrid.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
 			@Override
 			public boolean onLoadMore() {
-				// loadNextPage only queues the request, so the loading flag is cleared again as
-				// soon as it has been issued.
+				// loadNextPage only queues the request, so the loading flag stays set until the
+				// result or an error arrives.
 				movieGrid.setLoadingMore(true);
 				loadNextPage();
-				movieGrid.setLoadingMore(false);
 				return true;
 			}
 
@@ -496,12 +496,13 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 	}
 
 	private void loadTitleMovies(final int index) {
+		final int page = currentPage;
 		moviePresenter.requestTime(new TimeListener() {
 			@Override
 			public void onTime(DataResponse response) {
 				// titleNames is read when the callback fires, using the index captured at call
 				// time; the title id is sent as a string.
-				moviePresenter.loadRecommend(response, ""+titleNames.get(index).getId(), comboId, currentPage, pageSize);
+				moviePresenter.loadRecommend(response, ""+titleNames.get(index).getId(), comboId, page, pageSize);
 			}
 		});
 	}
@@ -565,6 +566,8 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 	@Override
 	public void showRecommend(RecMovie recMovie) {
 		Logger.info("recMovie:");
+		hideProgress();
+		movieGrid.setLoadingMore(false);
 		// Null or empty results return early, leaving the grid, page count and listRefreshing
 		// unchanged.
 		if (recMovie==null){
@@ -598,6 +601,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 
 	@Override
 	public void showError(String errMessage) {
+		movieGrid.setLoadingMore(false);
 	}
 
 	public void registerVoiceReceiver() {
