@@ -132,6 +132,7 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 	private void hideProgress() {
 		progressView.setVisibility(View.INVISIBLE);
 		progressAnimation.stop();
+		movieGrid.setLoadingMore(false);
 	}
 	
 	private void initListeners(){
@@ -326,10 +327,9 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 			@Override
 			public boolean onLoadMore() {
 				// loadNextPage only starts an asynchronous request, so the loading flag is cleared
-				// before results arrive.
+				// in hideProgress once results or an error arrive.
 				movieGrid.setLoadingMore(true);
 				loadNextPage();
-				movieGrid.setLoadingMore(false);
 				return true;
 			}
 		});
@@ -467,6 +467,7 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_clear: // 清除输入
+			pageIndex = 1;
 			searchInput.setText("");
 			resultCountText.setText("");
 			searchNameText.setText("");
