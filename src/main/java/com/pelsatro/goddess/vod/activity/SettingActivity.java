@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UserBean user = UserManager.getInstance().getUser();
         if(user == null) return;
         // The member tile is hidden when there is no user data or the first entry's time is empty.
-        if (TextUtils.isEmpty(user.getUserData()!= null ? ((UserDataBean) user.getUserData().get(0)).getUserTime():"")) {
+        if (TextUtils.isEmpty(user.getUserData()!= null && !user.getUserData().isEmpty() ? ((UserDataBean) user.getUserData().get(0)).getUserTime():"")) {
             memberFrame.setVisibility(View.GONE);
         } else {
             // These three package names never show the member tile from the time rule above.
