@@ -156,12 +156,12 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     }
 
     private void processUserCombos() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
         } else {
             for (UserDataBean bean : userBean.getUserData()) {
                 if (bean.getComboName().contains("-")) {
-                    if ("glbvods".equals(bean.getComboName().split("-")[1])) {
+                    if ("glbvods".equals(bean.getComboName().split("-", -1)[1])) {
                         Logger.log("进入套餐" + bean.getComboName());
                         handleCombo(bean);
                     }
@@ -290,7 +290,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
 
         if (userBean != null) {
             String userTime = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userTime = userBean.getUserData().get(0).getUserTime();
             }
             if (TextUtils.isEmpty(userTime)) {
@@ -577,6 +577,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
     private void handleCombo(UserDataBean bean) {
         if (bean.getComboType() == 1) {
             comboId = bean.getComboId();
+            final int requestComboId = comboId;
             TVApplication.setComboId(comboId);
             Logger.log("套餐" + bean);
             if ("globallive".equals(appType)) {
@@ -586,7 +587,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
                 presenter.requestTime(new TimeListener() {
                     @Override
                     public void onTime(DataResponse timeData) {
-                        presenter.loadVodGroup(timeData, comboId);
+                        presenter.loadVodGroup(timeData, requestComboId);
                     }
                 });
 
@@ -700,15 +701,15 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
                 if (isSmartMode) {
                     VodMovieGroup vodMovieGroup = null;
                     if ("gbmovie".equals(appType)) {
-                        vodMovieGroup = movieGroups.get(1);
+                        vodMovieGroup = movieGroups.size() > 1 ? movieGroups.get(1) : null;
                     } else if ("gbseries".equals(appType)) {
-                        vodMovieGroup = movieGroups.get(2);
+                        vodMovieGroup = movieGroups.size() > 2 ? movieGroups.get(2) : null;
                     } else if ("gbvariety".equals(appType)) {
-                        vodMovieGroup = movieGroups.get(3);
+                        vodMovieGroup = movieGroups.size() > 3 ? movieGroups.get(3) : null;
                     } else if ("gbcartoon".equals(appType)) {
-                        vodMovieGroup = movieGroups.get(4);
+                        vodMovieGroup = movieGroups.size() > 4 ? movieGroups.get(4) : null;
                     } else if ("gbsprots".equals(appType)) {
-                        vodMovieGroup = movieGroups.get(5);
+                        vodMovieGroup = movieGroups.size() > 5 ? movieGroups.get(5) : null;
                     } else if ("gblive".equals(appType)) {
                         startPlayerActivity(IjkVideoPlayerActivity.class, null);
                         return;
