@@ -790,10 +790,10 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
                 // 相差时间
                 if (currentTime - lastTrafficTime == 0 || totalRxBytes - lastRxBytes == 0) {
                 } else {
-                    // Integer bytes per ms, then times 1000 over 1024 for KB/s. Example: 512000
-                    // bytes in 1500 ms gives 341 * 1000 / 1024 = 333, shown as "333Kb/s". Above
+                    // Bytes times 1000 over ms, then over 1024 for KB/s. Example: 512000
+                    // bytes in 1500 ms gives 512000000 / 1500 / 1024 = 333, shown as "333Kb/s". Above
                     // 1000 it switches to MB, e.g. 2048 gives "2Mb/s".
-                    kb = (totalRxBytes - lastRxBytes) / (currentTime - lastTrafficTime) * 1000 / 1024;
+                    kb = (totalRxBytes - lastRxBytes) * 1000 / (currentTime - lastTrafficTime) / 1024;
                     if (kb > 1000) {
                         //如果超过1mb，显示MB单位
                         DecimalFormat fnum = new DecimalFormat("#.##");
@@ -1245,10 +1245,10 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
             // so they do not trigger seeks.
             if (fromUser) {
                 if (progress > 0 && getDuration() > 0) {
-                    seekBar.setProgress((int) (progress * 1000 / getDuration())); // 设置进度
+                    seekBar.setProgress(progress); // 设置进度
                 }
                 seekBar.setSecondaryProgress(getBufferPercent()); //当前缓冲进度，应该处于主要进度和最大值之间
-                seekToSeconds(progress);
+                seekToSeconds((int) (progress * getDuration() / 1000));
             }
         }
     };
@@ -1384,12 +1384,13 @@ public class VideoPlayerActivity extends BaseActivity implements GestureDetector
      */
     private void stopPlayerOnPause() {
         stopPlayback();
+        needResume = true;
     }
 
 
     private void resumeAfterStart() {
         if (needResume) {
-            needResume = true;
+            needResume = false;
             loadHistory();
             if (1 == videoType) {
                 requestPlayUrl();
