@@ -54,7 +54,8 @@ public class VoiceSearchActivity extends BaseActivity {
         setIntent(intent);
         if (voiceFragment != null) {
             Bundle bundle = getIntent().getBundleExtra("bundle");
-            Logger.info("bundle:"+ bundle.getString("searchKey"));
+            Logger.info("bundle:"+ (bundle != null ? bundle.getString("searchKey") : null));
+            if (bundle == null) return;
             voiceFragment.setArguments(bundle);
             voiceFragment.start();
         }
