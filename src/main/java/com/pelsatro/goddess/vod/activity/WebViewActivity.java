@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity {
             Logger.debug(url);
             // Every link is loaded again in this same WebView.
             webView.loadUrl(url);
-            return super.shouldOverrideUrlLoading(webView, url);
+            return true;
         }
     }
 
