@@ -352,12 +352,12 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadCombos() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
         } else {
             for (UserDataBean userDataBean : this.userBean.getUserData()) {
                 if (userDataBean.getComboName().contains("-")) {
-                    String[] strings = userDataBean.getComboName().split("-");
+                    String[] strings = userDataBean.getComboName().split("-", -1);
 
                     if ("Chinese".equals(strings[1])) {
                         Logger.log("进入套餐" + userDataBean.getComboName());
@@ -387,38 +387,44 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
         }
         switch (v.getId()) {
             case R.id.ff_movie:
-                openMovieList(movieGroups.get(1));
+                openMovieGroup(1);
                 break;
             case R.id.ff_tv:
-                openMovieList(movieGroups.get(2));
+                openMovieGroup(2);
                 break;
             case R.id.ff_variety:
-                openMovieList(movieGroups.get(3));
+                openMovieGroup(3);
                 break;
             case R.id.ff_music:
-                openMovieList(movieGroups.get(5));
+                openMovieGroup(5);
                 break;
             case R.id.ff_cartoon:
-                openMovieList(movieGroups.get(6));
+                openMovieGroup(6);
                 break;
             case R.id.ff_opera:
-                openMovieList(movieGroups.get(4));
+                openMovieGroup(4);
                 break;
             case R.id.iv_wifi:
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
 
             case R.id.ff_movie_recommend:
-                openMovieList(movieGroups.get(1));
+                openMovieGroup(1);
                 break;
             case R.id.ff_tv_recommend:
-                openMovieList(movieGroups.get(2));
+                openMovieGroup(2);
                 break;
             case R.id.ff_history_recommend:
                 openHistory();
                 break;
         }
 
+    }
+
+    private void openMovieGroup(int index) {
+        if (index < movieGroups.size()) {
+            openMovieList(movieGroups.get(index));
+        }
     }
 
     @Override
@@ -826,12 +832,13 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
     }
     private void handleCombo(UserDataBean userDataBean) {
         if (userDataBean.getComboType()==1){
-             comboId=userDataBean.getComboId();
+            final int currentComboId = userDataBean.getComboId();
+             comboId=currentComboId;
             Logger.log("套餐"+userDataBean);
             presenter.requestTime(new TimeListener() {
                 @Override
                 public void onTime(DataResponse dataResponse) {
-                    presenter.loadVodGroup(dataResponse, comboId);
+                    presenter.loadVodGroup(dataResponse, currentComboId);
                 }
             });
         }
