@@ -321,12 +321,12 @@ public class YueActivity extends BaseActivity
     }
 
     private void handleCombos() {
-        if (userBean.getUserData()==null){
+        if (userBean == null || userBean.getUserData()==null){
 
             Logger.log("----------------->>获取内容失败！！！");
         }else {
             for (UserDataBean userData : userBean.getUserData()) {
-                if (userData.getComboName().contains("-") && "Cantonese".equals(userData.getComboName().split("-")[1])) {
+                if (userData.getComboName().contains("-") && "Cantonese".equals(userData.getComboName().split("-", -1)[1])) {
                     Logger.log("进入套餐" + userData.getComboName());
                     enterCombo(userData);
                 }
@@ -428,31 +428,31 @@ public class YueActivity extends BaseActivity
         }
         switch (v.getId()) {
             case R.id.ff_movie:
-                openMovieGroup(movieGroups.get(2));
+                openMovieGroupAt(2);
                 break;
             case R.id.ff_variety:
-                openMovieGroup(movieGroups.get(3));
+                openMovieGroupAt(3);
                 break;
             case R.id.ff_tv:
-                openMovieGroup(movieGroups.get(1));
+                openMovieGroupAt(1);
                 break;
             case R.id.ff_cartoon:
-                openMovieGroup(movieGroups.get(4));
+                openMovieGroupAt(4);
                 break;
             case R.id.ff_music:
-                openMovieGroup(movieGroups.get(5));
+                openMovieGroupAt(5);
                 break;
             case R.id.ff_opera:
-                openMovieGroup(movieGroups.get(6));
+                openMovieGroupAt(6);
                 break;
             case R.id.iv_wifi:
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
             case R.id.ff_tv_recommend:
-                openMovieGroup(movieGroups.get(1));
+                openMovieGroupAt(1);
                 break;
             case R.id.ff_movie_recommend:
-                openMovieGroup(movieGroups.get(2));
+                openMovieGroupAt(2);
                 break;
             case R.id.ff_history_recommend:
                 openHistory();
@@ -780,10 +780,11 @@ public class YueActivity extends BaseActivity
     private void enterCombo(UserDataBean userData) {
         if (userData.getComboType() == 1) {
             comboId = userData.getComboId();
+            final int requestComboId = comboId;
             Logger.log("套餐"+userData);
             presenter.requestTime(new TimeListener() {
                 @Override public void onTime(DataResponse response) {
-                    presenter.loadVodGroup(response,comboId);
+                    presenter.loadVodGroup(response,requestComboId);
                 }
             });
 
@@ -826,6 +827,12 @@ public class YueActivity extends BaseActivity
         intent.putExtra("comboId",comboId);
         intent.putExtra("appType",appType);
         startActivity(intent);
+    }
+
+    private void openMovieGroupAt(int index) {
+        if (index < movieGroups.size()) {
+            openMovieGroup(movieGroups.get(index));
+        }
     }
     /**
      * 打开影片详情
