@@ -134,6 +134,8 @@ public class VoiceFragment extends BaseFragment {
             handler.removeCallbacks(pendingBackgroundTask);
             pendingBackgroundTask = null;
         }
+        // Drops a queued delayed finish, which would otherwise run after the fragment detaches.
+        handler.removeCallbacksAndMessages(null);
         // Must stay last. After this every bound view field is null.
         unbinder.unbind();
     }
