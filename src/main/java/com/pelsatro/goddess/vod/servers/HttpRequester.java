@@ -50,6 +50,7 @@ public class HttpRequester {
             // returned.
             helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
 
+            response.body().close();
             return null;
 
         } catch (IOException e) {
@@ -82,6 +83,10 @@ public class HttpRequester {
             }
         } catch (IOException e) {
             helperSharedPreferences.putString("hostname", response.url().toString(), TVApplication.getInstance());
+        } finally {
+            if (httpResponse != null) {
+                httpResponse.body().close();
+            }
         }
 
         return null;
@@ -117,6 +122,10 @@ public class HttpRequester {
             }
         } catch (IOException e) {
             Logger.e(e.getMessage());
+        } finally {
+            if (httpResponse != null) {
+                httpResponse.body().close();
+            }
         }
 
         return null;
