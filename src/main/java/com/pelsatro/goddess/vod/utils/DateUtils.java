@@ -122,12 +122,12 @@ public class DateUtils {
         Logger.log("=====开始日期===" + dpt);
         if (year == 5) {
             filtrate.setName(dpt + "-2000");
-            filtrate.setRelease_date_extent_end(dpt + "-12-30");
+            filtrate.setRelease_date_extent_end(dpt + "-12-31");
             filtrate.setRelease_date_extent_start("2000-01-01");
         } else {
             filtrate.setName(dpt);
             Logger.log("=====结果日期===" + dpt);
-            filtrate.setRelease_date_extent_end(dpt + "-12-30");
+            filtrate.setRelease_date_extent_end(dpt + "-12-31");
         }
         return filtrate;
     }
