@@ -36,7 +36,7 @@ public class ListUtils {
 			int end = list.size();
 			int tt=end%10;
 			
-				if(tt==0){
+				if(tt==0 && end>0){
 					start = list.size()-10;	
 					
 				}else{
