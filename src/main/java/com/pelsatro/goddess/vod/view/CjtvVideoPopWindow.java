@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -228,10 +229,10 @@ public class CjtvVideoPopWindow extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            if (singleSets.size() != 0) {
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
             } else if (forShowList.size() != 0) {
-                return forShowList.get(position);
+                return forShowList.get(position - singleSets.size());
             }
             return 0;
         }
@@ -258,7 +259,7 @@ public class CjtvVideoPopWindow extends PopupWindow {
             viewHolder.textView.setText(position + 1 + "");
             int fontSize = (int) context.getResources().getDimension(
                     R.dimen.w20);
-            viewHolder.textView.setTextSize(fontSize);
+            viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             helperSharedPreferences.read(movieName, TVApplication.getInstance());
             if (NumRecord != null) {
                 Logger.info("-=-=-=--=-=-=-==-=-=-==-=-:" + NumRecord.toString());
