@@ -182,10 +182,10 @@ public class NewVideoPopWindow extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            if (singleSets.size() != 0) {
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
-            } else if (backData.size() != 0) {
-                return backData.get(position);
+            } else if (position - singleSets.size() < backData.size()) {
+                return backData.get(position - singleSets.size());
             }
             return 0;
         }
