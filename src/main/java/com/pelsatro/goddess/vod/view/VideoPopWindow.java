@@ -206,12 +206,12 @@ public class VideoPopWindow extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            // Items come from singleSets whenever it has entries, otherwise from forShowList. The
-            // Integer 0 is returned when both are empty.
-            if (singleSets.size() != 0) {
+            // Positions cover singleSets first, then forShowList. The
+            // Integer 0 is returned when the position is beyond both.
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
-            } else if (forShowList.size() != 0) {
-                return forShowList.get(position);
+            } else if (position - singleSets.size() < forShowList.size()) {
+                return forShowList.get(position - singleSets.size());
             } else {
                 return 0;
             }
