@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -204,12 +205,12 @@ public class VideoPopWindowHs extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            // Items come from singleSets whenever it has entries, otherwise from forShowList. The
-            // Integer 0 is returned when both are empty.
-            if (singleSets.size() != 0) {
+            // Positions cover singleSets first, then forShowList. The
+            // Integer 0 is returned when the position is beyond both.
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
-            } else if (forShowList.size() != 0) {
-                return forShowList.get(position);
+            } else if (position - singleSets.size() < forShowList.size()) {
+                return forShowList.get(position - singleSets.size());
             } else {
                 return 0;
             }
@@ -233,6 +234,7 @@ public class VideoPopWindowHs extends PopupWindow {
                     relativeLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 }
                 viewHolder.textView = convertView.findViewById(R.id.tv_name);
+                viewHolder.defaultTextSize = viewHolder.textView.getTextSize();
 
                 convertView.setTag(viewHolder);
             } else {
@@ -259,6 +261,8 @@ public class VideoPopWindowHs extends PopupWindow {
             // scaled pixels.
             if (title.length() > 6) {
                 viewHolder.textView.setTextSize(26);
+            } else {
+                viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
             }
             viewHolder.textView.setText(title);
             return convertView;
@@ -268,6 +272,7 @@ public class VideoPopWindowHs extends PopupWindow {
 
     class ViewHolder {
         TextView textView;
+        float defaultTextSize;
     }
 
     public interface Listener {
