@@ -147,7 +147,8 @@ public class ChannelRepository extends TimeProvider {
         }
 
         // localChannel is the matched channel, or the last one checked when nothing matched.
-        Logger.info("什么数字:" + localChannel.getName());
+        if (localChannel != null)
+            Logger.info("什么数字:" + localChannel.getName());
 
         if (TextUtils.isEmpty(number)) {
             return null;
