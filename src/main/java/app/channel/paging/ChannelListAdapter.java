@@ -127,11 +127,11 @@ public class ChannelListAdapter extends BaseAdapter {
         int currentPlayChannel = helperSharedPreferences.getInt("channelID", context);
         String channelNumber;
         int dd = channel.getChannelNumber();
-        // Integer.MAX_VALUE marks a channel with no number. No number is shown, and the logo's
-        // visibility stays as the recycled row had it. Setting currentPlayChannel to 0 keeps the
-        // play marker off this row.
+        // Integer.MAX_VALUE marks a channel with no number. No number and no logo are shown.
+        // Setting currentPlayChannel to 0 keeps the play marker off this row.
         if (dd == Integer.MAX_VALUE) {
             holder.numberView.setText("");
+            holder.channelIcon.setVisibility(View.GONE);
             currentPlayChannel = 0;
         } else {
             // Pads the number to three digits: 7 becomes "007", 42 becomes "042" and 123 stays
