@@ -102,6 +102,9 @@ public class IjkPlaybackActivity extends BaseActivity {
         // Drops every subscription held by the shared SubscriptionManager before the activity is
         // destroyed.
         SubscriptionManager.getInstance().unsubscribeAll();
+        if (playerView != null) {
+            playerView.destroy();
+        }
         super.onDestroy();
     }
 
