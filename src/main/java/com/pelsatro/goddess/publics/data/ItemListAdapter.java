@@ -31,6 +31,9 @@ public abstract class ItemListAdapter<T> extends DelegateAdapter.Adapter<ItemVie
         if (list == null) {
             return;
         }
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         int start = items.size();
         items.addAll(list);
         notifyItemRangeInserted(start, list.size());
