@@ -182,10 +182,10 @@ public class FunVideoPopWindow extends PopupWindow {
 
         @Override
         public Object getItem(int position) {
-            if (singleSets.size() != 0) {
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
-            } else if (forShowList.size() != 0) {
-                return forShowList.get(position);
+            } else if (position - singleSets.size() < forShowList.size()) {
+                return forShowList.get(position - singleSets.size());
             }
             return 0;
         }
