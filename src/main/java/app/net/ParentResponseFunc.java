@@ -28,10 +28,10 @@ import retrofit2.Response;
 public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
 
     /**
-     * When true, call() parses with parseEncrypted; cacheKey is only read in that case.
+     * When true, call() parses with parseEncrypted; encryptionKey is only read in that case.
      */
-    private boolean cacheEnabled = false;//是否启动加密传输
-    private String cacheKey = null;//密钥
+    private boolean encrypted = false;//是否启动加密传输
+    private String encryptionKey = null;//密钥
     private Type type;
 
     /**
@@ -103,14 +103,14 @@ public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
     }
 
 
-    public ParentResponseFunc(boolean cacheEnabled) {
-        this.cacheEnabled = cacheEnabled;
+    public ParentResponseFunc(boolean encrypted) {
+        this.encrypted = encrypted;
         this.type = resolveType(getClass());
     }
 
-    public ParentResponseFunc(boolean cacheEnabled, String cacheKey) {
-        this.cacheEnabled = cacheEnabled;
-        this.cacheKey = cacheKey;
+    public ParentResponseFunc(boolean encrypted, String encryptionKey) {
+        this.encrypted = encrypted;
+        this.encryptionKey = encryptionKey;
         this.type = resolveType(getClass());
     }
 
@@ -128,21 +128,21 @@ public class ParentResponseFunc<T> implements Func1<Response<Parent>, T> {
 
     /**
      * A non-2xx status throws a RuntimeException whose message is the status code, before the body
-     * is read. A non-null cacheKey selects getPublicKeyWithKey; otherwise getPublicKey is used.
+     * is read. A non-null encryptionKey selects getPublicKeyWithKey; otherwise getPublicKey is used.
      */
     @Override
     public T call(Response<Parent> parentResponse) {
-        if (cacheEnabled && cacheKey != null) {//开启参数传输加密且密钥不为空
+        if (encrypted && encryptionKey != null) {//开启参数传输加密且密钥不为空
             Logger.debug("parentResponse:" + parentResponse.code());
             if (!parentResponse.isSuccessful()) throw new RuntimeException(String.valueOf(parentResponse.code()));
             ParentResult<T> r = parseEncrypted(parentResponse,
-                    RsaKeys.getPublicKeyWithKey(cacheEnabled, cacheKey));
+                    RsaKeys.getPublicKeyWithKey(encrypted, encryptionKey));
             return r.getValue();
-        } else if (cacheEnabled) {
+        } else if (encrypted) {
             Logger.debug("parentResponse:" + parentResponse.code());
             if (!parentResponse.isSuccessful()) throw new RuntimeException(String.valueOf(parentResponse.code()));
             ParentResult<T> r = parseEncrypted(parentResponse,
-                    RsaKeys.getPublicKey(cacheEnabled));
+                    RsaKeys.getPublicKey(encrypted));
             return r.getValue();
         } else {
             Logger.debug("parentResponse:" + parentResponse.code());

@@ -52,7 +52,7 @@ public class LivePresenter extends TimeProvider implements GroupLoader {
                 if (!view.isActive()) {
                     return;
                 }
-                view.showEpg((EpgBean) data);
+                view.showEpg(data);
             }
         });
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
@@ -122,9 +121,9 @@ public class ChannelAdapter extends ItemListAdapter<Channel> {
 			iv_icon.setVisibility(View.GONE);
 		} else {
 			iv_icon.setVisibility(View.VISIBLE);
-			((RequestBuilder) com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
+			com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
 					getPicApi() + model.getChannelIcon())
-					.diskCacheStrategy(DiskCacheStrategy.DATA)).into(iv_icon);
+					.diskCacheStrategy(DiskCacheStrategy.DATA).into(iv_icon);
 		}
 
 		if (layoutStyle == 3) {

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
@@ -137,9 +136,9 @@ public class ChannelListAdapter extends BaseAdapter {
 				}else{
 
 					holder.iconView.setVisibility(View.VISIBLE);
-					((RequestBuilder) com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
+					com.bumptech.glide.Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().
 							getPicApi() + channel.getChannelIcon())
-							.diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.iconView);
+							.diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.iconView);
 				}
 
 			} else {

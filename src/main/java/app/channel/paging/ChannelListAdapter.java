@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.AppConfig;
@@ -148,10 +147,10 @@ public class ChannelListAdapter extends BaseAdapter {
                 holder.channelIcon.setVisibility(View.GONE);
             } else {
                 holder.channelIcon.setVisibility(View.VISIBLE);
-                RequestBuilder ap = (RequestBuilder) Glide.with(TVApplication.getInstance())
+                Glide.with(TVApplication.getInstance())
                         .load(AppConfig.getConfig().getPicApi() + channel.getChannelIcon())
-                        .diskCacheStrategy(DiskCacheStrategy.DATA);
-                ap.into(holder.channelIcon);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(holder.channelIcon);
             }
         }
 

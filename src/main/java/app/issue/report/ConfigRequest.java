@@ -40,6 +40,6 @@ public class ConfigRequest {
         ApiRequest<String> apiRequest = new ApiRequest<String>() {};
         apiRequest.get(params.getUrl(),"byte");
         apiRequest.setHeaders(buildAuthHeader(params));
-        return (String) apiRequest.execute3().getData();
+        return apiRequest.execute3().getData();
     }
 }

@@ -85,6 +85,6 @@ public class IssueCreateRequest {
         ApiRequest<String> apiRequest = new ApiRequest<String>() {};
         apiRequest.post(params.getUrl(),"create");
         apiRequest.setHeaders(buildHeaders(params));
-        return (String) apiRequest.executeBytes(this.encryptedBody).getData();
+        return apiRequest.executeBytes(this.encryptedBody).getData();
     }
 }

@@ -44,8 +44,7 @@ public class IssueReporter {
     }
 
     private String loadHost() {
-        String hostDomain = AppConfig.getConfig().getHostApi();
-        return hostDomain;
+        return AppConfig.getConfig().getHostApi();
     }
 
     private String getTokenUrl() {
@@ -203,7 +202,7 @@ public class IssueReporter {
             return;
         }
         JSONObject resultJson = new JSONObject(result);
-        JSONObject listJson = (JSONObject) resultJson.getJSONObject("issue_list");
+        JSONObject listJson = resultJson.getJSONObject("issue_list");
         Iterator list = listJson.keys();
         issueList = new LinkedHashMap<Object, String>();
         while (list.hasNext()) {

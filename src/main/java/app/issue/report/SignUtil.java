@@ -13,9 +13,9 @@ public class SignUtil {
      * Base64 of the key bytes, recomputed on every call.
      */
     public static String certFingerprint() {
-        String path = Base64.toBase64String(RsaKeys.getKeyBytes());
-        Logger.log("签名指纹证书" + path);
-        return path;
+        String fingerprint = Base64.toBase64String(RsaKeys.getKeyBytes());
+        Logger.log("签名指纹证书" + fingerprint);
+        return fingerprint;
     }
 
     /**
@@ -23,21 +23,21 @@ public class SignUtil {
      * and the timestamp, each followed by "\n", then the key bytes, then "\n". For example,
      * ("post", "/Api/App/Token", "a1", "t9") starts "POST\n/api/app/token\na1\n".
      */
-    public static String signWithCert(String str, String str2, String str3, String str4, byte[] bArr) {
-        byte[] concat = concat((str.toUpperCase() + "\n" + str2.toLowerCase() + "\n" + str3 + "\n" + certFingerprint() + "\n" + str4 + "\n").getBytes(), bArr, "\n".getBytes());
-        String myHex = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
-        Logger.log("签名文件：" + myHex);
-        return myHex;
+    public static String signWithCert(String method, String path, String appId, String timestamp, byte[] body) {
+        byte[] concat = concat((method.toUpperCase() + "\n" + path.toLowerCase() + "\n" + appId + "\n" + certFingerprint() + "\n" + timestamp + "\n").getBytes(), body, "\n".getBytes());
+        String signature = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
+        Logger.log("签名文件：" + signature);
+        return signature;
     }
 
     /**
      * This is signWithCert without the fingerprint line.
      */
-    public static String sign(String str, String str2, String str3, String str4, byte[] bArr) {
-        byte[] concat = concat((str.toUpperCase() + "\n" + str2.toLowerCase() + "\n" + str3 + "\n" + str4 + "\n").getBytes(), bArr, "\n".getBytes());
-        String myHex = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
-        Logger.log("签名文件：" + myHex);
-        return myHex;
+    public static String sign(String method, String path, String token, String timestamp, byte[] body) {
+        byte[] concat = concat((method.toUpperCase() + "\n" + path.toLowerCase() + "\n" + token + "\n" + timestamp + "\n").getBytes(), body, "\n".getBytes());
+        String signature = new String(Base64.encode(CryptoUtil.signBytes(concat, "YOUR_SIGN_KEY")));
+        Logger.log("签名文件：" + signature);
+        return signature;
     }
 
     private static byte[] concat(byte[] bArr, byte[] bArr2, byte[] bArr3) {

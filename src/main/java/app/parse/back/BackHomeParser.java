@@ -15,12 +15,10 @@ public class BackHomeParser {
     /**
      * Fetches with the fixed type "backhome". IO and parser exceptions propagate to the caller.
      */
-    public List<ChannelCategory> parseBackHome(String type) throws IOException, ParserConfigurationException, SAXException {
+    public List<ChannelCategory> parseBackHome(String url) throws IOException, ParserConfigurationException, SAXException {
         final HttpRequest<List<ChannelCategory>> xmlParser = new HttpRequest<List<ChannelCategory>>() {
         };
-        xmlParser.get(type,"backhome");
-        final List<ChannelCategory> execute = xmlParser.execute2().getValue();
-
-        return execute;
+        xmlParser.get(url,"backhome");
+        return xmlParser.execute2().getValue();
     }
 }

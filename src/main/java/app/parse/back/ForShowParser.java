@@ -20,10 +20,10 @@ public class ForShowParser {
     /**
      * Fetches with the fixed type "forshow". IO and parser exceptions propagate to the caller.
      */
-    public List<ChannelList> parseForShow(String type) throws IOException, ParserConfigurationException, SAXException {
+    public List<ChannelList> parseForShow(String url) throws IOException, ParserConfigurationException, SAXException {
         final HttpRequest<List<ChannelList>> httpRequest = new HttpRequest<List<ChannelList>>() {
         };
-        httpRequest.get(type,"forshow");
+        httpRequest.get(url,"forshow");
         return httpRequest.execute2().getValue();
     }
 }

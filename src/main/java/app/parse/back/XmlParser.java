@@ -114,7 +114,7 @@ public class XmlParser<T> {
         } finally {
             input.close();
         }
-        List<ChannelCategory> moves = (List<ChannelCategory>) handler.getItems();
+        List<ChannelCategory> moves = handler.getItems();
         return new ParseResult<>((T) moves);
     }
 

@@ -68,9 +68,7 @@ public class DateGridAdapter extends BaseAdapter {
 
         final String date = dates.get(position);
 
-        String time = date;
-
-        String nameDate = DateUtils.weekdayLabel(DateUtils.formatTimestamp(time));
+        String nameDate = DateUtils.weekdayLabel(DateUtils.formatTimestamp(date));
 
         holder.dateNameView.setText(nameDate);
 

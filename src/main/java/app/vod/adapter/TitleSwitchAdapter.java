@@ -19,7 +19,6 @@ public class TitleSwitchAdapter extends BaseItemAdapter<GatherName.TitleName> {
     public int getItemLayout(int viewType) {
         // This is only correct when getItemViewType has just run for the same position. Otherwise
         // the layout follows whichever position was asked for last.
-        int mrType = R.layout.layout_movielist_title_itme;
         // Uses the type remembered by the last getItemViewType call, not the parameter
         switch (this.viewType) {
             case 1:
@@ -27,7 +26,7 @@ public class TitleSwitchAdapter extends BaseItemAdapter<GatherName.TitleName> {
             case 2:
                 return R.layout.layout_list_filtrate_item;
             default:
-                return mrType;
+                return R.layout.layout_movielist_title_itme;
         }
     }
 

@@ -29,10 +29,10 @@ public class SignatureBuilder {
         stringBuffer.append(bid);
         // trim touches only the ends of the joined text. The stored comm_str bytes are the signing
         // key.
-        String fvcs = CryptoUtil.sign(commStr.getBytes(), stringBuffer.toString().trim());
-        Logger.log("fvcs=" + fvcs);
+        String signature = CryptoUtil.sign(commStr.getBytes(), stringBuffer.toString().trim());
+        Logger.log("fvcs=" + signature);
         stringBuffer.setLength(0);
-        return fvcs;
+        return signature;
     }
 
 }
