@@ -193,7 +193,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private static final int TOP_TIPS_VIEW = R.id.top_tips_view;
     private static final int EDIT_PASSWORD = R.id.et_password;
     private static final int VIEW_PASSWORD = R.id.view_password;
-    private LinearLayout topBarLayout;
+    private LinearLayout bottomBarLayout;
     private Context context;
     private LinearLayout leftProgramLayout;
     private RelativeLayout columnLayout;
@@ -348,7 +348,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             }
             switch (msg.what) {
                 case TIME_HIDE_BOTTOM:
-                    activity.hideBottomBar(activity.topBarLayout);
+                    activity.hideBottomBar(activity.bottomBarLayout);
                     break;
                 case HIDELAYOUT:
                     Logger.debug("--------HIDELAYOUT--------");
@@ -1558,7 +1558,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         columnNameView = (TextView) findViewById(ID_COLUMN_NAME);
         leftArrow = (ImageView) findViewById(ID_LEFT_ARROW);
         rightArrow = (ImageView) findViewById(ID_RIGHT_ARROW);
-        topBarLayout = (LinearLayout) findViewById(ID_BOTTOM_MENU);
+        bottomBarLayout = (LinearLayout) findViewById(ID_BOTTOM_MENU);
         errorView = (TextView) findViewById(ID_ERROR);
         upMessageView = (MarqueeText) findViewById(ID_UPMESSAGE);
         progressView = (ImageView) findViewById(ID_PROGRESS);
@@ -1759,7 +1759,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 channel.setPage(page);
                 setCurrentChannel(channel);
                 AppStorage.getInstance(TVApplication.getInstance()).saveChannel(appType, channel);
-                showBottomBar(topBarLayout);
+                showBottomBar(bottomBarLayout);
                 String language_type = TVApplication.getAppResources().getString(R.string.language);
                 if (language_type.equals("chinese")) {
                     String alias = channel.getNameAS();
@@ -1907,7 +1907,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 channel.setPage(page);
                 setCurrentChannel(channel);
                 AppStorage.getInstance(TVApplication.getInstance()).saveChannel(appType, channel);
-                showBottomBar(topBarLayout);
+                showBottomBar(bottomBarLayout);
                 String language_type = TVApplication.getAppResources().getString(R.string.language);
                 if (language_type.equals("chinese")) {
                     String alias = channel.getNameAS();
@@ -2251,7 +2251,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         channelNumberView.setText(channel.getChannelNumber() + "");
 
         if (!programListView.isShown()) {
-            showBottomBar(topBarLayout);
+            showBottomBar(bottomBarLayout);
         }
 
         Logger.debug("播放" + "channel=");
@@ -2358,7 +2358,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    hideBottomBar(topBarLayout);
+                    hideBottomBar(bottomBarLayout);
                     progressLayout.setVisibility(View.VISIBLE);
                     progressBar.setMax(bytesRead);
                     progressBar.setProgress(totalBytes);
@@ -2460,8 +2460,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         AnimationUtils2 animationUtils2 = new AnimationUtils2();
         animationUtils2.slideInFromLeft(view, view.getWidth() * -1);
 
-        if (topBarLayout.isShown()) {
-            hideBottomBar(topBarLayout);
+        if (bottomBarLayout.isShown()) {
+            hideBottomBar(bottomBarLayout);
             uiHandler.removeMessages(TIME_HIDE_BOTTOM);
         }
 
@@ -2626,8 +2626,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void hideBottomBar(View view) {
-        if (topBarLayout.getVisibility() == View.VISIBLE) {
-            topBarLayout.setVisibility(View.GONE);
+        if (bottomBarLayout.getVisibility() == View.VISIBLE) {
+            bottomBarLayout.setVisibility(View.GONE);
             topChannelNameView.setVisibility(View.GONE);
         }
     }
@@ -2783,8 +2783,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             uiHandler.removeMessages(HIDELAYOUT);
         }
 
-        if (topBarLayout.getVisibility() == View.GONE) {
-            topBarLayout.setVisibility(View.VISIBLE);
+        if (bottomBarLayout.getVisibility() == View.GONE) {
+            bottomBarLayout.setVisibility(View.VISIBLE);
             topChannelNameView.setVisibility(View.VISIBLE);
         }
     }

@@ -312,9 +312,9 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     private int groupId = 0;
     private int position = 0;
     /**
-     * EPG token
+     * Server time from the last time request, used to find the programme now showing
      */
-    private String epgToken = null;
+    private String serviceTime = null;
     private StringBuffer numberBuffer = new StringBuffer();
     private Channel currentChannel = null;
     private List<ChannelGroup> channelGroups = new ArrayList<ChannelGroup>();
@@ -738,9 +738,9 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         AppStorage.getInstance(TVApplication.getInstance()).saveChannel(appType, currentChannel);
     }
 
-    private void hideTrackViewIfNoAd() {
-        int isAd = AppStorage.getDecodeHs();
-        if (isAd == 1) {
+    private void hideTrackViewForSoftwareDecode() {
+        int decodeMode = AppStorage.getDecodeHs();
+        if (decodeMode == 1) {
             trackView.setVisibility(View.GONE);
         }
     }
@@ -1844,7 +1844,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
 
         initMenu();
         initSliderMenu();
-        hideTrackViewIfNoAd();
+        hideTrackViewForSoftwareDecode();
     }
 
     private void initCustomMode() {
@@ -2305,7 +2305,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         channelDataProvider.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse serverTime) {
-                epgToken = serverTime.getData();
+                serviceTime = serverTime.getData();
                 channelDataProvider.loadEpg(serverTime, channel.getCId());
             }
         });
@@ -2515,7 +2515,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
         channelDataProvider.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse serverTime) {
-                epgToken = serverTime.getData();
+                serviceTime = serverTime.getData();
                 channelDataProvider.loadEpg(serverTime, channel.getCId());
             }
         });
@@ -2675,7 +2675,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
             String stream = epgListBean.getFilmid();
             Logger.debug("filmid=" + stream);
             if (epgRequested) {
-                sliderMenu.setBillsList(epgListBean.getEpg(), epgToken);
+                sliderMenu.setBillsList(epgListBean.getEpg(), serviceTime);
                 return;
             }
             playChannelStream(stream);
@@ -2691,7 +2691,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < epgDataBeans.size(); i++) {
                     EpgDataBean billBean = epgDataBeans.get(i);
                     try {
-                        if (TimeUtils.isInTimeRange(billBean.getStartTime(), billBean.getEndTime(), epgToken)) {
+                        if (TimeUtils.isInTimeRange(billBean.getStartTime(), billBean.getEndTime(), serviceTime)) {
                             Logger.debug(billBean.getName());
                             nowProgramText.setText(getResources().getString(R.string.now_player_show) + billBean.getName());
                             if (epgDataBeans.size() - 1 == i) {

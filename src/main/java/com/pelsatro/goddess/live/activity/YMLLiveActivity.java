@@ -166,7 +166,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
     private TextView versionText;
     private int groupIndex;
     private TextView macText;
-    private String clientInfo;
+    private String serverTime;
     private TextView contactUsText;
     private RefreshReceiver refreshReceiver;
     private ImageView rightIcon;
@@ -669,7 +669,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (leftProgramView.isShown()) {
                 if (premonitoryList.isShown()) {
-                    premonitoryList.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, clientInfo));
+                    premonitoryList.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, serverTime));
                     premonitoryList.setVisibility(View.GONE);
                 } else {
                     premonitoryList.setVisibility(View.VISIBLE);
@@ -1612,7 +1612,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("width:" + screenWidth + ",height:" + screenHeight);
         resetPlayer();
         refreshSettingViews();
-        updateFavoriteVisibility();
+        hideTrackViewForSoftwareDecode();
     }
 
     private void initPlayerListener() {
@@ -1932,7 +1932,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void updateFavoriteVisibility() {
+    private void hideTrackViewForSoftwareDecode() {
         if (AppStorage.getDecodeHs() == 1) {
             trackView.setVisibility(View.GONE);
         }
@@ -1973,7 +1973,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < epgList.size(); i++) {
                 EpgDataBean epgDataBean = epgList.get(i);
                 try {
-                    if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime(), clientInfo)) {
+                    if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime(), serverTime)) {
                         epgStart = i - 4;
                         if (epgStart <= 0) {
                             epgStart = 0;
@@ -1989,10 +1989,10 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
             }
             Logger.debug(epgStart + "," + epgEnd);
             List<EpgDataBean> shownEpg = epgList.subList(epgStart, epgEnd);
-            premonitoryList.setAdapter(new EpgListAdapter(shownEpg, null, clientInfo));
+            premonitoryList.setAdapter(new EpgListAdapter(shownEpg, null, serverTime));
 
         } else {
-            premonitoryList.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, clientInfo));
+            premonitoryList.setAdapter(new EpgListAdapter(new ArrayList<EpgDataBean>(), null, serverTime));
         }
     }
 
@@ -2032,7 +2032,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         UserApi.getServerTime(new NetworkSubscriber<DataResponse>() {
             @Override
             public void onNext(DataResponse stringDataResponse) {
-                clientInfo = stringDataResponse.getData();
+                serverTime = stringDataResponse.getData();
             }
 
             @Override
@@ -2371,7 +2371,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
     private void setChannelAdapter(List<Channel> channelList) {
         if (channelList.size() == 0) {
-            channelAdapter = new ChannelListAdapter2(new ArrayList<Channel>(), clientInfo, YMLLiveActivity.this, appType);
+            channelAdapter = new ChannelListAdapter2(new ArrayList<Channel>(), serverTime, YMLLiveActivity.this, appType);
             programListView.setAdapter(channelAdapter);
             Logger.debug("Channel list=0");
             return;
@@ -2399,7 +2399,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         if (channels == null) {
             return;
         }
-        channelAdapter = new ChannelListAdapter2(channels, clientInfo, YMLLiveActivity.this, appType);
+        channelAdapter = new ChannelListAdapter2(channels, serverTime, YMLLiveActivity.this, appType);
         programListView.setAdapter(channelAdapter);
         Logger.debug(lastPosition);
         programListView.requestFocus();
@@ -2581,8 +2581,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
 
             channelModel.requestTime(new TimeListener() {
                 @Override
-                public void onTime(DataResponse clientInfoBean) {
-                    channelModel.loadGroup(clientInfoBean, combo.getComboId());
+                public void onTime(DataResponse timeResponse) {
+                    channelModel.loadGroup(timeResponse, combo.getComboId());
                 }
             });
         }
@@ -2632,8 +2632,8 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("频道的id=" + cId);
         channelModel.requestTime(new TimeListener() {
             @Override
-            public void onTime(DataResponse clientInfoBean) {
-                channelModel.loadEpg(clientInfoBean, cId);
+            public void onTime(DataResponse timeResponse) {
+                channelModel.loadEpg(timeResponse, cId);
             }
         });
     }
@@ -2757,7 +2757,7 @@ public class YMLLiveActivity extends BaseActivity implements View.OnClickListene
                         for (int j = 0; j < epgList.size(); j++) {
                             EpgDataBean epgDataBean = epgList.get(j);
                             try {
-                                if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime(), clientInfo)) {
+                                if (TimeUtils.isInTimeRange(epgDataBean.getStartTime(), epgDataBean.getEndTime(), serverTime)) {
                                     Logger.debug(epgDataBean.getName());
                                     nowChannelText.setText(getResources().getString(R.string.now_player_show) + epgDataBean.getName());
                                     currentProgramText.setText(epgDataBean.getName());

@@ -207,8 +207,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
     private Channel mChannel = null;
 
     public static DeFSlideView create(Activity activity) {
-        DeFSlideView view = new DeFSlideView(activity);
-        return view;
+        return new DeFSlideView(activity);
     }
 
     private View createView(Context context) {
@@ -788,7 +787,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 // The key listener above is attached before this check, so it is installed even
                 // for position -1.
                 if (position==-1)return;
-                Channel channel = (Channel) channelAdapter.getItem(position);
+                Channel channel = channelAdapter.getItem(position);
                 if (channel != null) {
                     // EPG is requested only while the programme panel is visible, and the request
                     // is debounced through showBills.
@@ -811,7 +810,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 // A set long-press flag swallows this click; the flag is cleared either way.
                 if (!isItemLongClick){
                     channelPosition=position;
-                    Channel channel = (Channel) channelAdapter.getItem(position);
+                    Channel channel = channelAdapter.getItem(position);
                     // Choosing the channel that is already playing shows a notice and requests
                     // nothing.
                     if (AppStorage.getChannelId() == channel.getChannelNumber()) {
@@ -834,7 +833,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     return true;
                 }
                 if (channelAdapter == null) return true;
-                Channel channel = (Channel) channelAdapter.getItem(position);
+                Channel channel = channelAdapter.getItem(position);
                 if (AppStorage.getInstance(TVApplication.getInstance()).containsChannel(channel, appType)) {
                     Logger.log("长按....");
                     // In the favourites group the row is also removed from the list. When the last
@@ -998,7 +997,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             // A position of -1 returns before the fade-in, leaving the panel visible without the
             // animation.
             if (channelPosition == -1) return;
-            Channel channel = (Channel) channelAdapter.getItem(channelPosition);
+            Channel channel = channelAdapter.getItem(channelPosition);
             if (channel != null) {
                 showChannelEpg(channel);
             }

@@ -324,7 +324,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 if (!isItemLongClick) {
                     channelPosition = position;
                     Logger.debug("单按...." + position);
-                    Channel channel = (Channel) channelAdapter.getItem(position);
+                    Channel channel = channelAdapter.getItem(position);
                     // The stored id is the one onKeyBills/refreshBillsInfo write for replay,
                     // compared here against a channel number; a match means that channel is
                     // already playing, so only a toast is shown.
@@ -360,7 +360,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 if (!isChannelFocus) {
                     return;
                 }
-                Channel channel = (Channel) channelAdapter.getItem(position);
+                Channel channel = channelAdapter.getItem(position);
                 if (channel != null) {
                     Logger.debug("密码:" + !TextUtils.isEmpty(channel.getChannelPassword()));
                     // With the replay panel open, the EPG request is debounced: each new selection
@@ -394,7 +394,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 if (channelAdapter == null) {
                     return true;
                 }
-                Channel channel = (Channel) channelAdapter.getItem(position);
+                Channel channel = channelAdapter.getItem(position);
                 if (AppStorage.getInstance(TVApplication.getInstance()).containsChannel(channel, appType)) {
                     Logger.debug("长按....");
                     // Inside the favourites group, removing a favourite also removes its row; when
@@ -924,7 +924,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
                 }
                 rvChannel.setMenu(true);
                 rvChannel.setItemActivated(channelPosition);// 选中
-                Channel channel = (Channel) channelAdapter.getItem(channelPosition);
+                Channel channel = channelAdapter.getItem(channelPosition);
                 if (channel != null) {
                     Logger.debug("密码:" + !TextUtils.isEmpty(channel.getChannelPassword()));
                     mChannel = channel;
@@ -1019,7 +1019,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
             rvChannel.setSelection(channelPosition);
             rvChannel.setItemActivated(channelPosition);// 选中
             channelViewPosition = channelPosition;
-            Channel channel1 = (Channel) channelAdapter.getItem(channelPosition);
+            Channel channel1 = channelAdapter.getItem(channelPosition);
             if (channel1 != null) {
                 Logger.debug("密码:" + !TextUtils.isEmpty(channel1.getChannelPassword()));
                 mChannel = channel1;
@@ -1258,10 +1258,10 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * type is the auto-hide delay in ms, and 0 means no timer. onKeyTouch true disables auto-hide.
+     * delayMillis is the auto-hide delay in ms, and 0 means no timer. onKeyTouch true disables auto-hide.
      * A second call while shown and not scrolling does nothing.
      */
-    public void show(int type, boolean onKeyTouch) {
+    public void show(int delayMillis, boolean onKeyTouch) {
         if (isShow() && !mIsMoving) {
             return;
         }
@@ -1297,9 +1297,9 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         if (onKeyTouch) {
             msgHandler.removeMessages(FADE_OUT);
             SliderProxy.sendRemoveTimeBroadcast();
-        } else if (type != 0) {
+        } else if (delayMillis != 0) {
             msgHandler.removeMessages(FADE_OUT);
-            msgHandler.sendEmptyMessageDelayed(FADE_OUT, type);// 延时隐藏
+            msgHandler.sendEmptyMessageDelayed(FADE_OUT, delayMillis);// 延时隐藏
         }
     }
 
@@ -1404,7 +1404,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         // Only updates while the replay date panel is visible.
         if (!llReplayDateView.isShown()) return;
         if (channelAdapter != null) {
-            Channel channel = (Channel) channelAdapter.getItem(channelPosition);
+            Channel channel = channelAdapter.getItem(channelPosition);
             Logger.debug("显示正在直播预告信息" + channel);
             showChannelInfo(channel);
         }
@@ -1605,7 +1605,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
      */
     private void onKeyBills(int position) {
         if (channelAdapter != null) {
-            mChannelPlus = (Channel) channelAdapter.getItem(channelViewPosition);
+            mChannelPlus = channelAdapter.getItem(channelViewPosition);
             Logger.debug("mChannelPlus,onItemClick点击预告播放:" + mChannelPlus);
             showChannelInfo(mChannelPlus);
         }
@@ -1628,7 +1628,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
      */
     private void refreshBillsInfo(int position) {
         if (channelAdapter != null) {
-            mChannelPlus = (Channel) channelAdapter.getItem(channelPosition);
+            mChannelPlus = channelAdapter.getItem(channelPosition);
             Logger.debug("mChannelPlus,刷新预告显示：" + mChannelPlus);
             showChannelInfo(mChannelPlus);
         }
@@ -1909,7 +1909,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         animationUtils.fadeIn(llReplayDateView);
         if (channelAdapter == null)
             return;
-        Channel channel = (Channel) channelAdapter.getItem(channelViewPosition);
+        Channel channel = channelAdapter.getItem(channelViewPosition);
         if (channel != null) {
             Logger.debug("密码:" + channel);
             mChannelPlus = channel;
@@ -1929,7 +1929,7 @@ public class EleSlideView extends RelativeLayout implements View.OnClickListener
         animationUtils.fadeIn(llReplayDateView);
         if (channelAdapter == null)
             return;
-        Channel channel = (Channel) channelAdapter.getItem(channelPosition);
+        Channel channel = channelAdapter.getItem(channelPosition);
         if (channel != null) {
             Logger.debug("密码:" + channel);
             mChannelPlus = channel;

@@ -430,7 +430,7 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
     /**
      * 当前频道与位置
      */
-    public void setPage(int nowPage, int channelPosition, int groupPosition, int duration) {
+    public void setPage(int nowPage, int channelPosition, int groupPosition, int groupId) {
         this.nowPage = nowPage;
         this.channelPosition = channelPosition;
         this.groupPosition = groupPosition;

@@ -92,8 +92,7 @@ public class FullSlideView extends RelativeLayout implements View.OnClickListene
      * views.
      */
     public static FullSlideView create(Activity mActivity) {
-        FullSlideView slideView = new FullSlideView(mActivity);
-        return slideView;
+        return new FullSlideView(mActivity);
     }
 
     public FullSlideView(Context context) {

@@ -954,9 +954,9 @@ public class HSSlideView extends RelativeLayout
     /**
      * 显示列表
      *
-     * @param position 自动隐藏的延时（毫秒），为0时不自动隐藏
+     * @param delayMillis 自动隐藏的延时（毫秒），为0时不自动隐藏
      */
-    public void show(int position, boolean isDirectory) {
+    public void show(int delayMillis, boolean isDirectory) {
         // Returns when the panel is already shown and not animating. While the slide is running it
         // goes on, and addMenuView adds this view only if it has no parent at that point.
         if (isShow() && !mIsMoving) {
@@ -985,11 +985,11 @@ public class HSSlideView extends RelativeLayout
             rvChannelSize(rvChannelWid, 0);
             hideColumnList();
         }
-        // position is the auto-hide delay in ms. 0 keeps the panel up until it is dismissed.
+        // delayMillis is the auto-hide delay in ms. 0 keeps the panel up until it is dismissed.
         Message msg = msgHandler.obtainMessage(FADE_OUT);
-        if (position != 0) {
+        if (delayMillis != 0) {
             msgHandler.removeMessages(FADE_OUT);
-            msgHandler.sendMessageDelayed(msg, position);
+            msgHandler.sendMessageDelayed(msg, delayMillis);
         }
     }
 

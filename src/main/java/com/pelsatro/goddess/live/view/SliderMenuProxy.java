@@ -206,11 +206,11 @@ public class SliderMenuProxy {
 
     }
 
-    public void setBillsList(List<EpgDataBean> billsList,String ceoId){
+    public void setBillsList(List<EpgDataBean> billsList,String serviceTime){
         if (nowSytle.equals(fashion) || nowSytle.equals(thend)) {
 
         }else {
-            hsSlideView.setBillsList(billsList,ceoId);
+            hsSlideView.setBillsList(billsList,serviceTime);
         }
     }
     /**
@@ -218,22 +218,22 @@ public class SliderMenuProxy {
      * (15*1000 ms).
      */
     public void setDate(List<ChannelGroup> channelGroups,List<Channel> channelList,
-                        int currentPage,int pageSize,int count,int pageCount,boolean fs){
+                        int currentPage,int channelPosition,int groupPosition,int groupId,boolean fs){
         if (nowSytle.equals(fashion)) {
             vsSlideView.setChannelGroupLists(channelGroups);
             vsSlideView.setChannelList(channelList);
-            vsSlideView.setPage(currentPage,pageSize,count,pageCount);
+            vsSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             vsSlideView.show(15*1000);
         }else if (nowSytle.equals(thend)) {
             Logger.info("点击屏幕==========到这里==");
             fullSlideView.setChannelGroupLists(channelGroups);
             fullSlideView.setChannelList(channelList);
-            fullSlideView.setPage(currentPage,pageSize,count,pageCount);
+            fullSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             fullSlideView.show(15*1000);
         }else {
             hsSlideView.setChannelGroupLists(channelGroups);
             hsSlideView.setChannelList(channelList);
-            hsSlideView.setPage(currentPage,pageSize,count,pageCount);
+            hsSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             hsSlideView.show(15*1000,fs);
         }
 
@@ -264,13 +264,13 @@ public class SliderMenuProxy {
 
     }
 
-    public void setViewBoolean(boolean isLive,boolean isreplay){
+    public void setViewBoolean(boolean isCollect,boolean isOpenGroupPassword){
         if (nowSytle.equals(fashion)) {
-            vsSlideView.setViewBoolean(isLive,isreplay);
+            vsSlideView.setViewBoolean(isCollect,isOpenGroupPassword);
         }else if (nowSytle.equals(thend)) {
-            fullSlideView.setViewBoolean(isLive,isreplay);
+            fullSlideView.setViewBoolean(isCollect,isOpenGroupPassword);
         }else {
-            hsSlideView.setViewBoolean(isLive,isreplay);
+            hsSlideView.setViewBoolean(isCollect,isOpenGroupPassword);
         }
 
     }

@@ -142,7 +142,7 @@ public class SliderProxy {
         }
     }
 
-    public  void  onChannelEPG(Epg epg,String ceoId){
+    public  void  onChannelEPG(Epg epg,String serviceTime){
 
         Logger.info("处理EPG数据和播放串码");
         // A null result is ignored. Only code "2000" passes the bill list on; any other code
@@ -152,7 +152,7 @@ public class SliderProxy {
         }
         if (epg.getCode().equals("2000")) {
             Logger.info("获取epg成功");
-            setBillsList(epg.getEpgLists(),ceoId);
+            setBillsList(epg.getEpgLists(),serviceTime);
         }else {
 
         }
@@ -175,17 +175,17 @@ public class SliderProxy {
         }
     }
 
-    public void setBillsList(List<EpgList> billsList,String ceoId){
+    public void setBillsList(List<EpgList> billsList,String serviceTime){
         // Style 2 has no bill list, so bills are dropped there.
         if (style==0 || style==1) {
-            hsSlideView.setBillsList(billsList,ceoId);
+            hsSlideView.setBillsList(billsList,serviceTime);
         }  else if(style==3) {
-            eleSlideView.setBillsList(billsList,ceoId);
+            eleSlideView.setBillsList(billsList,serviceTime);
         }
     }
-    public void setReplayGroup(List<BackDay> backDayList,String ceoId){
+    public void setReplayGroup(List<BackDay> backDayList,String serviceTime){
             // eleSlideView is used without a style check, so callers must be in style 3.
-            eleSlideView.setRvReplayGroup(backDayList,ceoId);
+            eleSlideView.setRvReplayGroup(backDayList,serviceTime);
     }
     public  void setVideoType(int isTimeShift){
         if(style==2) {
@@ -203,32 +203,32 @@ public class SliderProxy {
         }
     }
     public  void setData(List<ChannelGroup> groupList,int currentPage,
-                         int pageSize,int totalPage,int count,boolean fs){
+                         int channelPosition,int groupPosition,int groupId,boolean fs){
         // Each style shows its menu for its own time after loading: 5 s for style 2, 10 s for
         // style 3 and 6 s for the rest.
         if (style==2){
-            fasSlideView.setPage(currentPage,pageSize,totalPage,count);
+            fasSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             fasSlideView.setChannelGroupLists(groupList);
             fasSlideView.show(5*1000,fs);
         }else if(style==3) {
-            eleSlideView.setPage(currentPage,pageSize,totalPage,count);
+            eleSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             eleSlideView.setChannelGroupLists(groupList);
             eleSlideView.show(10*1000,fs);
         }else {
-            hsSlideView.setPage(currentPage,pageSize,totalPage,count);
+            hsSlideView.setPage(currentPage,channelPosition,groupPosition,groupId);
             hsSlideView.setChannelGroupLists(groupList);
             hsSlideView.show(6*1000,fs);
         }
     }
 
-    public  void  setViewBoolean(boolean isLive,boolean isReplay){
+    public  void  setViewBoolean(boolean isCollect,boolean isOpenGroupPassword){
         if (style==2){
-            fasSlideView.setViewBoolean(isLive,isReplay);
+            fasSlideView.setViewBoolean(isCollect,isOpenGroupPassword);
         }else if(style==3) {
-            // DeF and Ele views take only the replay flag; isLive reaches only FasSlideView.
-            eleSlideView.setViewBoolean(isReplay);
+            // DeF and Ele views take only the password flag; isCollect reaches only FasSlideView.
+            eleSlideView.setViewBoolean(isOpenGroupPassword);
         }else {
-            hsSlideView.setViewBoolean(isReplay);
+            hsSlideView.setViewBoolean(isOpenGroupPassword);
         }
 
     }
@@ -291,7 +291,7 @@ public class SliderProxy {
 
     private void  findEpg(final Channel channel){
         // Server time is fetched first. Its response goes into the EPG request, and its getData()
-        // value becomes ceoId.
+        // value becomes serviceTime.
         dataRepository.requestTime(new TimeListener() {
 
             @Override

@@ -747,8 +747,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
 
     private void onClickGroupItemView(View itemView, int position) {
         groupPosition = position;
-        boolean b = true;
-        isGroupPassword(channelGroupLists.get(groupPosition), b);
+        isGroupPassword(channelGroupLists.get(groupPosition), true);
     }
 
     @Override
@@ -759,7 +758,7 @@ public class TVSlideView extends RelativeLayout implements View.OnClickListener,
     /**
      * group item 选中
      */
-    private void onGroupItemView(View view, int isHasFocus) {
+    private void onGroupItemView(View view, int position) {
         Logger.debug("---------onGroupItemView----------" + isGroupHasFocus);
         if (isGroupHasFocus) {
 
