@@ -19,7 +19,7 @@ public class AboutUsActivity extends BaseActivity {
      * Fills the background and about text. With no AboutUs or empty text, the TextView keeps its
      * layout default.
      */
-    private void registerVoiceReceiver() {
+    private void showAboutText() {
         ImageView background = (ImageView) findViewById(R.id.iv_main_bg);
         loadBackground(null, background);
         TextView aboutUsTextView = (TextView) findViewById(R.id.tv_about);
@@ -41,7 +41,7 @@ public class AboutUsActivity extends BaseActivity {
         setContentView(R.layout.activity_aboutus);
         // Null when the caller passes no "aboutUs" extra, which the binding step above tolerates.
         aboutUs = (AboutUs) getIntent().getSerializableExtra("aboutUs");
-        registerVoiceReceiver();
+        showAboutText();
     }
 
     @Override

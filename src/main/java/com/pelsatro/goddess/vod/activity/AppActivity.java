@@ -48,7 +48,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
      * Listeners are attached before the adapter exists. The delayed message runs after onCreate
      * returns, by which time setupGridSelector has bound the adapter.
      */
-    private void registerVoiceReceiver() {
+    private void setupGridListeners() {
         gridView.setOnItemClickListener(this);
         gridView.setOnItemSelectedListener(this);
         // Handler() binds to the calling thread's looper, which is the main thread here.
@@ -75,7 +75,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
 
     /**
      * Builds the focus border only once. API 21+ gets a thinner border with a wider shadow. This
-     * method also looks up gridView, so it must run before registerVoiceReceiver.
+     * method also looks up gridView, so it must run before setupGridListeners.
      */
     private void initFocusBorder() {
         if (focusBorder == null) {
@@ -162,7 +162,7 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         setContentView(R.layout.activity_app);
         context = this;
         initFocusBorder();
-        registerVoiceReceiver();
+        setupGridListeners();
         setupGridSelector();
     }
 

@@ -64,7 +64,7 @@ public class CNVodActivity extends BaseActivity implements VodGroupView, CustomA
   /**
    * Builds the focus border once. API 21+ uses orange colours with a thinner border.
    */
-  private void registerVoiceReceiver() {
+  private void initFocusBorder() {
     if (focusBorder == null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         ColorFocusBorder.Builder builder = new FocusManager.Builder().asColor();
@@ -214,7 +214,7 @@ public class CNVodActivity extends BaseActivity implements VodGroupView, CustomA
     super.onCreate(savedInstanceState);
     setContentView(R.layout.hkvod_activity);
     readIntentExtras();
-    registerVoiceReceiver();
+    initFocusBorder();
     bindViews();
     setupRecyclerView();
     initPresenter();

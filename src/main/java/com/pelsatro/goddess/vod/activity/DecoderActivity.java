@@ -31,7 +31,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
     private Intent intent;
 
     // Restores the checked decoder option from the saved preferences
-    private void registerVoiceReceiver() {
+    private void restoreCheckedDecoder() {
         // A stored 0 is treated as unset: 1 is written and read back, so later launches find 1.
         int decode = helperSharedPreferences.getInt("decode", TVApplication.getInstance());
         if (decode == 0) {
@@ -73,7 +73,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
         initViews();
         bindClickListeners();
         // This must run after initViews, because it checks radios found there.
-        registerVoiceReceiver();
+        restoreCheckedDecoder();
     }
 
     private void bindClickListeners() {

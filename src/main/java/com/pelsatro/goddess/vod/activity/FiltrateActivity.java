@@ -163,7 +163,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
         // Reads the launch extras. Order matters: views are bound before listeners attach to them.
         // setupListeners builds FiltrateListPresenterImpl with this view before bindPresenter uses
         // presenter, which is assigned only through setPresenter.
-        registerVoiceReceiver();
+        readIntentExtras();
         bindViews();
         setupListeners();
         bindPresenter();
@@ -186,7 +186,7 @@ public class FiltrateActivity extends BaseActivity implements FiltrateListView {
     }
 
     // 读取启动参数
-    private void registerVoiceReceiver() {
+    private void readIntentExtras() {
         // A missing comboId defaults to 0. appType is passed on to the detail screen.
         Intent intent = getIntent();
         if (intent != null) {

@@ -88,7 +88,7 @@ public class HistoryActivityHs extends BaseActivity {
     /**
      * Dismisses and forgets the current dialog. It does nothing when no dialog is showing.
      */
-    public void registerVoiceReceiver() {
+    public void dismissDeleteDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -425,7 +425,7 @@ public class HistoryActivityHs extends BaseActivity {
                         @Override
                         public void run() {
                             gridAdapter.removeItem(movie);
-                            registerVoiceReceiver();
+                            dismissDeleteDialog();
                         }
                     });
                 }
@@ -437,7 +437,7 @@ public class HistoryActivityHs extends BaseActivity {
                 @Override
                 public void run() {
                     gridAdapter.removeItem(history);
-                    registerVoiceReceiver();
+                    dismissDeleteDialog();
                 }
             });
         }
@@ -452,12 +452,12 @@ public class HistoryActivityHs extends BaseActivity {
             collectMovies = new ArrayList<>();
             // gridAdapter stays null until some tab has been bound.
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
-            registerVoiceReceiver();
+            dismissDeleteDialog();
         } else {
             LocalDataStore.getInstance(TVApplication.getInstance()).saveHistoryList();
             histories = new ArrayList<>();
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
-            registerVoiceReceiver();
+            dismissDeleteDialog();
         }
     }
 
@@ -554,7 +554,7 @@ public class HistoryActivityHs extends BaseActivity {
                 .inflate(R.layout.layout_history_dialog, null);
 
         android.app.AlertDialog.Builder build = new android.app.AlertDialog.Builder(HistoryActivityHs.this);
-        // Kept in the field so registerVoiceReceiver can dismiss it after a delete.
+        // Kept in the field so dismissDeleteDialog can dismiss it after a delete.
         dialog = build.create();
         dialog.show();
         dialog.setContentView(deleteView);

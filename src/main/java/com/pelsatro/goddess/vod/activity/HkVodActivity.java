@@ -60,7 +60,7 @@ public class HkVodActivity extends BaseActivity implements VodGroupView, CustomA
 
     private FocusManager focusBorder;
     /**
-     * Does nothing until registerVoiceReceiver has built focusBorder. Selected tiles use 1.1,
+     * Does nothing until initFocusBorder has built focusBorder. Selected tiles use 1.1,
      * which grows them by 10%.
      */
     protected void applyFocusScale(View focusView, float scale) {
@@ -73,7 +73,7 @@ public class HkVodActivity extends BaseActivity implements VodGroupView, CustomA
      * Builds the focus border only once. API 21 and above get an orange border and shadow; older
      * versions get white ones.
      */
-    private void registerVoiceReceiver() {
+    private void initFocusBorder() {
         if (this.focusBorder == null) {
             if (Build.VERSION.SDK_INT >= 21) {
                 ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().asColor();
@@ -103,7 +103,7 @@ public class HkVodActivity extends BaseActivity implements VodGroupView, CustomA
         // vodGroup. The focus border is built before the item listener can call applyFocusScale.
         // initViews assigns recyclerView before setupRecyclerView uses it.
         readIntentExtras();
-        registerVoiceReceiver();
+        initFocusBorder();
         initViews();
         setupRecyclerView();
         initPresenter();

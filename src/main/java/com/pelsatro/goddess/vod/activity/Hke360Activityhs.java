@@ -519,8 +519,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     public static boolean isVpnConnected(Context context) {
-        boolean isit = isNetworkType(context, ConnectivityManager.TYPE_VPN);
-        return isit;
+        return isNetworkType(context, ConnectivityManager.TYPE_VPN);
     }
 
     public static boolean isEthernetConnected(Context context) {

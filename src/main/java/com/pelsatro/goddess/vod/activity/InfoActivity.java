@@ -34,7 +34,7 @@ public class InfoActivity extends BaseActivity {
      * Sets the callback before loadUser so the result is received. It is called after a successful
      * recharge to refresh the remaining time.
      */
-    private void registerVoiceReceiver() {
+    private void reloadUserTime() {
         UserManager userManager = UserManager.getInstance();
         userManager.setCallback(new UserManager.UserCallback() {
             @Override
@@ -127,7 +127,7 @@ public class InfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Only a successful recharge with request code 1 reloads the user.
             if (requestCode == 1) {
-                registerVoiceReceiver();
+                reloadUserTime();
             }
         }
     }

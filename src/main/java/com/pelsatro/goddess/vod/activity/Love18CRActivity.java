@@ -171,7 +171,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
         this.onPostInit();
     }
 
-    private void releaseResources(){
+    private void loadConf(){
         AppStorage.loadConf();
     }
 
@@ -253,7 +253,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        releaseResources();
+        loadConf();
         new VodGroupPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
         if(NetworkUtils.isNetworkAvailable(TVApplication.getInstance())){
 

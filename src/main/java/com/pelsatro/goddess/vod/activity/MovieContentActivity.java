@@ -248,7 +248,7 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
         // way.
         if(movie != null) {
             showLoadingDialog();
-            registerVoiceReceiver();
+            fetchContent();
         }
         // Focus is requested again after 500 ms. bindListeners has already requested it once.
         playButton.postDelayed(new Runnable() {
@@ -259,7 +259,7 @@ public class MovieContentActivity extends BaseActivity implements View.OnClickLi
             }
         }, 500);
     }
-    private void registerVoiceReceiver() {
+    private void fetchContent() {
         RxUtils.runTask(new ValueHolder<String>() {
             @Override
             public String getValue() {

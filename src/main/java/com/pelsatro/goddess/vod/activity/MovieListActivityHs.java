@@ -88,8 +88,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 
 	private void loadNextPage() {
 		Logger.debug("--==-=--==--==--==-=-=--=-=-==--==--=-="+currentPage);
-		int current = currentPage + 1;
-		currentPage = current;
+		currentPage = currentPage + 1;
 		loadTitleMovies(titleIndex);
 	}
 

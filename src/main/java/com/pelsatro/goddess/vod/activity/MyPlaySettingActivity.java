@@ -50,7 +50,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
     /**
      * API 21 及以上只显示画面类型选项，否则只显示解码选项
      */
-    private void registerVoiceReceiver() {
+    private void updateOptionRowVisibility() {
         // Only one of the two rows is shown. From API 21 the screen type row is visible, and below
         // it the decoder row.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -143,7 +143,7 @@ public class MyPlaySettingActivity extends BaseActivity implements
         int code = AppStorage.getDecodeHs();
         decoderText.setText(HsPlayerControlView.decodeModeNames[code]);
         // Each decoder refresh also re-applies which option row is visible.
-        registerVoiceReceiver();
+        updateOptionRowVisibility();
     }
 
     @Override

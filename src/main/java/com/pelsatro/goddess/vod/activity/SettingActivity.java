@@ -48,13 +48,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Read once here. initViews uses its register and logout flags to decide which tiles are
         // shown.
         aboutUs = (AboutUs) getIntent().getSerializableExtra("aboutUs");
-        // Must run before registerVoiceReceiver, which attaches listeners to the views this call
+        // Must run before bindTileListeners, which attaches listeners to the views this call
         // looks up.
         initViews();
-        registerVoiceReceiver();
+        bindTileListeners();
     }
 
-    private void registerVoiceReceiver() {
+    private void bindTileListeners() {
 
         settingView.setOnClickListener(this);
         memberView.setOnClickListener(this);

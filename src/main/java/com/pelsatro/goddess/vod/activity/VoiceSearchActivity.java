@@ -38,7 +38,7 @@ public class VoiceSearchActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Removes the fragment by tag and finishes, then still passes the key on to super.
-                registerVoiceReceiver();
+                removeVoiceFragment();
                 finish();
                 break;
         }
@@ -68,7 +68,7 @@ public class VoiceSearchActivity extends BaseActivity {
         Logger.info("onResume");
     }
 
-    public void registerVoiceReceiver(){
+    public void removeVoiceFragment(){
         Logger.info("关闭");
         CommonUtils.removeFragment(getSupportFragmentManager(), "svoice");
     }
