@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.util.log.Logger;
 import app.model.back.BackDay;
@@ -172,11 +173,11 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
     public void showError(String msg) {
         // Errors are shown only in debug builds and are silently dropped otherwise.
         if (TVApplication.isDebug) {
-            ToastUtils.showToastWithDuration(msg,0);
+            ToastUtils.showToastWithDuration(msg, Toast.LENGTH_SHORT);
         }
     }
 
-    private void registerVoiceReceiver() {
+    private void hideLoading() {
         loadingBar.setVisibility(View.GONE);
     }
 /**
@@ -476,7 +477,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
         // The presenter field is assigned only in setPresenter, not from this constructor's
         // result.
         new BackPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
-        // The loading bar is hidden again only by registerVoiceReceiver, which showBackGroup
+        // The loading bar is hidden again only by hideLoading, which showBackGroup
         // calls.
         showLoading();
         loadUserData(userBean);
@@ -588,7 +589,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
             Logger.logData("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
             if(null == channelGroups || channelGroups.isEmpty()){
                 channelGroups = new ArrayList<ChannelGroup>();
-                ToastUtils.showToastWithDuration("还没有回看数据",0);
+                ToastUtils.showToastWithDuration("还没有回看数据", Toast.LENGTH_SHORT);
                 return;
             }
             channelList = channelGroups.get(0).getList();
@@ -631,7 +632,7 @@ public class MlBackMainActivity extends BaseActivity implements BackView {
     public void showBackGroup(BackGroup backGroup) {
         Logger.log("onBackChannel" + "========================" + "获取时间");
         // The loading bar is hidden even when backGroup is null.
-        registerVoiceReceiver();
+        hideLoading();
         if (backGroup == null) {
             return;
         }

@@ -101,15 +101,15 @@ public class BackMainActivity extends BaseActivity{
                 ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().colorBorder();
                 builder.setBorderColor(ContextCompat.getColor(context, R.color.white));
                 builder.setBorderWidth(TypedValue.COMPLEX_UNIT_DIP,2);
-                builder.setTextColor(ContextCompat.getColor(context, R.color.username));
-                builder.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
+                builder.setShadowColor(ContextCompat.getColor(context, R.color.username));
+                builder.setShadowWidth(TypedValue.COMPLEX_UNIT_DIP,18);
                 focusManager = builder.build(this);
             }else {
                 ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().colorBorder();
                 builder.setBorderColor(ContextCompat.getColor(context, R.color.white));
                 builder.setBorderWidth(TypedValue.COMPLEX_UNIT_DIP,4);
-                builder.setTextColor(ContextCompat.getColor(context, R.color.tm));
-                builder.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
+                builder.setShadowColor(ContextCompat.getColor(context, R.color.tm));
+                builder.setShadowWidth(TypedValue.COMPLEX_UNIT_DIP,16);
                 focusManager = builder.build(this);
             }
         }
@@ -301,7 +301,7 @@ public class BackMainActivity extends BaseActivity{
                     String path  = context.getFilesDir().getAbsolutePath();
                     File file = new File(path,"Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                         Logger.log("contentUri:"+contentUri);

@@ -67,7 +67,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
      * Runs on the clock Timer thread every second. Only the TextView writes are posted to the UI
      * thread, since views may only be touched there.
      */
-    private void registerVoiceReceiver() {
+    private void updateClock() {
         String timeStr = DateUtils.getCurrentTime();
         Calendar cal = Calendar.getInstance();
         TimeZone timeZone = cal.getTimeZone();
@@ -256,7 +256,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
         clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                registerVoiceReceiver();
+                updateClock();
             }
         },500, 1000);
     }

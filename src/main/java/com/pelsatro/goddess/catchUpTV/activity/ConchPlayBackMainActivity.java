@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import com.pelsatro.goddess.vod.utils.DateUtils;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
-import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.favorite.AppStorage;
@@ -71,7 +71,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
     private long lastBackPressTime = 0;
 
 
-    private void registerVoiceReceiver() {
+    private void loadChannelGroups() {
         // Only the first group's channels are offered, and an empty result leaves the grid empty.
         viewModel.getChannelGroups(false)
                 .subscribe(new ResultSubscriber<List<ChannelGroup>>() {
@@ -143,7 +143,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
         // it.
         viewModel = ViewModelProviders.of(CommonUtils.findAppCompatActivity(context)).get(VodLivePresenter.class);
         AppStorage.getDataApp();
-        registerVoiceReceiver();
+        loadChannelGroups();
     }
 
     private void initViews(){
@@ -153,16 +153,16 @@ public class ConchPlayBackMainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().asColor();
                 builder.borderColor(ContextCompat.getColor(context, R.color.white));
-                builder.borderWidth(1, 2.0F);
+                builder.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F);
                 builder.shadowColor(ContextCompat.getColor(context, R.color.username));
-                builder.shadowWidth(1, 18.0F);
+                builder.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
                 focusBorder = builder.build(this);
             } else {
                 ColorFocusBorder.ColorFocusBorderBuilder builder = new FocusManager.Builder().asColor();
                 builder.borderColor(ContextCompat.getColor(context, R.color.white));
-                builder.borderWidth(1, 4.0F);
+                builder.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 4.0F);
                 builder.shadowColor(ContextCompat.getColor(context, R.color.tm));
-                builder.shadowWidth(1, 16.0F);
+                builder.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                 focusBorder = builder.build(this);
             }
         }
@@ -192,7 +192,7 @@ public class ConchPlayBackMainActivity extends BaseActivity {
             dayText.post(new Runnable() {
                 @Override
                 public void run() {
-                    String time = ((UserDataBean) UserManager.getInstance().getUser().getUserData().get(0))
+                    String time = UserManager.getInstance().getUser().getUserData().get(0)
                             .getUserTime();
                     Logger.info("time="+time);
                     // A null or empty time leaves the day text blank.

@@ -36,7 +36,7 @@ public class IjkPlaybackActivity extends BaseActivity {
     /**
      * Releases the player before finishing; the back key calls this.
      */
-    private void registerVoiceReceiver() {
+    private void releasePlayerAndFinish() {
         if (playerView != null){
             playerView.destroy();
         }
@@ -115,7 +115,7 @@ public class IjkPlaybackActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(playerView.isLocked())
                 return true;
-            registerVoiceReceiver();
+            releasePlayerAndFinish();
             return true;
         }
         return super.onKeyUp(keyCode, event);

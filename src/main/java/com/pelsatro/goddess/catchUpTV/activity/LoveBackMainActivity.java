@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -228,7 +230,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                 mainHandler.sendEmptyMessageDelayed(1005, 10000);
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtils.showToastWithDuration(getResources().getString(R.string.exit_player), 0);
+                    ToastUtils.showToastWithDuration(getResources().getString(R.string.exit_player), Toast.LENGTH_SHORT);
                     lastBackPressTime = System.currentTimeMillis();
                     return true;
                 } else {
@@ -388,7 +390,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     if (programList.getChannels().size() - 1 == programPosition) {
                         setSmallScreen();
                     } else {
-                        NetworkInfo2 nextProgram = (NetworkInfo2) programList.getChannels().get(programPosition + 1);
+                        NetworkInfo2 nextProgram = programList.getChannels().get(programPosition + 1);
                         showLoadProgress();
                         Logger.debug(nextProgram.getGateway());
                         Logger.debug("nowChannel=" + nowChannel);
@@ -420,7 +422,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
             Logger.debug("----------OnErro-----------");
             ToastUtils.showToastWithDuration(
-                    getResources().getString(R.string.player_failed), 0);
+                    getResources().getString(R.string.player_failed), Toast.LENGTH_SHORT);
             if (isFullScreen)
                 setSmallScreen();
             return false;
@@ -435,7 +437,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     mainHandler.sendEmptyMessage(2);
                     break;
                 case 2:
-                    refreshNetworkText();
+                    showCurrentTime();
                     updateProgress();
                     mainHandler.sendEmptyMessageDelayed(2, 1500);
                     break;
@@ -693,7 +695,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
         speedHandler.postDelayed(speedRunnable, 1500);
     }
 
-    private void refreshNetworkText() {
+    private void showCurrentTime() {
         String dateTime = DateUtils.getCurrentTime();
         timeText.setText(dateTime);
     }
@@ -804,15 +806,15 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                                             titleGroup.setBackgroundResource(R.mipmap.kind_left_focus_bg);
                                             titleLeftText.setTextColor(Color.parseColor("#111111"));
                                             titleRightText.setTextColor(Color.WHITE);
-                                            titleLeftText.setTextSize(0, getResources().getDimension(R.dimen.w45));
-                                            titleRightText.setTextSize(0, getResources().getDimension(R.dimen.w37));
+                                            titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w45));
+                                            titleRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w37));
                                             break;
                                         case 1:
                                             titleGroup.setBackgroundResource(R.mipmap.kind_right_focus_bg);
                                             titleRightText.setTextColor(Color.parseColor("#111111"));
                                             titleLeftText.setTextColor(Color.WHITE);
-                                            titleRightText.setTextSize(0, getResources().getDimension(R.dimen.w45));
-                                            titleLeftText.setTextSize(0, getResources().getDimension(R.dimen.w37));
+                                            titleRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w45));
+                                            titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w37));
                                             break;
                                     }
                                 }
@@ -1109,8 +1111,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     titleGroup.setBackgroundResource(R.mipmap.kind_left_focus_bg);
                     titleLeftText.setTextColor(Color.parseColor("#111111"));
                     titleRightText.setTextColor(Color.WHITE);
-                    titleRightText.setTextSize(0, getResources().getDimension(R.dimen.w37));
-                    titleLeftText.setTextSize(0, getResources().getDimension(R.dimen.w45));
+                    titleRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w37));
+                    titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w45));
                     break;
                 case 10039:
                     mChannelKind = 1;
@@ -1119,8 +1121,8 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     titleGroup.setBackgroundResource(R.mipmap.kind_right_focus_bg);
                     titleRightText.setTextColor(Color.parseColor("#111111"));
                     titleLeftText.setTextColor(Color.WHITE);
-                    titleRightText.setTextSize(0, getResources().getDimension(R.dimen.w45));
-                    titleLeftText.setTextSize(0, getResources().getDimension(R.dimen.w37));
+                    titleRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w45));
+                    titleLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.w37));
                     break;
                 case 10035:
                     if (message.obj instanceof ChannelCategory) {
@@ -1166,7 +1168,7 @@ public class LoveBackMainActivity extends BaseActivity implements View.OnFocusCh
                     break;
                 case 10032:
                     dismissLoadingDialog();
-                    ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed), 0);
+                    ToastUtils.showToastWithDuration(getResources().getString(R.string.data_load_failed), Toast.LENGTH_SHORT);
                     break;
             }
             return false;

@@ -433,7 +433,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
     }
 
     private void syncProgress() {
-        long current = registerVoiceReceiver();
+        long current = getCurrentPlayPosition();
         long pro = getPlayDuration();
         int currentProgress = (int) current;
         totalTimeBig.setText(DateUtils.formatMillis((int) pro));
@@ -458,8 +458,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
-        String curTime = year + "-" + month + "-" + day;
-        return curTime;
+        return year + "-" + month + "-" + day;
     }
 
     private void showClock() {
@@ -1003,7 +1002,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         Logger.debug("current:" + currentPosition);
     }
 
-    public long registerVoiceReceiver() {
+    public long getCurrentPlayPosition() {
         return videoView.getCurrentPosition();
     }
 
@@ -1066,7 +1065,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
         messageHandler.removeMessages(MessageHandler.DELAY_HIDE_MEDIACONTROLLER);
         messageHandler.sendEmptyMessage(MessageHandler.HIDE_PROGRESS_MESSAGE);
         if (seekBaseNeeded) {
-            seekBasePosition = (int) registerVoiceReceiver();
+            seekBasePosition = (int) getCurrentPlayPosition();
             seekBaseNeeded = false;
         }
         seekOffset += seek;
@@ -1083,7 +1082,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
 
     private void commitSeek(int seek) {
         int position = seekBasePosition + seek;
-        Logger.debug("seek:" + position + ",getCurrent:" + registerVoiceReceiver() + ",mVideoView.getDuration:" + videoView.getDuration() + ",getBufferPercentage:" + videoView.getBufferPercentage());
+        Logger.debug("seek:" + position + ",getCurrent:" + getCurrentPlayPosition() + ",mVideoView.getDuration:" + videoView.getDuration() + ",getBufferPercentage:" + videoView.getBufferPercentage());
         showLoading();
         videoView.seekTo(position);
         if (!videoView.isPlaying()) {
@@ -1136,7 +1135,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                         return;
                     }
                     Logger.debug("userDate=" + userData.get(0).getComboType());
-                    Logger.debug("UserTime=" + ((UserDataBean) user.getUserData().get(0)).getUserTime());
+                    Logger.debug("UserTime=" + user.getUserData().get(0).getUserTime());
                     UserManager.getInstance().setUser(user);
                 }
             }
@@ -1218,7 +1217,7 @@ public class NewLoveBackMainActivity extends BaseActivity implements View.OnFocu
                 fipsBean = fList.get(0);
                 Logger.debug("套餐：fips");
             } else {
-                fipsBean = (FipsBean) userBean.getFips().get(0);
+                fipsBean = userBean.getFips().get(0);
                 Logger.debug("全局：fips");
             }
             presenter.requestTime(new TimeListener() {

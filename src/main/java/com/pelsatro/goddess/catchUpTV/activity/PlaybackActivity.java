@@ -17,7 +17,7 @@ public class PlaybackActivity extends BaseActivity {
     /**
      * Adds a new fragment on each call, so setContentView must run first to create the container.
      */
-    private void registerVoiceReceiver() {
+    private void addPlaybackFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         fragment = new PlaybackFragment();
         transaction.add(R.id.fragment_view,fragment);
@@ -29,7 +29,7 @@ public class PlaybackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playback_activity);
         if (savedInstanceState == null) {
-            registerVoiceReceiver();
+            addPlaybackFragment();
         } else {
             fragment = (PlaybackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_view);
         }
