@@ -40,8 +40,8 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Builders are created here. The casts in d, e and load hold only while the inherited
-        // methods build through as.
+        // Builders are created here. The casts in asBitmap, asDrawable and load hold only while the
+        // inherited methods build through as.
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 

@@ -32,7 +32,7 @@ public class ExitAppActivity extends Activity {
     /**
      * 关闭  ForcetvIntentService
      */
-    public void startForcetvService(){
+    public void stopForcetvService(){
         Intent myIntent = new Intent(this, ForcetvIntentService.class).putExtra("status","stop");
         startService(myIntent);
     }
@@ -48,7 +48,7 @@ public class ExitAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug("启动Activity");
-        startForcetvService();
+        stopForcetvService();
         stopBackgroundService();
         scheduleExit();
     }

@@ -25,7 +25,7 @@ public class FocusManager implements ViewTreeObserver.OnGlobalFocusChangeListene
         this.root = root instanceof ViewGroup ? (ViewGroup) root : (ViewGroup) activity.findViewById(android.R.id.content);
         this.border = border;
         this.outsets = outsets;
-        this.defaultRadius = border instanceof ColorFocusBorder ? (float) ((ColorFocusBorder) border).radius : 0f;
+        this.defaultRadius = border instanceof ColorFocusBorder ? ((ColorFocusBorder) border).radius : 0f;
         this.root.getOverlay().add(border);
         ViewTreeObserver observer = this.root.getViewTreeObserver();
         observer.addOnGlobalFocusChangeListener(this);

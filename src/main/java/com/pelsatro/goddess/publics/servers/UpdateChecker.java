@@ -43,7 +43,7 @@ public class UpdateChecker {
                 XmlLoader<AppInfo> loader = new XmlLoader<AppInfo>() {
                 };
                 loader.withSource(stream,type);
-                XmlLoader.Result<AppInfo> result = loader.parse2();
+                XmlLoader.Result<AppInfo> result = loader.parse();
                 return result.getData();
             }else {
                 if(response!=null){
@@ -114,7 +114,7 @@ public class UpdateChecker {
                 XmlLoader<List<AppInfo>> loader = new XmlLoader<List<AppInfo>>() {
                 };
                 loader.withSource(stream,type);
-                XmlLoader.Result<List<AppInfo>> result = loader.parse2();
+                XmlLoader.Result<List<AppInfo>> result = loader.parse();
                 List<AppInfo> infoList = result.getData();
                 ArrayList<AppInfo> infos = new ArrayList<>();
                 return (ArrayList<AppInfo>) infoList;

@@ -1,6 +1,7 @@
 package com.pelsatro.goddess.publics.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.pelsatro.goddess.publics.AppConfig;
@@ -49,8 +50,7 @@ public class CacheDirProvider {
     }
 
     private static boolean hasWriteExternalPermission(Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

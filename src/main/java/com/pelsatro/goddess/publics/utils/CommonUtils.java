@@ -208,7 +208,7 @@ public class CommonUtils {
         requireNonNull(fragment);
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(containerViewId, fragment, tag);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

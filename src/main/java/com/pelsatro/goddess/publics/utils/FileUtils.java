@@ -96,8 +96,7 @@ public final class FileUtils {
                     builder.append(lineSeparator).append(line);
                 }
             }
-            String builder2 = builder.toString();
-            return builder2;
+            return builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

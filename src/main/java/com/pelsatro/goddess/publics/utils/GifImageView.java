@@ -118,10 +118,10 @@ public class GifImageView extends androidx.appcompat.widget.AppCompatImageView {
         float realTime = (timeStamp) % duration;
         percent = realTime / duration;
         if (listener != null && playing) {
-            // Rounding mode 4 is half-up to two decimals. The position wraps to 0 before it
+            // Rounded half-up to two decimals. The position wraps to 0 before it
             // reaches the full duration, so 0.99 is reported as 1.0 to give listeners an end
             // value.
-            double currentPercent = new BigDecimal(percent).setScale(2, 4).doubleValue();
+            double currentPercent = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             if (currentPercent == 0.99) {
                 currentPercent = 1.00d;
             }

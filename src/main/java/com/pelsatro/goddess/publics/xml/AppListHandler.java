@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import common.bean.AppInfo;
 
 public class AppListHandler extends DefaultHandler {
-    private String text = null;
+    private String currentTag = null;
     private List<AppInfo> appList;
     private AppInfo appInfo;
     private StringBuilder textBuffer = new StringBuilder();
@@ -31,22 +31,22 @@ public class AppListHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        if (text == null)
+        if (currentTag == null)
             return;
-        if (text.equals("apkname")) {
+        if (currentTag.equals("apkname")) {
             textBuffer.append(ch, start, length);
-        } else if (text.equals("appname")) {
+        } else if (currentTag.equals("appname")) {
             textBuffer.append(ch,start,length);
-        } else if(text.equals("versionCode")){
-            textBuffer.append(ch,start,length);
-        }
-        else if(text.equals("rank")){
+        } else if(currentTag.equals("versionCode")){
             textBuffer.append(ch,start,length);
         }
-        else if(text.equals("versionName")){
+        else if(currentTag.equals("rank")){
             textBuffer.append(ch,start,length);
         }
-        else if(text.equals("url")){
+        else if(currentTag.equals("versionName")){
+            textBuffer.append(ch,start,length);
+        }
+        else if(currentTag.equals("url")){
             textBuffer.append(ch,start,length);
         }
     }
@@ -83,7 +83,7 @@ public class AppListHandler extends DefaultHandler {
             setAppInfo(appInfo);
             appList.add(appInfo);
         }
-        text = null;
+        currentTag = null;
         textBuffer.setLength(0);
     }
 
@@ -96,7 +96,7 @@ public class AppListHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
-        text = name;
+        currentTag = name;
         if (name.equals("apps")) {
             appInfo = new AppInfo();
         }

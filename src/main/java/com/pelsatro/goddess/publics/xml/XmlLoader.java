@@ -47,7 +47,7 @@ public class XmlLoader<T> {
         return this;
     }
 
-    public Result<T> parse2() throws IOException, ParserConfigurationException, SAXException {
+    public Result<T> parse() throws IOException, ParserConfigurationException, SAXException {
         parserFactory.setNamespaceAware(true); // 处理器在 endElement 里比较 localName，非命名空间模式下它为空
         if("version".equals(type)){
             return parseVersion();

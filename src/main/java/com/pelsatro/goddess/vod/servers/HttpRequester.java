@@ -46,8 +46,8 @@ public class HttpRequester {
                 return response.body().string();
             }
 
-            // When x() is false, the requested address is saved under hostname and null is
-            // returned.
+            // When isSuccessful() is false, the requested address is saved under hostname and null
+            // is returned.
             helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
 
             response.body().close();
@@ -68,21 +68,21 @@ public class HttpRequester {
         Logger.d(url);
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        Request response = builder.build();
+        Request request = builder.build();
         Response httpResponse = null;
         try {
-            httpResponse = client.newCall(response).execute();
+            httpResponse = client.newCall(request).execute();
 
-            // hostname is overwritten after every completed call here, whatever x() reports, and
-            // again on IOException.
-            helperSharedPreferences.putString("hostname", response.url().toString(), TVApplication.getInstance());
+            // hostname is overwritten after every completed call here, whatever isSuccessful()
+            // reports, and again on IOException.
+            helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
             if (httpResponse.isSuccessful()) {
                 Logger.d("force_ts_time_len:" + httpResponse.headers());
                 String force_ts_time_len = httpResponse.header("force_ts_time_len");
                 return force_ts_time_len;
             }
         } catch (IOException e) {
-            helperSharedPreferences.putString("hostname", response.url().toString(), TVApplication.getInstance());
+            helperSharedPreferences.putString("hostname", request.url().toString(), TVApplication.getInstance());
         } finally {
             if (httpResponse != null) {
                 httpResponse.body().close();

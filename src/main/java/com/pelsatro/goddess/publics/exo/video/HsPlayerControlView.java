@@ -1083,9 +1083,9 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
 
         while (iterator.hasNext()) {
             Map.Entry<Object, String> entry = iterator.next();
-            String key = entry.getValue().toString();
+            String content = entry.getValue().toString();
 
-            contents.add(key);
+            contents.add(content);
 
             keys.add(entry.getKey().toString());
         }
@@ -1519,7 +1519,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
             return;
         }
         if (this.player != null) {
-            this.player.setListener((PlayerEventListener) null);
+            this.player.setListener(null);
         }
         this.player = player;
         if (player != null) {
@@ -2467,7 +2467,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         findViewById(R.id.Play_black_view).setVisibility(View.VISIBLE);
 
         if (this.player != null) {
-            this.player.setListener((PlayerEventListener) null);
+            this.player.setListener(null);
         }
 
         if (messageHandler != null) {

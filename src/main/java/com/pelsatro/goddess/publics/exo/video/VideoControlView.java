@@ -519,9 +519,8 @@ public abstract class VideoControlView extends FrameLayout {
 
     protected void decreaseVolume() {
         try {
-            // Stream 3 is AudioManager.STREAM_MUSIC. FLAG_SHOW_UI shows the system volume bar, and
-            // any failure is only logged.
-            this.audioManager.adjustStreamVolume(3, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+            // FLAG_SHOW_UI shows the system volume bar, and any failure is only logged.
+            this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,7 +528,7 @@ public abstract class VideoControlView extends FrameLayout {
 
     protected void increaseVolume() {
         try {
-            this.audioManager.adjustStreamVolume(3, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+            this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -646,7 +645,7 @@ public abstract class VideoControlView extends FrameLayout {
         init(context);
     }
 
-    protected void showSeekProgress(float distance, String VideoPosition, int position, String duration, int mHeight) {
+    protected void showSeekProgress(float distance, String VideoPosition, int position, String duration, int totalDuration) {
         // 如果dialog不存在，则获取dialog 布局文件，并赋值 这里可以自定义样式
         if (progressDialog == null) {
 
@@ -700,14 +699,14 @@ public abstract class VideoControlView extends FrameLayout {
         if(progressDurationText != null){
             progressDurationText.setText(" / " + duration);
         }
-        Logger.debug("totalTimeDuration=" + mHeight);
+        Logger.debug("totalTimeDuration=" + totalDuration);
         // 如果总时长不为0
-        if (mHeight > 0) {
+        if (totalDuration > 0) {
             if(progressDialogBar != null){
                 Logger.debug("seekTimePosition=" +position);
                 // 设置dialog中ProgressBar的值
-                progressDialogBar.setProgress(position * 100 / mHeight);
-                progressBar.setProgress(position * 100 / mHeight);
+                progressDialogBar.setProgress(position * 100 / totalDuration);
+                progressBar.setProgress(position * 100 / totalDuration);
             }
 
         }
