@@ -191,8 +191,8 @@ public class LocalDataStore {
     /**
      * This deletes the stored history for the current app type; it does not write anything.
      */
-    public void saveHistoryList() {
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+    public void clearHistoryList() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 helperSharedPreferences.remove("historyList" + AppStorage.getDataApp(), context);
@@ -201,7 +201,7 @@ public class LocalDataStore {
     }
     public void saveHistoryAsync(final History history) {
         // The read-modify-write runs on the database executor, off the caller's thread.
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 boolean result = addHistory(history);
@@ -210,7 +210,7 @@ public class LocalDataStore {
         });
     }
     public void removeHistoryAsync(final History history) {
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 removeHistory(history);

@@ -39,7 +39,7 @@ public class LivePresenter extends TimeProvider implements GroupLoader {
     @Override
     public void loadEpg(DataResponse response, int id) {
         // 频道的播放地址(live/info)和节目单(live/epg)，商品编号为当前套餐
-        int goodsId = TVApplication.getCurrentPageIndex();
+        int goodsId = TVApplication.getComboId();
         Observable.zip(ChannelApi.fetchChannelInfo(response, id, goodsId), ChannelApi.fetchEpg(response, id, goodsId),
                 EpgBean::new).subscribe(new NetworkSubscriber<EpgBean>() {
             @Override

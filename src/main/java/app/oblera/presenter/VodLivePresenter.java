@@ -50,7 +50,7 @@ public class VodLivePresenter extends TimeViewModel {
      * through ChannelEventForwarder, which posts them to the callback executor.
      */
     public void loadChannels() {
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -66,7 +66,7 @@ public class VodLivePresenter extends TimeViewModel {
      */
     public void refreshChannels() {
 
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -80,7 +80,7 @@ public class VodLivePresenter extends TimeViewModel {
      * Uses the same off-thread pattern as loadChannels, but steps the pager with nextChannel.
      */
     public void loadHistory() {
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2();
@@ -141,7 +141,7 @@ public class VodLivePresenter extends TimeViewModel {
      */
     public void loadGroup(String keyNumber) {
         boolean playerReady = TVApplication.isPlayerReady;
-        TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+        TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 ChannelPager2 pager = new ChannelPager2(keyNumber);
@@ -173,7 +173,7 @@ public class VodLivePresenter extends TimeViewModel {
         @Override
         public void onPageChanged(int position) {
             if (listener != null) {
-                TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
+                TVApplication.getInstance().getAppExecutors().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
@@ -189,7 +189,7 @@ public class VodLivePresenter extends TimeViewModel {
         @Override
         public void onPositionChanged(int position) {
             if (listener != null) {
-                TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
+                TVApplication.getInstance().getAppExecutors().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
@@ -205,7 +205,7 @@ public class VodLivePresenter extends TimeViewModel {
         @Override
         public void onGroupChanged(int groupIndex) {
             if (listener != null) {
-                TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
+                TVApplication.getInstance().getAppExecutors().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
@@ -221,7 +221,7 @@ public class VodLivePresenter extends TimeViewModel {
         @Override
         public void onChannelChanged(Channel channel) {
             if (listener != null) {
-                TVApplication.getInstance().getDatabase().callbackExecutor().execute(new Runnable() {
+                TVApplication.getInstance().getAppExecutors().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;

@@ -102,7 +102,7 @@ public class TVApplication extends Application {
     /**
      * 数据库与回调用的公共线程池
      */
-    public synchronized AppExecutors getDatabase() {
+    public synchronized AppExecutors getAppExecutors() {
         if (executors == null) {
             executors = new AppExecutors();
         }
@@ -207,7 +207,7 @@ public class TVApplication extends Application {
     /**
      * 当前套餐（商品）编号，作为 goods_id 传给直播接口
      */
-    public static int getCurrentPageIndex() {
+    public static int getComboId() {
         return comboId;
     }
 

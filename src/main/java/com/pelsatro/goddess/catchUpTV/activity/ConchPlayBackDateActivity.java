@@ -205,7 +205,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                 // id and the current page index.
                 epgDate = dataResponse.getData();
                 epgService.fetchReplayChannels(dataResponse, channel.getCId(),
-                        TVApplication.getCurrentPageIndex())
+                        TVApplication.getComboId())
                         .subscribe(new ResultSubscriber<BackGroup>() {
                             @Override
                             public void onNext(BackGroup dayResult) {

@@ -296,7 +296,7 @@ public class SliderProxy {
 
             @Override
             public void onTime(final DataResponse response) {
-                dataRepository.fetchEpg(response,channel.getCId(), TVApplication.getCurrentPageIndex()).subscribe(new Subscriber<Epg>() {
+                dataRepository.fetchEpg(response,channel.getCId(), TVApplication.getComboId()).subscribe(new Subscriber<Epg>() {
                     @Override
                     public void onCompleted() {
                         Logger.info("完成获取EPG");
@@ -322,7 +322,7 @@ public class SliderProxy {
 
             @Override
             public void onTime(final DataResponse response) {
-                dataRepository.fetchReplayChannels(response,channel.getCId(), TVApplication.getCurrentPageIndex()).subscribe(new Subscriber<BackGroup>() {
+                dataRepository.fetchReplayChannels(response,channel.getCId(), TVApplication.getComboId()).subscribe(new Subscriber<BackGroup>() {
                     @Override
                     public void onCompleted() {
                         Logger.info("完成获取回看EPG");

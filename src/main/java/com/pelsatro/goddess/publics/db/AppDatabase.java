@@ -65,7 +65,7 @@ public abstract class AppDatabase extends RoomDatabase {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
                     Logger.c("zhe这理2");
-                    AppDatabase db = buildDatabase(TVApplication.getInstance(), TVApplication.getInstance().getDatabase());
+                    AppDatabase db = buildDatabase(TVApplication.getInstance(), TVApplication.getInstance().getAppExecutors());
                     // Runs once, right after the build, so the migrated flag reflects whether the
                     // database file existed then.
                     db.checkLegacyDatabase(TVApplication.getInstance());

@@ -417,7 +417,7 @@ public class HistoryActivityHs extends BaseActivity {
     private void deleteItem(final Object item) {
         if (isMovie(item)) {
             final Movie movie = (Movie) item;
-            TVApplication.getInstance().getDatabase().getDiskIO().execute(new Runnable() {
+            TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     LocalDataStore.getInstance(TVApplication.getInstance()).removeMovie(movie);
@@ -454,7 +454,7 @@ public class HistoryActivityHs extends BaseActivity {
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
             dismissDeleteDialog();
         } else {
-            LocalDataStore.getInstance(TVApplication.getInstance()).saveHistoryList();
+            LocalDataStore.getInstance(TVApplication.getInstance()).clearHistoryList();
             histories = new ArrayList<>();
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
             dismissDeleteDialog();

@@ -147,7 +147,7 @@ public class StorageTest {
         history.setCurrentPosition(90_000);
         LocalDataStore.getInstance(app).saveHistoryAsync(history);
         CountDownLatch written = new CountDownLatch(1);
-        app.getDatabase().getDiskIO().execute(written::countDown);
+        app.getAppExecutors().getDiskIO().execute(written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
         restart();
         History read = LocalDataStore.getInstance(app).observeHistoryById("m42").toBlocking().single();

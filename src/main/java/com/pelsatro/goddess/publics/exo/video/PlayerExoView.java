@@ -856,7 +856,7 @@ public class PlayerExoView extends PlayerView {
      * @param response
      */
     private void loadEpg(DataResponse response) {
-        dataRepository.loadEpg(response, channel.getCId(), TVApplication.getCurrentPageIndex(), new NetworkSubscriber<Epg>() {
+        dataRepository.loadEpg(response, channel.getCId(), TVApplication.getComboId(), new NetworkSubscriber<Epg>() {
             @Override
             public void handleError(ErrorMapper.ApiException e) {
                 Logger.debug("获得epg---onError");
@@ -1598,7 +1598,7 @@ public class PlayerExoView extends PlayerView {
      * @param dataResponse
      */
     private void loadChannelInfo(DataResponse dataResponse) {
-        dataRepository.loadChannelInfo(dataResponse, channel.getCId(), TVApplication.getCurrentPageIndex(), new NetworkSubscriber<ChannelInfo>() {
+        dataRepository.loadChannelInfo(dataResponse, channel.getCId(), TVApplication.getComboId(), new NetworkSubscriber<ChannelInfo>() {
             @Override
             public void handleError(ErrorMapper.ApiException e) {
                 Logger.debug("获得epg---onError:" + e.message);
