@@ -7,13 +7,13 @@ import com.pelsatro.goddess.live.bean.Channel;
  */
 public interface ChannelActionListener {
     /**
-     * Play, love and select report a row position; onChannelClicked passes the channel itself.
+     * Group, position and page changes report an index; onChannelChanged passes the channel itself.
      */
-    void onPlayClicked(int position);
+    void onGroupChanged(int position);
 
-    void onLoveClicked(int position);
+    void onPositionChanged(int position);
 
-    void onChannelClicked(Channel channel);
+    void onChannelChanged(Channel channel);
 
-    void onSelect(int position);
+    void onPageChanged(int position);
 }

@@ -64,7 +64,7 @@ public class VodLivePresenter extends TimeViewModel {
     /**
      * Uses the same off-thread pattern as loadChannels, but steps the pager with previousChannel.
      */
-    public void refreshChannels() {
+    public void previousChannel() {
 
         TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
@@ -79,7 +79,7 @@ public class VodLivePresenter extends TimeViewModel {
     /**
      * Uses the same off-thread pattern as loadChannels, but steps the pager with nextChannel.
      */
-    public void loadHistory() {
+    public void nextChannel() {
         TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -98,8 +98,8 @@ public class VodLivePresenter extends TimeViewModel {
         return repository.observeChannelGroups(type);
     }
 
-    public Observable<String> getPlayUrl(String id) {
-        return repository.observeChannelNumber(id);
+    public Observable<String> observeChannelNumber(String name) {
+        return repository.observeChannelNumber(name);
     }
 
     /**
@@ -139,7 +139,7 @@ public class VodLivePresenter extends TimeViewModel {
      * keyNumber is captured for the runnable. The pager is built with it on the work thread and
      * searched within the default group.
      */
-    public void loadGroup(String keyNumber) {
+    public void locateChannel(String keyNumber) {
         boolean playerReady = TVApplication.isPlayerReady;
         TVApplication.getInstance().getAppExecutors().getDiskIO().execute(new Runnable() {
             @Override
@@ -168,7 +168,7 @@ public class VodLivePresenter extends TimeViewModel {
 
 
         /**
-         * Page changes are reported to the listener as onSelect.
+         * Page changes are reported to the listener as onPageChanged.
          */
         @Override
         public void onPageChanged(int position) {
@@ -177,14 +177,14 @@ public class VodLivePresenter extends TimeViewModel {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
-                        if (current != null) current.onSelect(position);
+                        if (current != null) current.onPageChanged(position);
                     }
                 });
             }
         }
 
         /**
-         * Position changes are reported as onLoveClicked.
+         * Position changes are reported as onPositionChanged.
          */
         @Override
         public void onPositionChanged(int position) {
@@ -193,14 +193,14 @@ public class VodLivePresenter extends TimeViewModel {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
-                        if (current != null) current.onLoveClicked(position);
+                        if (current != null) current.onPositionChanged(position);
                     }
                 });
             }
         }
 
         /**
-         * Group changes are reported as onPlayClicked, with the group index.
+         * Group changes are reported as onGroupChanged, with the group index.
          */
         @Override
         public void onGroupChanged(int groupIndex) {
@@ -209,14 +209,14 @@ public class VodLivePresenter extends TimeViewModel {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
-                        if (current != null) current.onPlayClicked(groupIndex);
+                        if (current != null) current.onGroupChanged(groupIndex);
                     }
                 });
             }
         }
 
         /**
-         * The changed Channel object is passed through unchanged to onChannelClicked.
+         * The changed Channel object is passed through unchanged to onChannelChanged.
          */
         @Override
         public void onChannelChanged(Channel channel) {
@@ -225,7 +225,7 @@ public class VodLivePresenter extends TimeViewModel {
                     @Override
                     public void run() {
                         ChannelActionListener current = listener;
-                        if (current != null) current.onChannelClicked(channel);
+                        if (current != null) current.onChannelChanged(channel);
                     }
                 });
             }

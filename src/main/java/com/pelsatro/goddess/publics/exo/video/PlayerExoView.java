@@ -147,7 +147,7 @@ public class PlayerExoView extends PlayerView {
 
         @Override
         public void onUpKey() {
-            refreshData();
+            playPreviousChannel();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class PlayerExoView extends PlayerView {
 
         @Override
         public void onDownKey() {
-            openRecharge();
+            playNextChannel();
         }
 
         @Override
@@ -662,10 +662,10 @@ public class PlayerExoView extends PlayerView {
     }
 
     /**
-     * 刷新数据
+     * 上一个频道
      */
-    private void refreshData() {
-        dataRepository.refreshChannels();
+    private void playPreviousChannel() {
+        dataRepository.previousChannel();
     }
 
     /**
@@ -687,8 +687,8 @@ public class PlayerExoView extends PlayerView {
 
 
 
-    private void openRecharge() {
-        dataRepository.loadHistory();
+    private void playNextChannel() {
+        dataRepository.nextChannel();
     }
 
     /**
@@ -995,25 +995,25 @@ public class PlayerExoView extends PlayerView {
      */
     private class ChannelSelectionListener implements ChannelActionListener {
         @Override
-        public void onSelect(int page) {
+        public void onPageChanged(int page) {
             Logger.debug("page:" +page);
             PlayerExoView.this.controlView.setNowPage(page);
         }
 
         @Override
-        public void onLoveClicked(int channelPosition) {
+        public void onPositionChanged(int channelPosition) {
             Logger.debug("channelPosition:" + channelPosition);
             PlayerExoView.this.controlView.setChannelPosition(channelPosition);
         }
 
         @Override
-        public void onPlayClicked(int groupPosition) {
+        public void onGroupChanged(int groupPosition) {
             Logger.debug("groupPosition:" + groupPosition);
             PlayerExoView.this.controlView.setGroupPosition(groupPosition);
         }
 
         @Override
-        public void onChannelClicked(Channel channel) {
+        public void onChannelChanged(Channel channel) {
             Logger.debug("成功了:"+channel.getChannelNumber());
             if (PlayerExoView.this.videoType == 2){
                 return;
@@ -1031,7 +1031,7 @@ public class PlayerExoView extends PlayerView {
         if (CommonUtils.isNumeric(query)){
             setLiveData(query);
         }else {
-            dataRepository.getPlayUrl(query).subscribe(new Observer<String>() {
+            dataRepository.observeChannelNumber(query).subscribe(new Observer<String>() {
                 @Override
                 public void onNext(String up) {
                     Logger.debug("查询节目"+up);
@@ -1559,7 +1559,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void requestSource(String query) {
-        dataRepository.loadGroup(query);
+        dataRepository.locateChannel(query);
     }
 
     private String epgId = null;
