@@ -314,7 +314,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 updateDateTime();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {// 检测网络
-                    registerVoiceReceiver();
+                    updateNetworkIcon();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -329,7 +329,7 @@ public class AiTvActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void registerVoiceReceiver() {
+    private void updateNetworkIcon() {
         if (isEthernetConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override

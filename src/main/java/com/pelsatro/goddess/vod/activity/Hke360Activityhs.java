@@ -180,7 +180,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             public void run() {
                 refreshDateTime();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    registerVoiceReceiver();
+                    updateNetworkIcon();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -537,7 +537,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         return isConnected;
     }
 
-    private void registerVoiceReceiver() {
+    private void updateNetworkIcon() {
         if (isEthernetConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override

@@ -192,7 +192,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
 
     }
-    public void registerVoiceReceiver() {
+    public void onNextPage() {
 
     }
     private void loadNextPage() {
@@ -210,7 +210,7 @@ public class Hke360CRAMovieRecyActivity extends BaseActivity implements View.OnK
 
             lastPageReached = false;
             currentPage++;
-            registerVoiceReceiver();
+            onNextPage();
             showProgress();
             // Keeps everything up to and including "/p/" and replaces the tail with the new page
             // number, so url must already contain "/p/". (currentPage-1)/1+1 always equals

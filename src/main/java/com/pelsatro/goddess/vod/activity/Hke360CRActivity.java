@@ -115,7 +115,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    private void registerVoiceReceiver() {
+    private void checkWifiSignal() {
         if (isEthernetConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -365,7 +365,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 pollStatus();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    registerVoiceReceiver();
+                    checkWifiSignal();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

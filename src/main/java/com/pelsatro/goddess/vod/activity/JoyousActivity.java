@@ -582,7 +582,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
         initFocusBorder();
         findViews();
         setListeners();
-        registerVoiceReceiver();
+        registerScaleReceiver();
         initData();
     }
 
@@ -664,7 +664,7 @@ public class JoyousActivity extends BaseActivity implements VodGroupView {
         TVApplication.resumeAnalytics(this);
     }
 
-    public void registerVoiceReceiver() {
+    public void registerScaleReceiver() {
         // Registered with the application-wide LocalBroadcastManager, so only broadcasts sent
         // inside this app arrive; unregisterScaleReceiver removes it in onDestroy.
         scaleReceiver = new PhoneScaleReceiver();

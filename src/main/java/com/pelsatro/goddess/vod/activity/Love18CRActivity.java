@@ -181,7 +181,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void registerVoiceReceiver(){
+    private void checkWifiSignal(){
         if(isEthernetConnected(this)){
             runOnUiThread(new Runnable() {
                 @Override
@@ -369,7 +369,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 refreshStatus();
                 if(NetworkUtils.isNetworkAvailable(TVApplication.getInstance())){
-                    registerVoiceReceiver();
+                    checkWifiSignal();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -339,7 +339,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
                     return;
                 } else {
                     if (movieAdapter != null) {
-                        registerVoiceReceiver();
+                        clearTotalText();
                         movieAdapter.clearItems();
                         movieAdapter.notifyDataSetChanged();
                     }
@@ -362,7 +362,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
 
                 Logger.info("++++++++++" + titleChanged);
                 if (movieAdapter != null) {
-                    registerVoiceReceiver();
+                    clearTotalText();
                     movieAdapter.clearItems();
                     movieAdapter.notifyDataSetChanged();
                 }
@@ -570,7 +570,7 @@ public class Love18MovieListActivityHs extends BaseActivity implements View.OnCl
     /**
      * Clears the total-count label while a new category is loading.
      */
-    public void registerVoiceReceiver() {
+    public void clearTotalText() {
 
         totalText.setText("");
     }

@@ -153,7 +153,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             }
         });
     }
-    private void registerVoiceReceiver() {
+    private void checkWifiSignal() {
         if (isEthernet(this)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -422,7 +422,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 updateStatus();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    registerVoiceReceiver();
+                    checkWifiSignal();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -297,7 +297,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         };
     }
 
-    private void registerVoiceReceiver() {
+    private void setupListeners() {
         movieView.setOnClickListener(this);
         tvShowView.setOnClickListener(this);
         sportView.setOnClickListener(this);
@@ -494,7 +494,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         installApp = intent.getStringExtra("installApp");
         appType = intent.getStringExtra("appType");
         initViews();
-        registerVoiceReceiver();
+        setupListeners();
         checkAndLoad();
         initExtras();
     }

@@ -330,7 +330,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
         return isNetworkType(context, ConnectivityManager.TYPE_WIFI);
     }
 
-    private void registerVoiceReceiver() {
+    private void updateNetworkIcon() {
         if (isEthernetActive(MainActivityHs.this)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1143,7 +1143,7 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
                         }
                     });
                 } else {
-                    registerVoiceReceiver();
+                    updateNetworkIcon();
                 }
             }
         }, 5 * 1000, 1 * 1000);

@@ -358,7 +358,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
         return isNetworkType(context, ConnectivityManager.TYPE_WIFI);
     }
 
-    private void registerVoiceReceiver() {
+    private void updateNetworkIcon() {
         if (isEthernetConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -646,7 +646,7 @@ public class MlTVActivity extends BaseActivity implements View.OnClickListener, 
             @Override public void run() {
                 updateTime();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    registerVoiceReceiver();
+                    updateNetworkIcon();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override public void run() {

@@ -84,7 +84,7 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
     private SetTitleAdapter singleSetAdapter = null;
     private Context context;
 
-    private void registerVoiceReceiver() {
+    private void fetchContent() {
         presenter.requestTime(new TimeListener() {
             @Override
             public void onTime(DataResponse iatTime) {
@@ -283,14 +283,14 @@ public class MovieContentActivityHs extends BaseActivity implements View.OnClick
      * 初始化数据
      */
     private void initData() {
-        // The presenter is constructed with this view. registerVoiceReceiver reads the presenter
+        // The presenter is constructed with this view. fetchContent reads the presenter
         // field, which is assigned only through setPresenter.
         loader = new MovieInfoPresenterImpl(ChannelUpdaterProvider.getUpdater(getApplicationContext()), this);
         // The time listener reads movie.getEId(), so it is registered only when a movie was passed
         // in. The loading dialog is closed in fillMovieInfo.
         if (movie != null) {
             showLoadingDialog();
-            registerVoiceReceiver();
+            fetchContent();
         }
         // Focus is set again after a delay so that it lands once the layout has settled.
         playerButton.postDelayed(new Runnable() {

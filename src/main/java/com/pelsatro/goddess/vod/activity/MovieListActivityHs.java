@@ -394,7 +394,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 					openSubActivity(FiltrateActivity.class);
 				}else if (position > 1) {
 					if (movieAdapter != null) {
-						registerVoiceReceiver();
+						clearTotalText();
 						movieAdapter.clearItems();
 						movieAdapter.notifyDataSetChanged();
 					}
@@ -440,7 +440,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 					// titles loads only the one the selection stops on.
 					if (listRefreshing){
 						if (movieAdapter != null) {
-							registerVoiceReceiver();
+							clearTotalText();
 							movieAdapter.clearItems();
 							movieAdapter.notifyDataSetChanged();
 						}
@@ -603,7 +603,7 @@ public class MovieListActivityHs extends BaseActivity  implements View.OnClickLi
 		movieGrid.setLoadingMore(false);
 	}
 
-	public void registerVoiceReceiver() {
+	public void clearTotalText() {
 		// Clears only the total label; updatePageLabel fills it again after the next load.
 		totalText.setText("");
 	}

@@ -103,7 +103,7 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 	private void requestRecordPermission(){	
 		Logger.debug("开始申请权限");
     	if (permissionHelper.isPermissionMissing(Manifest.permission.RECORD_AUDIO)) {    		
-			requestPermissions(registerVoiceReceiver());
+			requestPermissions(getRequiredPermissions());
 		} else {    		
 			Logger.debug("已获取权限");
 			startVoiceRecognition();
@@ -125,7 +125,7 @@ public class SearchActivityHs extends BaseActivity implements OnClickListener,Se
 	   
 	}
 	
-	private String[] registerVoiceReceiver() {	    
+	private String[] getRequiredPermissions() {	    
 	    return REQUIRED_PERMISSIONS;	 
 	}
 	

@@ -323,7 +323,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
                 }
             }
         }, 5000, 1000);
-        registerVoiceReceiver();
+        registerFinishReceiver();
     }
 
     private void updateMovieAdapter() {
@@ -365,7 +365,7 @@ public class SmartMainActivityHs extends BaseActivity implements View.OnClickLis
         return isActive;
     }
 
-    public void registerVoiceReceiver() {
+    public void registerFinishReceiver() {
         IntentFilter filter = new IntentFilter();
         receiver = new FinishReceiver();
         registerReceiver(receiver, filter);

@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseActivity {
         initViews();
         setupWebView();
         loadPage();
-        registerVoiceReceiver();
+        onPostInit();
     }
 
     private void readIntent() {
@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void registerVoiceReceiver() {
+    private void onPostInit() {
 
     }
 

@@ -161,7 +161,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 XingChenActivity.this.updateDateTime();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    XingChenActivity.this.registerVoiceReceiver();
+                    XingChenActivity.this.updateNetworkIcon();
                 } else {
                     XingChenActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -287,7 +287,7 @@ public class XingChenActivity extends BaseActivity implements View.OnClickListen
         startActivity(intent);
     }
 
-    private void registerVoiceReceiver() {
+    private void updateNetworkIcon() {
         if (isEthernetConnected(this)) {
             this.runOnUiThread(new Runnable() {
                 public void run() {

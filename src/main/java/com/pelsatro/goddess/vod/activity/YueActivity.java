@@ -149,7 +149,7 @@ public class YueActivity extends BaseActivity
         startActivity(intent);
     }
 
-    private void registerVoiceReceiver(){
+    private void updateNetworkIcon(){
         if (isEthernet(this)){
             runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -403,7 +403,7 @@ public class YueActivity extends BaseActivity
             public void run() {
                 updateDateTime();
                 if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
-                    registerVoiceReceiver();
+                    updateNetworkIcon();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override public void run() {
