@@ -125,7 +125,7 @@ import java.util.TreeSet;
 public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListener,
         LiveView, BroadcastListener {
 
-    static final String[] OFF2 = new String[] {
+    static final String[] VOICE_PERMISSIONS = new String[] {
         "android.permission.RECORD_AUDIO",
         "android.permission.MODIFY_AUDIO_SETTINGS"
     };
@@ -1316,7 +1316,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast("请安装Google语音服务！");
                     break;
                 }
-                if (permissionHelper.isAnyPermissionMissing(OFF2)) {
+                if (permissionHelper.isAnyPermissionMissing(VOICE_PERMISSIONS)) {
                     requestRecordPermission();
                     break;
                 }
@@ -1647,7 +1647,7 @@ public class MLLiveActivity_vs extends BaseActivity implements View.OnClickListe
     }
 
     private String[] getPermissions() {
-        return OFF2;
+        return VOICE_PERMISSIONS;
     }
 
     /**

@@ -70,7 +70,7 @@ import java.util.TimerTask;
 public class Hke360CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, LoadView {
     private static final int UPDATE_MARQUEE = 65553;
     private static final int HIDE_MARQUEE = 65554;
-    private static final int APP_STARTAPP = 65555;
+    private static final int EXIT_APP = 65555;
     private List<Home> homes = new ArrayList<>();
     private List<Movie> movies = new ArrayList<>();
     private Context context;
@@ -801,7 +801,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
                     activity.marqueeMessage.setVisibility(View.INVISIBLE);
                     activity.handler.removeMessages(HIDE_MARQUEE);
                     break;
-                case APP_STARTAPP:
+                case EXIT_APP:
                     System.exit(0);
                     break;
                 default:

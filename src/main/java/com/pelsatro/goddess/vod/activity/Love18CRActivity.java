@@ -77,7 +77,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
     private String appType;
     private static final int UPDATE_MESSAGE = 0x00010011;
     private static final int UNSET_MESSAGE = 0x00010012;
-    private static final int RE_ACTIVE = 0x00010013;
+    private static final int EXIT_APP = 0x00010013;
     private Handler messageHandler = new ActivityHandler(this);
     private FrameLayout movieLayout = null;
     private FrameLayout artsLayout = null;
@@ -138,7 +138,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
                     activity.upMessage.setVisibility(View.INVISIBLE);
                     activity.messageHandler.removeMessages(UNSET_MESSAGE);
                     break;
-                case RE_ACTIVE:
+                case EXIT_APP:
                     System.exit(0);
                     break;
             }

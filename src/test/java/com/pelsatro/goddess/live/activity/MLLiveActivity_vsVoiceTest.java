@@ -35,7 +35,7 @@ public class MLLiveActivity_vsVoiceTest {
         speech.serviceInfo.packageName = "com.example.speech";
         speech.serviceInfo.name = "com.example.speech.Service";
         shadowOf(live.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), speech);
-        shadowOf(live.getApplication()).grantPermissions(MLLiveActivity_vs.OFF2);
+        shadowOf(live.getApplication()).grantPermissions(MLLiveActivity_vs.VOICE_PERMISSIONS);
         LaunchApp.press(live, KeyEvent.KEYCODE_DEL);
         LaunchApp.settle();
         Bundle said = new Bundle();
