@@ -132,22 +132,17 @@ public class SecureClientFactory {
 
     private static class HeaderInterceptor implements Interceptor {
         @Override
-        public Response intercept(Interceptor.Chain chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             Response response = null;
             try {
                 response = interceptRequest(chain);
             } catch (IOException e) {
                 Logger.warn("-------" + e.getMessage());
                 e.printStackTrace();
-                SecureClientFactory.<RuntimeException>rethrow(e);
+                throw e;
             }
             return response;
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void rethrow(Throwable t) throws T {
-        throw (T) t;
     }
 
     private static Response interceptRequest(Interceptor.Chain chain) throws IOException {

@@ -677,8 +677,6 @@ public class PlayerExoView extends PlayerView {
         if (index == 0) {
             // Starting from the first entry it wraps to the last one.
             index = singleSets.size() - 1;
-        } else if (singleSets.size() - 1 == index) {
-            index = --index;
         } else {
             index = --index;
         }
