@@ -107,11 +107,8 @@ public class LoginPresenterImpl implements LoginPresenter {
     public void requestTime(final TimeListener listener) {
         if (helperSharedPreferences.getBoolean("LocalTime", TVApplication.getInstance())) {
             Logger.c("取本地时间：");
-            final DataResponse dataResponse = new DataResponse();
-            dataResponse.setData("" + System.currentTimeMillis() / 1000);
-            dataResponse.setStatus(2000);
             // The local path calls back synchronously and skips the isActive check.
-            listener.onTime(dataResponse);
+            listener.onTime(DataResponse.localTime());
         } else {
             UserApi.getServerTime(new NetworkSubscriber<DataResponse>() {
                 @Override

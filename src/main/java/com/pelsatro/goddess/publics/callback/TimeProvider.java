@@ -14,12 +14,8 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 public class TimeProvider {
     public void requestTime(final TimeListener listener) {
         if (helperSharedPreferences.getBoolean("LocalTime", TVApplication.getInstance())) {
-            final DataResponse dataResponse = new DataResponse();
-            // Seconds since the epoch as text, e.g. 12345678 ms becomes "12345".
-            dataResponse.setData("" + System.currentTimeMillis() / 1000);
-            dataResponse.setStatus(2000);
             // Called synchronously on the caller's thread, before requestTime returns.
-            listener.onTime(dataResponse);
+            listener.onTime(DataResponse.localTime());
         } else {
             UserApi.getServerTime(new NetworkSubscriber<DataResponse>() {
                 @Override
@@ -31,10 +27,7 @@ public class TimeProvider {
                 public void handleError(ErrorMapper.ApiException throwable) {
                     // On failure the listener gets the local time instead.
                     logServerError("" + throwable.code, throwable.message);
-                    final DataResponse dataResponse = new DataResponse();
-                    dataResponse.setData("" + System.currentTimeMillis() / 1000);
-                    dataResponse.setStatus(2000);
-                    listener.onTime(dataResponse);
+                    listener.onTime(DataResponse.localTime());
                 }
             });
         }

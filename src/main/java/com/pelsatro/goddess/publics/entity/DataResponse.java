@@ -26,4 +26,15 @@ public class DataResponse extends BaseEntity {
     public void setData(String data) {
         this.data = data;
     }
+
+    /**
+     * The device's own time, in the form the server's time answer takes: seconds since the epoch as
+     * text, e.g. 12345678 ms becomes "12345".
+     */
+    public static DataResponse localTime() {
+        DataResponse response = new DataResponse();
+        response.setData("" + System.currentTimeMillis() / 1000);
+        response.setStatus(2000);
+        return response;
+    }
 }

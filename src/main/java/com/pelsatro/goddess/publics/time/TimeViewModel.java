@@ -23,10 +23,7 @@ public class TimeViewModel extends AndroidViewModel {
 
     public void requestTime(final TimeListener listener) {
         if(helperSharedPreferences.getBoolean("LocalTime",TVApplication.getInstance())){
-            DataResponse response = new DataResponse();
-            response.setData((System.currentTimeMillis()/1000) + "");
-            response.setStatus(2000);
-            listener.onTime(response);
+            listener.onTime(DataResponse.localTime());
             return;
         }
 
@@ -34,10 +31,7 @@ public class TimeViewModel extends AndroidViewModel {
             @Override
             public void handleError(ErrorMapper.ApiException e) {
                 logError(""+  e.code, e.message);
-                DataResponse response = new DataResponse();
-                response.setData((System.currentTimeMillis()/1000) + "");
-                response.setStatus(2000);
-                listener.onTime(response);
+                listener.onTime(DataResponse.localTime());
             }
             @Override
             public void onNext(@NonNull DataResponse dataResponse) {
