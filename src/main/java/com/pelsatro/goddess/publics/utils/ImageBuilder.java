@@ -169,9 +169,9 @@ public class ImageBuilder {
 
     private void setViewVisibility(View view, Boolean isVisible) {
         if (isVisible) {
-            view.setVisibility(View.GONE);
-        } else {
             view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
 
