@@ -1,18 +1,23 @@
 package com.pelsatro.goddess.vod.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
 import com.pelsatro.goddess.LaunchApp;
 import com.pelsatro.goddess.TestBackend;
+import com.pelsatro.ifunstv.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The universal player as the live home (type canada): the remote's down key plays the next channel. */
+/** The universal player as the live home (type canada): the remote's down key plays the next channel, before and after the decoder is changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class IjkVideoPlayerActivityLiveTest {
@@ -25,5 +30,13 @@ public class IjkVideoPlayerActivityLiveTest {
         LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
         LaunchApp.settle();
         assertTrue(TestBackend.server().requests().contains("GET /live_2.ts")); // channel 2, a P2P film
+
+        live.findViewById(R.id.ll_decode).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // the hardware decoder, picked again
+        LaunchApp.settle();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.player_view).getVisibility());
+        LaunchApp.press(live, KeyEvent.KEYCODE_DPAD_DOWN);
+        LaunchApp.settle();
+        assertTrue(TestBackend.server().requests().contains("GET /live/3.m3u8")); // the keys still zap
     }
 }

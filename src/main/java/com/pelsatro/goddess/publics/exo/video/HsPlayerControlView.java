@@ -672,7 +672,7 @@ public class HsPlayerControlView extends VideoControlView implements VideoViewCa
         clockView.setVisibility(openOrClose ? View.GONE : View.VISIBLE);
     }
 
-    private void registerReceivers() {
+    void registerReceivers() {
         // 注册广播接收者
         voiceReceiver = new VoiceSearchReceiver();
         TVApplication.getInstance().registerReceiver(voiceReceiver,

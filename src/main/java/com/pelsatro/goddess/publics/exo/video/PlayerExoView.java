@@ -168,8 +168,13 @@ public class PlayerExoView extends PlayerView {
         @Override
         public void onDecodeChanged() {
            // Order matters: destroy releases the old player, initPlayer creates a new one, and
-           // only then are history, list and playback restored.
+           // only then are history, list and playback restored. What destroy hid, cleared and
+           // unregistered is put back first.
            destroy();
+           setVisibility(VISIBLE);
+           findViewById(R.id.Play_black_view).setVisibility(GONE);
+           controlView.setOnItemClickListener(controlListener);
+           controlView.registerReceivers();
            initPlayer();
            getHistory();
            setControlList(singleSets);
