@@ -33,11 +33,11 @@ public class ChannelAdapter extends BaseAdapter {
     }
 
     /**
-     * Invalidated rather than changed, so the list view drops its current views and rebinds.
+     * Notifies a change, so the list view redraws without the channel.
      */
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override

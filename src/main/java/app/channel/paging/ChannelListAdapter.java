@@ -45,12 +45,12 @@ public class ChannelListAdapter extends BaseAdapter {
      */
     public void addChannel(Channel channel) {
         channels.add(channel);
-        this.notifyDataSetInvalidated();
+        this.notifyDataSetChanged();
     }
 
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        this.notifyDataSetInvalidated();
+        this.notifyDataSetChanged();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChannelListAdapter2 extends BaseAdapter {
      */
     public void removeChannel(Channel channel) {
         channels.remove(channel);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override
