@@ -221,6 +221,8 @@ public class ConchPlayBackDateActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.info("回看epg----onError");
+                                dismissLoadingDialog();
+                                ToastUtils.showToast(getResources().getString(R.string.data_load_failed));
                             }
                         });
             }
@@ -239,7 +241,7 @@ public class ConchPlayBackDateActivity extends BaseActivity {
         }
 
         channelNameText.setText(channelName);
-        // Shown after the request starts and dismissed by onEpgLoaded.
+        // Shown after the request starts and dismissed by onEpgLoaded, or by the request's error.
         showLoadingDialog();
     }
 
