@@ -220,7 +220,9 @@ public class NewVideoPopWindow extends PopupWindow {
             }
             Object obj = getItem(position);
             String title = null;
-            if (obj instanceof ProgramSlot) {
+            if (obj instanceof SingleSet) {
+                title = ((SingleSet) obj).getChannelName();
+            } else if (obj instanceof ProgramSlot) {
                 ProgramSlot item = (ProgramSlot) obj;
                 // The title is the DateUtils weekday label of the start, a space, then the slot
                 // name.
