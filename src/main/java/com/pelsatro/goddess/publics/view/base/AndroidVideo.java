@@ -56,7 +56,8 @@ public class AndroidVideo extends VideoView {
                     // mVideoWidth here does not drift it; e.g. 16:9 at height 540 gives 960.
                     mVideoWidth = (int) (scale * (float) showHeight);
                     Logger.log("竖屏时视频的宽高==宽=" + mVideoWidth+"，高="+mVideoHeight);
-                    super.onMeasure(mVideoWidth, showHeight);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(mVideoWidth, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(showHeight, MeasureSpec.EXACTLY));
                 }
                 break;
             case 3:
