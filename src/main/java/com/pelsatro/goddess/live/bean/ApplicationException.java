@@ -57,10 +57,10 @@ public class ApplicationException extends Exception {
 
         /**
          * Strips every double quote and writes the result back, so repeated calls return the same
-         * text. A null message throws NullPointerException.
+         * text. A missing message stays null.
          */
         public String getMessage() {
-            message = message.replaceAll("\"", "");
+            if (message != null) message = message.replaceAll("\"", "");
             return message;
         }
 
