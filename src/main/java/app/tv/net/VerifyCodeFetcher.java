@@ -51,7 +51,7 @@ public class VerifyCodeFetcher {
         TVApplication.getInstance().savePostJson(postParam.toString());
         helperSharedPreferences.putString("hostname", url,TVApplication.getInstance());
         Response response = client.newCall(builder.build()).execute();
-        byte[] result = new byte[256];
+        byte[] result = new byte[0];
         Logger.log("code="+response.code());
         if (response.isSuccessful()) {
             result = response.body().bytes();
