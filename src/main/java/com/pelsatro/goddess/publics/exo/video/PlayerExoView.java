@@ -169,7 +169,8 @@ public class PlayerExoView extends PlayerView {
         public void onDecodeChanged() {
            // Order matters: destroy releases the old player, initPlayer creates a new one, and
            // only then are history, list and playback restored. What destroy hid, cleared and
-           // unregistered is put back first.
+           // unregistered is put back first. Live plays its last address again, as a live error's
+           // retry does.
            destroy();
            setVisibility(VISIBLE);
            findViewById(R.id.Play_black_view).setVisibility(GONE);
@@ -178,7 +179,7 @@ public class PlayerExoView extends PlayerView {
            initPlayer();
            getHistory();
            setControlList(singleSets);
-           playCurrent();
+           if (videoType == 0) checkAuthAndPlay(retryUrl); else playCurrent();
         }
 
         @Override
@@ -1123,6 +1124,7 @@ public class PlayerExoView extends PlayerView {
 
     private void playIndex(int receivedIndex) {
         index = receivedIndex;
+        trackIndex = 1;
         lastPosition = 0;
         Logger.debug( "MOVIE_INDEX:" + index);
         // In decode mode 1 the current playback is stopped before the new entry is requested.
@@ -1266,15 +1268,16 @@ public class PlayerExoView extends PlayerView {
         if (videoTypes == 0){
             if (channelGroups == null) return null;
             if (channelGroups.isEmpty())return null;
-            channel = AppStorage.getInstance(TVApplication.getInstance()).getChannel(userId);
-            if (channel == null) return null;
-            Logger.debug("isGroupPassword:"+channel.isGroupPassword());
+            Channel saved = AppStorage.getInstance(TVApplication.getInstance()).getChannel(userId);
+            if (saved == null) return null;
+            Logger.debug("isGroupPassword:"+saved.isGroupPassword());
             // A channel saved while its group password was open is not restored. Its stored entry
-            // is deleted, so the next start uses the default channel.
-            if (channel.isGroupPassword()){
+            // is deleted, so the next start uses the default channel; the playing one is kept.
+            if (saved.isGroupPassword()){
                 AppStorage.getInstance(TVApplication.getInstance()).removeSetting(userId);
                 return null;
             }
+            channel = saved;
             Page page = channel.getPage();
             if (page != null) {
                 Logger.debug("page:"+page.getPage());
@@ -1574,6 +1577,9 @@ public class PlayerExoView extends PlayerView {
      * @param isBack
      */
     private void playChannel(Channel channels,boolean isBack) {
+        // Another stream: its audio tracks are counted afresh, and it is asked of the fips server.
+        trackIndex = 1;
+        socketAddress = null;
         backMode = isBack;
         channel = channels;
         videoType = 0;
