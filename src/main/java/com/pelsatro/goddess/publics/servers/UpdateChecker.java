@@ -10,6 +10,7 @@ import com.pelsatro.goddess.publics.xml.XmlLoader;
 import com.pelsatro.ifunstv.R;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
+import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,6 +37,9 @@ public class UpdateChecker {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
+            // Asked of the server each time: the client's disk cache would otherwise answer a
+            // static file for a while after it changes, and a new version would go unseen.
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
             Request request = builder.build();
             try (Response response = httpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
@@ -107,6 +111,7 @@ public class UpdateChecker {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(urlAddr);
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
             Request request = builder.build();
             try (Response response = httpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
