@@ -722,14 +722,17 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             }
             setGroupName(top_classification, channelGroupLists.get(groupPosition));
             ChannelGroup group = channelGroupLists.get(groupPosition);
+            // Only checked here: isGroupPassword sets channelList, and a locked group keeps the
+            // shown list until its password is typed.
+            List<Channel> groupChannels;
             if (group.getGroupId() == -1){
-                channelList = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType);
+                groupChannels = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType);
             } else {
-                channelList = group.getList();
+                groupChannels = group.getList();
             }
-            Logger.info("-channelList:" + channelList.size() + "_GroupId" + group.getGroupId());
+            Logger.info("-channelList:" + groupChannels.size() + "_GroupId" + group.getGroupId());
             // Empty groups are skipped by recursing, so at least one group must contain channels.
-            if (channelList.isEmpty()) {
+            if (groupChannels.isEmpty()) {
                 onClickLeft();
                 return;
             }
@@ -748,12 +751,13 @@ public class FasSlideView extends RelativeLayout implements View.OnClickListener
             }
             setGroupName(top_classification, channelGroupLists.get(groupPosition));
             ChannelGroup group = channelGroupLists.get(groupPosition);
+            List<Channel> groupChannels;
             if (group.getGroupId() == -1){
-                channelList = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType);
+                groupChannels = AppStorage.getInstance(TVApplication.getInstance()).getChannelList(appType);
             } else {
-                channelList = group.getList();
+                groupChannels = group.getList();
             }
-            if (channelList.isEmpty()) {
+            if (groupChannels.isEmpty()) {
                 onClickRight();
                 return;
             }
