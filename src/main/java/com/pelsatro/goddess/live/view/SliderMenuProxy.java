@@ -68,10 +68,7 @@ public class SliderMenuProxy {
             // nowSytle must change before intiMenu, because intiMenu picks the view type from it.
             nowSytle=popular;
             intiMenu(activity);
-            // This has to come after intiMenu, since it sets the flag on the freshly created
-            // HSSlideView.
-            hsSlideView.IsShowColumnList=false;
-            helperSharedPreferences.putString(SpKey,"hs2",TVApplication.getInstance());
+            helperSharedPreferences.putString(SpKey,"hs",TVApplication.getInstance());
         }else if (nowSytle.equals(popular)){
             parent.removeView(hsSlideView);
             nowSytle=fashion;
@@ -86,7 +83,10 @@ public class SliderMenuProxy {
             parent.removeView(fullSlideView);
             nowSytle=classic;
             intiMenu(activity);
-            helperSharedPreferences.putString(SpKey,"hs",TVApplication.getInstance());
+            // This has to come after intiMenu, since it sets the flag on the freshly created
+            // HSSlideView.
+            hsSlideView.IsShowColumnList=false;
+            helperSharedPreferences.putString(SpKey,"hs2",TVApplication.getInstance());
         }
     }
 
