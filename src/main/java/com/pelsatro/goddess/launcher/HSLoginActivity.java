@@ -2544,7 +2544,12 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
             if (!active) {
                 return;
             }
-            showErrorText("...下载出错了");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showErrorText("...下载出错了");
+                }
+            });
         }
 
         @Override
@@ -2554,7 +2559,12 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
                 return;
             }
             if (TVApplication.isDebug) {
-                showErrorText(errMsg);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showErrorText(errMsg);
+                    }
+                });
             }
         }
 
@@ -2565,7 +2575,12 @@ public class HSLoginActivity extends BaseActivity implements LoginView, View.OnC
                 return;
             }
             if (TVApplication.isDebug) {
-                showErrorText(e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showErrorText(e.getMessage());
+                    }
+                });
             }
         }
     }
